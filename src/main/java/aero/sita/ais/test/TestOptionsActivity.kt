@@ -1,0 +1,140 @@
+package aero.sita.ais.test
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.ui.ActionButton
+import app.ui.AppCheckManager
+import app.ui.ComposableCache
+import app.ui.ContactPageState
+import app.ui.DateDemoScreen
+import app.ui.FeatureFlags
+import app.ui.LocalUiController
+import app.ui.NavigationIconButton
+import app.ui.Scaffold
+import app.ui.SettingToggle
+import app.ui.SignatureHasher
+import app.ui.ThemedSurface
+import app.ui.TopBar
+import app.ui.TravellerDetails
+import au.gov.brarero.aia.ui.activities.MainActivity
+import java.io.Serializable
+
+/**
+ * Test screen with feature flag toggles, a date demo and a shortcut into MainActivity with preset
+ * sample data.
+ */
+class TestOptionsActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContent {
+            ThemedSurface {
+                // The top bar's navigation icon finishes this activity.
+                Scaffold(
+                    topBar = {
+                        TopBar(
+                            ComposableCache.titleSlot,
+                            navigationIcon = {
+                                NavigationIconButton(
+                                    onClick = { finish() },
+                                    content = ComposableCache.dialogIconSlot
+                                )
+                            }
+                        )
+                    }
+                ) { paddingValues ->
+                    // Collected only to observe the flow; the value itself is not used.
+                    AppCheckManager.statusFlow.collectAsState(initial = null)
+                    val uiController = LocalUiController.current
+                    val context = LocalContext.current
+                    // Keyed on the package name, so the hash is computed once and reused on
+                    // recompositions instead of on every one.
+                    val signature = remember(context.packageName) {
+                        SignatureHasher.getSignatureHash(context)
+                    }
+
+                    // The padding comes before verticalScroll, so the insets and side margins stay
+                    // fixed while the column's content scrolls.
+                    Column(
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .padding(paddingValues)
+                            .padding(horizontal = 16.dp, vertical = 0.dp)
+                            .verticalScroll(rememberScrollState()),
+                        verticalArrangement = Arrangement.spacedBy(16.dp)
+                    ) {
+                        // Arrangement.spacedBy only puts gaps between children, so this empty
+                        // Spacer adds a 16dp gap above the first toggle.
+                        Spacer(Modifier)
+                        // Each toggle reads and writes its FeatureFlags property directly, with no
+                        // local state in this screen.
+                        SettingToggle(
+                            title = stringResource(R.string.enable_logging),
+                            description = stringResource(R.string.enable_logging_desc),
+                            checked = FeatureFlags.loggingEnabled,
+                            onCheckedChange = { FeatureFlags.loggingEnabled = it }
+                        )
+                        SettingToggle(
+                            title = stringResource(R.string.enable_sync),
+                            description = stringResource(R.string.enable_sync_desc),
+                            checked = FeatureFlags.syncPending,
+                            onCheckedChange = { FeatureFlags.syncPending = it }
+                        )
+                        SettingToggle(
+                            title = stringResource(R.string.dialog_shown),
+                            description = stringResource(R.string.dialog_shown_desc),
+                            checked = FeatureFlags.dialogShown,
+                            onCheckedChange = { FeatureFlags.dialogShown = it }
+                        )
+
+                        DateDemoScreen.DemoContent()
+
+                        Spacer(Modifier)
+
+                        // Opens MainActivity at the live photo exemption destination with a fixed
+                        // sample traveller. The cast to Serializable picks the putExtra(String,
+                        // Serializable) overload and would throw ClassCastException if the state
+                        // were not Serializable.
+                        ActionButton(
+                            onClick = {
+                                val i = Intent(this@TestOptionsActivity, MainActivity::class.java)
+                                i.putExtra("destination", R.id.live_photo_exemption_fragment)
+                                val state = ContactPageState.LivePhotoExemption(
+                                    TravellerDetails(
+                                        firstName = "HAPPY TRAVELLER ",
+                                        photoImageBitmap = null,
+                                        reservationId = "TA1234567",
+                                        departureLocationIata = "AUS",
+                                        reservationDate_DD_MM_YYYY = "02/12/2020"
+                                    )
+                                )
+                                i.putExtra("contact_page_state", state as Serializable)
+                                startActivity(i)
+                            },
+                            content = ComposableCache.boxContentSlot
+                        )
+
+                        // Matches the leading Spacer, adding a 16dp gap below the button before
+                        // the scrolled content ends.
+                        Spacer(Modifier)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,267 @@
+package aero.sita.sif.face
+
+import aero.sita.sif.R
+import aero.sita.sif.base.BaseIntroActivity
+import android.Manifest
+import android.app.Activity
+import android.os.Bundle
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.lifecycle.asLiveData
+import app.ui.ActivityBase
+import app.ui.AppHolder
+import app.ui.CaptureFaceViewModel
+import app.ui.ConfigKey
+import app.ui.ExtrasStore
+import app.ui.LocaleKey
+import app.ui.MediaEntry
+import app.ui.ScanState
+import app.ui.localize
+import app.ui.observeOnceWithErrorHandling
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
+class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
+
+    private var attemptLimitReached = false
+    private val viewModel by viewModels<CaptureFaceViewModel>()
+
+    fun showVerificationFailedDialog(
+        onContinue: () -> Unit,
+        onRetry: () -> Unit,
+    ) {
+        MaterialAlertDialogBuilder(this).apply {
+            setMessage(localize(LocaleKey.LIVE_FACE_CAPTURE_ONE_TO_ONE_VERIFICATION_FAILED_DESC))
+            setPositiveButton(
+                localize(LocaleKey.LIVE_FACE_CAPTURE_ONE_TO_ONE_VERIFICATION_FAILED_PRIMARY),
+            ) { di, _ ->
+                di.cancel()
+                onContinue.invoke()
+            }
+            setNegativeButton(
+                localize(LocaleKey.LIVE_FACE_CAPTURE_ONE_TO_ONE_VERIFICATION_FAILED_SECONDARY),
+            ) { di, _ ->
+                di.cancel()
+                onRetry.invoke()
+            }
+        }.create().show()
+    }
+
+    fun showRetryDialog(onRetry: () -> Unit) {
+        MaterialAlertDialogBuilder(this).apply {
+            setMessage(localize(LocaleKey.LIVE_FACE_CAPTURE_ONE_TO_ONE_VERIFICATION_FAILED_DESC))
+            setPositiveButton(
+                localize(LocaleKey.LIVE_FACE_CAPTURE_ONE_TO_ONE_VERIFICATION_FAILED_SECONDARY),
+            ) { di, _ ->
+                di.cancel()
+                onRetry.invoke()
+            }
+        }.create().show()
+    }
+
+    fun showLivenessFailedDialog() {
+        MaterialAlertDialogBuilder(this).apply {
+            setTitle(localize(LocaleKey.LIVE_FACE_CAPTURE_LIVENESS_FAILED_TITLE))
+            setMessage(
+                if (!attemptLimitReached) {
+                    localize(LocaleKey.LIVE_FACE_CAPTURE_LIVENESS_FAILED_DESC)
+                } else {
+                    localize(LocaleKey.LIVE_FACE_CAPTURE_LIVENESS_FAILED_REACHED_LIMIT_DESC)
+                },
+            )
+            setPositiveButton(
+                localize(LocaleKey.LIVE_FACE_CAPTURE_LIVENESS_FAILED_PRIMARY),
+            ) { di, _ ->
+                di.cancel()
+            }
+        }.create().show()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.profileIdState.value = profileId
+        ScanState.setAttemptCount(viewModel.attemptCount.value + 1)
+    }
+
+    override fun getTitleResId() = R.string.face_capture
+
+    override fun getHeaderText(): String? =
+        localize(LocaleKey.LIVE_FACE_CAPTURE_HEADER)
+
+    override fun getSubtitle(): String? =
+        localize(LocaleKey.LIVE_FACE_CAPTURE_SUBHEADER)
+
+    override fun getDescriptionText(): String? =
+        localize(LocaleKey.LIVE_FACE_CAPTURE_TITLE)
+
+    override fun getPositiveText(): String? =
+        localize(LocaleKey.LIVE_FACE_CAPTURE_PRIMARY)
+
+    override fun getPrimaryAction(): (() -> Unit)? {
+        return {
+            requestPermission(Manifest.permission.CAMERA) {
+                AppHolder.store.registerListener {
+                    if (it.error == null) {
+                        ScanState.setFrameCallback(it)
+                        if (profileId == -1L) {
+                            setResult(Activity.RESULT_OK)
+                            finish()
+                            return@registerListener
+                        }
+                        viewModel.checkImage(it)
+                            .observeOnceWithErrorHandling(this@CaptureFaceIntroActivity) { isLive ->
+                                val isReady = ScanState.isReady()
+                                val isSkip = ScanState.isSkipEnabled()
+
+                                if (isReady) {
+                                    this.setResult(Activity.RESULT_OK)
+                                    finish()
+                                    return@observeOnceWithErrorHandling
+                                }
+
+                                if (!isLive) {
+                                    val currentAttempt = viewModel.currentAttempt.value
+                                    val maxAttempt = ExtrasStore[ConfigKey.MAX_ATTEMPTS]
+                                    attemptLimitReached = currentAttempt >= maxAttempt
+                                    viewModel.attemptCount.value = viewModel.currentAttempt.value + 1
+                                    ScanState.setAttemptCount(viewModel.attemptCount.value + 1)
+                                    showLivenessFailedDialog()
+                                    return@observeOnceWithErrorHandling
+                                }
+
+                                if (isSkip) {
+                                    it.startLivenessCheck()
+                                    return@observeOnceWithErrorHandling
+                                }
+
+                                setResult(Activity.RESULT_OK)
+                                finish()
+                            }
+                        return@registerListener
+                    }
+                    Toast.makeText(this@CaptureFaceIntroActivity, "something went wrong ${it.error}", Toast.LENGTH_LONG).show()
+                }
+            }
+        }
+    }
+
+    override fun onPrimaryAction() {
+        requestPermission(Manifest.permission.CAMERA) {
+            AppHolder.store.registerListener {
+                if (it.error == null) {
+                    ScanState.setFrameCallback(it)
+                    if (profileId == -1L) {
+                        setResult(Activity.RESULT_OK)
+                        finish()
+                        return@registerListener
+                    }
+                    viewModel.checkImage(it)
+                        .observeOnceWithErrorHandling(this@CaptureFaceIntroActivity) { isLive ->
+                            val isReady = ScanState.isReady()
+                            val isSkip = ScanState.isSkipEnabled()
+
+                            if (isReady) {
+                                this.setResult(Activity.RESULT_OK)
+                                finish()
+                                return@observeOnceWithErrorHandling
+                            }
+
+                            if (!isLive) {
+                                val currentAttempt = viewModel.currentAttempt.value
+                                val maxAttempt = ExtrasStore.get(ConfigKey.MAX_ATTEMPTS)
+                                attemptLimitReached = currentAttempt >= maxAttempt
+                                viewModel.attemptCount.value = viewModel.currentAttempt.value + 1
+                                ScanState.setAttemptCount(viewModel.attemptCount.value + 1)
+                                showLivenessFailedDialog()
+                                return@observeOnceWithErrorHandling
+                            }
+
+                            if (isSkip) {
+                                it.startLivenessCheck()
+                                return@observeOnceWithErrorHandling
+                            }
+
+                            setResult(Activity.RESULT_OK)
+                            finish()
+                            return@observeOnceWithErrorHandling
+                        }
+                    return@registerListener
+
+                }
+                Toast.makeText(this@CaptureFaceIntroActivity, "something went wrong ${it.error}", Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+
+    override fun canGoBack() = profileId == -1L
+
+    override fun onGranted() {
+        requestPermission(Manifest.permission.CAMERA) {
+            val callback = (callback@{ it: MediaEntry ->
+                if (it.error == null) {
+                    ScanState.setFrameCallback(it)
+
+
+                    if (profileId == -1L) {
+                        setResult(Activity.RESULT_OK)
+                        finish()
+                        return@callback
+                    }
+                    viewModel.checkImage(it)
+                        .observeOnceWithErrorHandling(this@CaptureFaceIntroActivity) { isLive ->
+                            val isReady = ScanState.isReady()
+                            val isSkip = ScanState.isSkipEnabled()
+
+                            if (isReady) {
+                                this.setResult(Activity.RESULT_OK)
+                                finish()
+                                return@observeOnceWithErrorHandling
+                            }
+
+                            if (!isLive) {
+                                val currentAttempt = viewModel.currentAttempt.value
+                                val maxAttempt = ExtrasStore.get(ConfigKey.MAX_ATTEMPTS)
+                                attemptLimitReached = currentAttempt >= maxAttempt
+                                viewModel.attemptCount.value = viewModel.currentAttempt.value + 1
+                                ScanState.setAttemptCount(viewModel.attemptCount.value + 1)
+                                showLivenessFailedDialog()
+                                return@observeOnceWithErrorHandling
+                            }
+
+                            if (isSkip) {
+                                it.startLivenessCheck()
+                                return@observeOnceWithErrorHandling
+                            }
+
+                            setResult(Activity.RESULT_OK)
+                            finish()
+                            return@observeOnceWithErrorHandling
+                        }
+                    return@callback
+                }
+                Toast.makeText(this@CaptureFaceIntroActivity, "something went wrong ${it.error}", Toast.LENGTH_LONG).show()
+            })
+            AppHolder.store.registerListener(callback)
+        }
+    }
+
+    private fun MediaEntry.startLivenessCheck() {
+        showProgress()
+        viewModel.processResult(this).asLiveData().observeOnceWithErrorHandling(this@CaptureFaceIntroActivity) {
+            hideProgress()
+            val onSuccess = {
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+            val onRetry = {
+                startLivenessCheck()
+            }
+            when (it) {
+                CaptureFaceViewModel.CaptureState.SUCCESS -> onSuccess()
+                CaptureFaceViewModel.CaptureState.FAILURE -> showVerificationFailedDialog(onSuccess, onRetry)
+                CaptureFaceViewModel.CaptureState.SERVER_ERROR -> showVerificationFailedDialog(onSuccess, onRetry)
+                CaptureFaceViewModel.CaptureState.NETWORK_ERROR -> showRetryDialog(onRetry)
+                CaptureFaceViewModel.CaptureState.NOT_REQUIRED -> onSuccess()
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Exposes an activity result registry for callers that register result contracts.
+ */
+public interface ActivityResultProvider {
+    ActivityResultRegistry getActivityResultRegistry();
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import com.google.gson.JsonObject;
+
+public abstract class ApiRequestHandler {
+    /**
+     * The host context is not kept.
+     */
+    public ApiRequestHandler(HostContext hostContext) {
+        Intrinsics.i(hostContext, "");
+    }
+
+    /**
+     * Implementations deliver results through the callback, not through a return value.
+     */
+    public abstract void fetchJson(String str, Function1<? super JsonObject, Unit> function1);
+
+    public abstract void fetchPair(MessageBase messageBase, MessageBase messageBase2, Function1<? super RatingEntry, Unit> function1);
+}

@@ -1,0 +1,34 @@
+package app.ui
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<Boolean>.checkCoroutine(
+    settings: MediaEntry, owner: FaceCaptureProcessor,
+) {
+    // Set before the insert, so the stored record carries the window value.
+    settings.version = owner.windowMs.value.toLong()
+    // With a reference, a copy tagged with the first record's image is stored, using an empty tag
+    // if there are no records; otherwise settings itself is stored.
+    DatabaseHolder.database.captureRecordDao.insertRecord(
+        AppHolder.profile.reference?.let { config ->
+            val listRecords = DatabaseHolder.database.profileStore.listRecords(owner.windowMs.value.toLong())
+            val contentItem = listRecords.firstOrNull()
+            val configString =
+                contentItem?.imageData.takeIf { data ->
+                    data.isNullOrEmpty().not()
+                } ?: contentItem?.imageFallback
+            settings.copyWithTag(tagValue = configString ?: "")
+        } ?: settings
+    )
+
+    // These casts throw if the stored values have other types.
+    val requiredCount = ExtrasStore.instance.readSync(ConfigKey.REQUIRED_COUNT) as Int
+    val allowBypass = ExtrasStore.instance.readSync(ConfigKey.ALLOW_BYPASS) as Boolean
+    // enabled wins; otherwise this needs bypass disallowed and minCount at least requiredCount.
+    emit(
+        settings.enabled || (
+                allowBypass.not()
+                        && owner.minCount.value.toInt() >= requiredCount
+                )
+    )
+}

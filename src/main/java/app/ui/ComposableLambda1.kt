@@ -1,0 +1,13 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+
+object ComposableLambda1 {
+    @Composable
+    fun renderContent() {
+        // Always shows the step indicator in its default status.
+        StepIndicator(
+            status = StepStatus.DEFAULT
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui;
+
+public final class DefaultViewModel extends ResultBase {
+    public static final int DEFAULT_INDEX = 0;
+    private final boolean visible;
+
+    /**
+     * Passes null to ResultBase. visible is always true.
+     */
+    public DefaultViewModel() {
+        super(null);
+        visible = true;
+    }
+}

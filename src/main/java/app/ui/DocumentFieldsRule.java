@@ -1,0 +1,72 @@
+package app.ui;
+
+import java.util.regex.Pattern;
+
+public final class DocumentFieldsRule extends Rule {
+    public DocumentFieldsRule(DocumentType documentType) {
+        super(documentType);
+        Intrinsics.i(documentType, "");
+    }
+
+    @Override // app.ui.Rule
+    public final boolean matches(ContentItem contentItem) {
+        boolean z;
+        boolean z2;
+        boolean z5;
+        Intrinsics.i(contentItem, "");
+        NameValidator nameValidator = NameValidator.INSTANCE;
+        String name = contentItem.name;
+        NameValidator nameValidator2 = NameValidator.INSTANCE;
+        boolean isValidWithPattern = NameValidator.isValidWithPattern(nameValidator, name, NameValidator.getNameLettersPattern());
+        NameValidator nameValidator3 = NameValidator.INSTANCE;
+        String str = contentItem.status;
+        NameValidator nameValidator4 = NameValidator.INSTANCE;
+        Pattern pattern = NameValidator.getNameLettersPattern2();
+        boolean isValidText = nameValidator3.isValidText(str, pattern, 39, true);
+        NameValidator nameValidator5 = NameValidator.INSTANCE;
+        String str2 = contentItem.videoUrl;
+        NameValidator nameValidator6 = NameValidator.INSTANCE;
+        CharSequence charSequence;
+        // videoUrl must pass its letter check, and url must also be non-null and non-empty.
+        if (NameValidator.isValidField(str2, NameValidator.getLettersPattern(), 3, true) && (charSequence = contentItem.url) != null && charSequence.length() != 0) {
+            z = true;
+        } else {
+            z = false;
+        }
+        NameValidator nameValidator7 = NameValidator.INSTANCE;
+        String str3 = contentItem.description;
+        NameValidator nameValidator8 = NameValidator.INSTANCE;
+        CharSequence charSequence2;
+        // description must pass its uppercase check, and extra must also be non-null and
+        // non-empty.
+        if (NameValidator.isValidField(str3, NameValidator.getUpperLettersPattern(), 3, true) && (charSequence2 = contentItem.extra) != null && charSequence2.length() != 0) {
+            z2 = true;
+        } else {
+            z2 = false;
+        }
+        // headline must be non-empty, free of disallowed characters and at most 14 long
+        if (contentItem.headline.length() > 0) {
+            NameValidator nameValidator9 = NameValidator.INSTANCE;
+            // find() rejects the headline if the pattern matches anywhere in it, not only if the
+            // whole text matches.
+            z5 = !NameValidator.getAlnumPattern().matcher(contentItem.headline).find() && contentItem.headline.length() <= 14;
+        } else {
+            z5 = false;
+        }
+        NameValidator nameValidator10 = NameValidator.INSTANCE;
+        String str6 = contentItem.error;
+        NameValidator nameValidator11 = NameValidator.INSTANCE;
+        // Each field gets its own pattern and numeric limit. Changing one leaves the others
+        // untouched.
+        boolean isValidField = NameValidator.isValidField(str6, NameValidator.getFreeTextPattern(), 999, true);
+        NameValidator nameValidator12 = NameValidator.INSTANCE;
+        String str7 = contentItem.author;
+        NameValidator nameValidator13 = NameValidator.INSTANCE;
+        boolean isValidField2 = NameValidator.isValidField(str7, NameValidator.getAlnumPattern2(), 20, true);
+        NameValidator nameValidator14 = NameValidator.INSTANCE;
+        String str8 = contentItem.zone;
+        NameValidator nameValidator15 = NameValidator.INSTANCE;
+        boolean isValidField3 = NameValidator.isValidField(str8, NameValidator.getFreeTextPattern2(), 100, true);
+        return isValidWithPattern && isValidText && z && z2 && z5 && isValidField && isValidField2 && isValidField3;
+    }
+}

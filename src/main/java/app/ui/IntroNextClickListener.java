@@ -1,0 +1,21 @@
+package app.ui;
+
+import aero.sita.sif.base.BaseIntroActivity;
+
+import android.content.DialogInterface;
+
+/**
+ * Calls BaseIntroActivity.invokeCancelAction with the callback, whichever button was pressed.
+ */
+public final class IntroNextClickListener implements DialogInterface.OnClickListener {
+    private Function0 callback;
+
+    public IntroNextClickListener(Function0 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        BaseIntroActivity.invokeCancelAction(callback);
+    }
+}

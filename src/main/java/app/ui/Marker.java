@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * A marker interface that adds nothing to MarkerBase.
+ */
+interface Marker extends MarkerBase {
+}

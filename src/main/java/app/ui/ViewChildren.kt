@@ -1,0 +1,6 @@
+package app.ui
+
+/**
+ * Declares no members or constructor parameters.
+ */
+class ViewChildren

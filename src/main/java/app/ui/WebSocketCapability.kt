@@ -1,0 +1,7 @@
+package app.ui
+
+object WebSocketCapability : Capability<Unit> {
+    override fun toString(): String {
+        return "WebSocketCapability"
+    }
+}

@@ -1,0 +1,37 @@
+package com.ralnevio.documentreader.api.internal.helpers;
+
+import android.widget.ProgressBar;
+
+import app.ui.ResultContent;
+
+public class ProgressBarViewHelper {
+
+    public static class ActivityIndicator {
+
+        public static void updateViewPosition(ProgressBar view, double position, double positionWithTextOutput, int alwaysCenter) {
+            ResultContent.LayoutParams layoutParams = (ResultContent.LayoutParams) view.getLayoutParams();
+
+            boolean useCenter = alwaysCenter != 0;
+
+            if (useCenter) {
+                // A non-zero alwaysCenter replaces position with positionWithTextOutput.
+                position = positionWithTextOutput;
+            }
+
+            if (position > 0) {
+                // The guide is half the given value: 0.8 gives 0.4. A negative position leaves the
+                // params unchanged.
+                layoutParams.guidePercent = (float) (position * 50 / 100);
+                layoutParams.topToTop = 0;
+                layoutParams.bottomToBottom = 0;
+            } else if (position == 0) {
+                layoutParams.guidePercent = 0;
+                layoutParams.bottomToBottom = 0;
+                layoutParams.topToTop = -1;
+            }
+            view.setLayoutParams(layoutParams);
+        }
+
+    }
+
+}
