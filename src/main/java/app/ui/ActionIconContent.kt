@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
@@ -13,7 +14,7 @@ object ActionIconContent {
         Icon(
             painter = painterResource(R.drawable.ic_arrow_forward),
             contentDescription = stringResource(R.string.reset_and_start_over),
-            tint = app.ui.YE.e.aiq(),
+            tint = Color.White,
         )
     }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 // Top app bar with a fixed height of 56dp
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun AppScaffold(
+fun AppTopBar(
     title: @Composable () -> Unit,
     modifier: Modifier = Modifier,
     navigationIcon: @Composable () -> Unit = {},

@@ -40,12 +40,12 @@ fun showBanner(
     val shape = RoundedCornerShape(20)
     val colors = ButtonDefaults.buttonColors(
         containerColor = BannerContainerColor,
-        disabledContainerColor = Color.aiq,
-        disabledContentColor = Color.ain
+        disabledContainerColor = Color.White,
+        disabledContentColor = Color.Gray
     )
     // The border follows isColored, just as enabled does, so an uncolored banner draws its outline
     // in the disabled content color.
-    val innerColor = if (isColored) BannerBorderColor else Color.ain
+    val innerColor = if (isColored) BannerBorderColor else Color.Gray
     val border = BorderStroke(1.dp, SolidColor(innerColor))
 
     // enabled is tied to isColored: an uncolored banner is a disabled button, so onClose never
@@ -63,9 +63,9 @@ fun showBanner(
         Text(
             text = toastText,
             modifier = Modifier.padding(8.dp),
-            fontWeight = FontWeight.aEH,
-            textAlign = TextAlign.aHQ,
-            style = MaterialTheme.typography.SZ
+            fontWeight = FontWeight.SemiBold,
+            textAlign = TextAlign.Center,
+            style = MaterialTheme.typography.bodyLarge
         )
 
         // The 8dp spacer is emitted only together with the icon, so a banner without an icon has

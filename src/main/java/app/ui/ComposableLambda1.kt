@@ -7,7 +7,7 @@ object ComposableLambda1 {
     fun renderContent() {
         // Always shows the step indicator in its default status.
         StepIndicator(
-            status = StepStatus.DEFAULT
+            step = Step.VLN
         )
     }
 }

@@ -66,7 +66,7 @@ fun InfoCard(
             .fillMaxSize()
     ) {
         // With no step the button is omitted, but the spacer below still adds its 16dp.
-        step?.let { Button(step = it) }
+        step?.let { StepIndicator(step = it) }
 
         Spacer(modifier = Modifier.height(16.dp))
 
@@ -162,7 +162,7 @@ fun IllustrationVideo(imageRes: Int) {
         contentAlignment = Alignment.Center
     ) {
         RawVideoPlayer(
-            videoRawRes = imageRes,
+            resId = imageRes,
             modifier = aspectModifier
         )
     }

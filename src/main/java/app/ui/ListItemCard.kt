@@ -77,8 +77,8 @@ fun ListItemCard(
                         text = title,
                         modifier = Modifier.padding(top = 2.dp),
                         fontSize = 17.sp,
-                        fontWeight = FontWeight.aEH,
-                        style = MaterialTheme.typography.SZ
+                        fontWeight = FontWeight.SemiBold,
+                        style = MaterialTheme.typography.bodyLarge
                     )
                 } else {
                     titleResId?.let { resId ->
@@ -86,8 +86,8 @@ fun ListItemCard(
                             text = stringResource(resId),
                             modifier = Modifier.padding(top = 2.dp),
                             fontSize = 17.sp,
-                            fontWeight = FontWeight.aEH,
-                            style = MaterialTheme.typography.SZ
+                            fontWeight = FontWeight.SemiBold,
+                            style = MaterialTheme.typography.bodyLarge
                         )
                         // The 8dp gap under the title is added only for a resource title, never
                         // after a plain title string.
@@ -100,7 +100,7 @@ fun ListItemCard(
                         // otherwise nothing appears in its place, and the subtitle is still
                         // skipped.
                         if (linkTag != null && onClick != null) {
-                            val style = MaterialTheme.typography.SZ
+                            val style = MaterialTheme.typography.bodyLarge
                             // Calls onClick only when the tapped offset carries an annotation with linkTag
                             val onTextClick = remember(line, linkTag, onClick) {
                                 { offset: Int ->
@@ -119,8 +119,8 @@ fun ListItemCard(
                         subtitleResId?.let { resId ->
                             Text(
                                 text = stringResource(resId),
-                                fontWeight = if (titleResId == null) FontWeight.aEH else FontWeight.aEF,
-                                style = MaterialTheme.typography.SZ
+                                fontWeight = if (titleResId == null) FontWeight.SemiBold else FontWeight.Normal,
+                                style = MaterialTheme.typography.bodyLarge
                             )
                         }
                     }

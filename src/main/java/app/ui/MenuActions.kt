@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
@@ -9,9 +11,9 @@ object MenuActions {
     }
 
     /**
-     * Each action ignores its ColumnStrings argument and draws only its fixed label.
+     * Each action ignores its RowScope receiver and draws only its fixed label.
      */
-    val findAction: @Composable (ColumnStrings) -> Unit = { drawListItem("Find") }
-    val addAction: @Composable (ColumnStrings)-> Unit = { drawListItem("Add") }
-    val deleteAction: @Composable (ColumnStrings) -> Unit = { drawListItem("Delete") }
+    val findAction: @Composable RowScope.() -> Unit = { Text("Find") }
+    val addAction: @Composable RowScope.() -> Unit = { Text("Add") }
+    val deleteAction: @Composable RowScope.() -> Unit = { Text("Delete") }
 }

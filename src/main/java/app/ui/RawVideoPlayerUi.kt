@@ -101,8 +101,6 @@ fun RawVideoAspectRatio(
 
     val player = remember {
         ExoPlayer.Builder(ctx)
-            .aXw()
-            .aXs()
             .build()
     }
 

@@ -1,5 +1,8 @@
 package app.ui
 
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -38,22 +41,22 @@ object ResultSection {
             // Covers the whole screen, so everything beneath is dimmed and blocked.
             Box(
                 modifier = boxModifier,
-                contentAlignment = app.ui.WC.b.aeb(),
+                contentAlignment = Alignment.Center,
             ) {
                 // Card holding the spinner and message, with 32 dp of padding on every side.
                 Column(
                     modifier = Modifier
-                        .background(app.ui.YE.e.aiq(), RectangleShape)
+                        .background(Color.White, RectangleShape)
                         .padding(32.dp),
-                    verticalArrangement = app.ui.Jm.Gj(),
-                    horizontalAlignment = app.ui.WC.b.aef(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                         CircularProgressIndicator(color = ProgressColors.indicator)
                         // 16 dp gap between the spinner and the message.
                         Spacer(modifier = Modifier.height(16.dp))
                         Text(
                             text = stringResource(R.string.overlay_content),
-                            style = MaterialTheme.typography.Td(),
+                            style = MaterialTheme.typography.bodyMedium,
                         )
                 }
             }

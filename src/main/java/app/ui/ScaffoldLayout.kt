@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.FabPosition
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ScaffoldDefaults
@@ -15,14 +16,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
-import app.ui.Kf
 
 /**
  * Scaffold with top bar, bottom bar, snackbar host and FAB, drawn over an optional background image.
  * Without an image the container takes the theme's background color, with one it is transparent.
  */
 @Composable
-fun Scaffold(
+fun AppScaffold(
     modifier: Modifier = Modifier,
     topBar: @Composable () -> Unit = {},
     bottomBar: @Composable () -> Unit = {},
@@ -50,15 +50,11 @@ fun Scaffold(
                     id = navIconRes,
                 ),
                 contentDescription = "",
-                modifier = Kf.d(
-                    Modifier,
-                ),
-                alignment = Alignment.adW(),
-                contentScale = ContentScale.aqY(),
+                modifier = Modifier.fillMaxSize(),
+                alignment = Alignment.Center,
+                contentScale = ContentScale.Crop,
             )
         }
-        // Fully qualified because this function is also named Scaffold; an unqualified call would
-        // recurse into itself.
         androidx.compose.material3.Scaffold(
             modifier = modifier,
             topBar = topBar,

@@ -1,5 +1,10 @@
 package app.ui
 
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.padding
@@ -14,9 +19,6 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.ui.Kf
-import app.ui.WC
-import app.ui.abY
 
 /**
  * Status banner composables
@@ -36,9 +38,9 @@ object StatusBanner {
         visible: Boolean = true,
         modifier: Modifier = Modifier
     ) {
-        // The caller's modifier is chained after the Kf calls through composed, so it applies
+        // The caller's modifier is chained after the size calls through composed, so it applies
         // after them.
-        val statusModifier = Kf.e(Kf.c(Modifier), 48.dp)
+        val statusModifier = Modifier.fillMaxWidth().height(48.dp)
             .composed { modifier }
 
         // The container uses colorWarning while the border uses colorSuccess. Changing one theme
@@ -54,7 +56,7 @@ object StatusBanner {
                 Text(
                     text = text,
                     style = HeaderStyles.subtitleStyle(MaterialTheme.typography),
-                    modifier = Kf.a(Kf.d(Modifier).padding(8.dp))
+                    modifier = Modifier.fillMaxSize().padding(8.dp)
                 )
 
                 if (visible) {
@@ -64,8 +66,8 @@ object StatusBanner {
                         painter = painterResource(R.drawable.img8),
                         contentDescription = "",
                         modifier = Modifier.padding(8.dp),
-                        alignment = WC.b.aec(),
-                        contentScale = abY.a.arc()
+                        alignment = Alignment.CenterEnd,
+                        contentScale = ContentScale.Fit
                     )
                 }
             }

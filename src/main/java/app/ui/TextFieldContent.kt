@@ -19,8 +19,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
-import app.ui.agZ
-import app.ui.ahh
 
 @Composable
 fun render(modifier: Modifier = Modifier,
@@ -50,7 +48,7 @@ fun render(modifier: Modifier = Modifier,
         // The slots map onto the Scaffold like this: leadingContent is the top bar,
         // trailingContent the bottom bar, prefixContent the snackbar host, and suffixContent the
         // action button, placed by cornerRadius.
-        Scaffold(modifier = agZ.c(modifier) { ahh.aa(it) },
+        Scaffold(modifier = modifier.withSemantics { applyScreenSemantics() },
             topBar = leadingContent,
             bottomBar = trailingContent,
             snackbarHost = prefixContent,
@@ -60,7 +58,7 @@ fun render(modifier: Modifier = Modifier,
             contentColor = borderColor,
             content = { paddingValues ->
                 Column(
-                    modifier = agZ.c(Modifier) { ahh.aa(it) }
+                    modifier = Modifier.withSemantics { applyScreenSemantics() }
                 ) {
                     // The Scaffold's insets for its bars reach verticalPadding only as a value.
                     // The caller must apply them, or the content lies under the bars.

@@ -1,5 +1,8 @@
 package app.ui
 
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -44,16 +47,16 @@ object TextLabel {
             enabled = enabled,
             shape = RoundedCornerShape(20),
             colors = ButtonDefaults.buttonColors(
-                disabledContainerColor = app.ui.YE.e.ain(),
-                disabledContentColor = app.ui.YE.e.ail(),
+                disabledContainerColor = Color.Gray,
+                disabledContentColor = Color.Black,
             ),
         ) {
             Text(
                 text = content,
                 modifier = Modifier.padding(8.dp),
-                fontWeight = o.ajf.c.aEH(),
-                textAlign = o.ala.e.aHQ(),
-                style = MaterialTheme.typography.SZ(),
+                fontWeight = FontWeight.SemiBold,
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.bodyLarge,
             )
             // The icon appears only when a resource is given, placed 8 dp after the text.
             if (iconRes != null) {

@@ -24,12 +24,12 @@ import androidx.compose.ui.unit.dp
 private const val MaxThemeColorBlend: Float = 0.99f
 
 /**
- * Pill-shaped button in one of the [SurfaceStyle]s.
+ * Pill-shaped button in one of the [ButtonStyle]s.
  * Inverted draws an outlined button with a 1 dp border; the other styles draw a filled button.
  */
 @Composable
-fun Surface(
-    colorRole: SurfaceStyle = SurfaceStyle.Default,
+fun StyledButton(
+    style: ButtonStyle = ButtonStyle.Default,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
@@ -39,17 +39,17 @@ fun Surface(
     body: @Composable RowScope.() -> Unit,
 ) {
     // Roles other than the three listed get the theme's default filled-button colors.
-    val colors = when (colorRole) {
-        SurfaceStyle.Inverted -> ButtonDefaults.outlinedButtonColors(
-            containerColor = MaterialTheme.colorScheme.Qb().copy(
+    val colors = when (style) {
+        ButtonStyle.Inverted -> ButtonDefaults.outlinedButtonColors(
+            containerColor = MaterialTheme.colorScheme.surface.copy(
                 alpha = MaxThemeColorBlend,
             ),
         )
-        SurfaceStyle.Grey -> ButtonDefaults.buttonColors(
-            containerColor = AppColors.getAccent(),
+        ButtonStyle.Grey -> ButtonDefaults.buttonColors(
+            containerColor = AppColors.accent,
         )
-        SurfaceStyle.Accent -> ButtonDefaults.buttonColors(
-            containerColor = AppColors.getOnPrimary(),
+        ButtonStyle.Accent -> ButtonDefaults.buttonColors(
+            containerColor = AppColors.onPrimary,
         )
         else -> ButtonDefaults.buttonColors()
     }
@@ -57,10 +57,10 @@ fun Surface(
     // dp radii: a pill.
     val buttonShape = RoundedCornerShape(100)
     // Only Inverted has a border; null leaves the filled button without one.
-    val roleBorder = when (colorRole) {
-        SurfaceStyle.Inverted -> BorderStroke(
+    val roleBorder = when (style) {
+        ButtonStyle.Inverted -> BorderStroke(
             1.dp,
-            SolidColor(AppColors.getPrimaryVariant()),
+            SolidColor(AppColors.primaryVariant),
         )
         else -> null
     }
@@ -71,8 +71,8 @@ fun Surface(
     )
     // Must branch like the colors: outlined colors belong to OutlinedButton, filled ones to
     // Button.
-    when (colorRole) {
-        SurfaceStyle.Inverted -> {
+    when (style) {
+        ButtonStyle.Inverted -> {
             OutlinedButton(
                 onClick = onClick,
                 modifier = viewModifier,
