@@ -38,7 +38,7 @@ import java.util.Date
 @Composable
 fun DemoContent() {
     var showPicker by remember { mutableStateOf(false) }
-    var selectedDate by remember { mutableStateOf<Date?>(DateStore.now()) }
+    var selectedDate by remember { mutableStateOf<Date?>(ServerClock.now()) }
     // One lambda is kept across recompositions; the card and the icon button share it, and each
     // click flips whether the dialog shows.
     val togglePicker = remember { { showPicker = !showPicker } }
@@ -70,7 +70,7 @@ fun DemoContent() {
                 style = MaterialTheme.typography.bodyMedium
             )
             Spacer(Modifier.height(8.dp))
-            Text(if (selectedDate == null) "" else DateStore.now().toString())
+            Text(if (selectedDate == null) "" else ServerClock.now().toString())
         }
     }
 
@@ -93,17 +93,17 @@ fun DemoContent() {
                         datePickerState.selectedDateMillis?.let { millis ->
                             selectedDate = Date(millis)
                             // This runs only when a date is picked; the dialog closes either way.
-                            DateStore.setServerTime(selectedDate)
+                            ServerClock.setServerTime(selectedDate)
                         }
                     },
                     enabled = confirmEnabled
                 ) {
-                    DialogComposables.okButtonContent()
+                    DialogComposables.okButtonContent(this)
                 }
             },
             dismissButton = {
                 TextButton(onClick = { showPicker = false }) {
-                    DialogComposables.cancelButtonContent()
+                    DialogComposables.cancelButtonContent(this)
                 }
             }
         ) {

@@ -20,3 +20,6 @@ val BannerBorderColor = ThemeColors.colorAccent
 object ProgressColors {
     val indicator = AppColors.primaryVariant
 }
+
+/** Body text of the submission status screens. */
+val BodyTextColor = ColorPalette.textPrimaryColor
