@@ -63,7 +63,7 @@ fun showBanner(
         Text(
             text = toastText,
             modifier = Modifier.padding(8.dp),
-            fontWeight = FontWeight.SemiBold,
+            fontWeight = FontWeight.Medium,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodyLarge
         )

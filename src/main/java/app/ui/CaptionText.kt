@@ -8,13 +8,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/** Caption text at 20 sp, medium weight, 12 dp below what precedes it (CaptionTextKt.java). */
+/** Caption text at 20 sp, normal weight, 12 dp below what precedes it (CaptionTextKt.java). */
 @Composable
 fun CaptionText(text: String) {
     Text(
         text = text,
         modifier = Modifier.padding(top = 12.dp),
         fontSize = 20.sp,
-        fontWeight = FontWeight.Medium,
+        fontWeight = FontWeight.Normal,
     )
 }

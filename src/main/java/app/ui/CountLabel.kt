@@ -38,7 +38,7 @@ fun CountLabel(count: Int, text: String, modifier: Modifier = Modifier) {
                 text = count.toString(),
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 fontSize = 20.sp,
-                fontWeight = FontWeight.SemiBold,
+                fontWeight = FontWeight.Medium,
             )
         }
         Spacer(Modifier.width(16.dp))

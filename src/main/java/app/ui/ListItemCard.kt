@@ -77,7 +77,7 @@ fun ListItemCard(
                         text = title,
                         modifier = Modifier.padding(top = 2.dp),
                         fontSize = 17.sp,
-                        fontWeight = FontWeight.SemiBold,
+                        fontWeight = FontWeight.Medium,
                         style = MaterialTheme.typography.bodyLarge
                     )
                 } else {
@@ -86,7 +86,7 @@ fun ListItemCard(
                             text = stringResource(resId),
                             modifier = Modifier.padding(top = 2.dp),
                             fontSize = 17.sp,
-                            fontWeight = FontWeight.SemiBold,
+                            fontWeight = FontWeight.Medium,
                             style = MaterialTheme.typography.bodyLarge
                         )
                         // The 8dp gap under the title is added only for a resource title, never
@@ -119,7 +119,7 @@ fun ListItemCard(
                         subtitleResId?.let { resId ->
                             Text(
                                 text = stringResource(resId),
-                                fontWeight = if (titleResId == null) FontWeight.SemiBold else FontWeight.Normal,
+                                fontWeight = if (titleResId == null) FontWeight.Medium else FontWeight.Light,
                                 style = MaterialTheme.typography.bodyLarge
                             )
                         }

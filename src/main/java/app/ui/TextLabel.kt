@@ -54,7 +54,7 @@ object TextLabel {
             Text(
                 text = content,
                 modifier = Modifier.padding(8.dp),
-                fontWeight = FontWeight.SemiBold,
+                fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyLarge,
             )
