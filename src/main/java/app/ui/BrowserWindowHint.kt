@@ -21,7 +21,7 @@ object BrowserWindowHint {
             modifier = Modifier
                 .size(17.dp)
                 .padding(start = 2.dp),
-            tint = MaterialTheme.colorScheme.PW(),
+            tint = MaterialTheme.colorScheme.primary,
         )
     }
 }

@@ -1,10 +1,10 @@
 package app.ui
 
 import androidx.compose.runtime.Composable
-import app.ui.Qn
-import app.ui.Qs
-import app.ui.Rc
-import app.ui.agI
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.painterResource
 
 /**
  * Composable content for the face-capture screen.
@@ -13,9 +13,9 @@ object FaceComposables {
 
     /** Face-capture title. */
     val titleContent: @Composable () -> Unit = {
-        Rc.d(
+        Text(
             text = localize(StringKey.AWARE_CONFIRM_FACE_TITLE),
-            style = HeaderStyles.titleStyle(Qs.B())
+            style = HeaderStyles.titleStyle(MaterialTheme.typography)
         )
     }
 
@@ -24,6 +24,6 @@ object FaceComposables {
 
     /** "Back" icon. */
     val backContent: @Composable () -> Unit = {
-        Qn.e(agI.b(R.drawable.face_capture_ic_back), "Back")
+        Icon(painterResource(R.drawable.face_capture_ic_back), "Back")
     }
 }
