@@ -95,6 +95,12 @@ public final class BackendServer {
                 case "POST /app-check/token":
                     status = appCheckToken(exchange);
                     break;
+                case "POST /aia/submit-biometrics":
+                    status = submitBiometrics(exchange);
+                    break;
+                case "GET /":
+                    status = publicIp(exchange);
+                    break;
                 default:
                     status = error(exchange, 404, "not_found", "No endpoint for " + route);
             }
@@ -154,6 +160,63 @@ public final class BackendServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("token", randomToken());
         reply.addProperty("expireTimeMillis", System.currentTimeMillis() + TOKEN_SECONDS * 1000);
+        return send(exchange, 200, reply);
+    }
+
+    /**
+     * An enrolment submission: X-uid must name the submission's "uid", the body must hold one
+     * profile whose identity record holds at least one travel document, and each uid is taken
+     * once (409 after). Accepted bodies are stored in the data directory as submissions/<uid>.json.
+     */
+    private int submitBiometrics(HttpExchange exchange) throws IOException {
+        if (!checkBearer(exchange)) {
+            return 401;
+        }
+        String uid = exchange.getRequestHeaders().getFirst("X-uid");
+        JsonElement body;
+        try {
+            body = JsonParser.parseString(readBody(exchange));
+        } catch (RuntimeException e) {
+            return error(exchange, 400, "invalid_body", "The body is not JSON");
+        }
+        if (uid == null || uid.isEmpty() || !body.isJsonObject() || !body.getAsJsonObject().has("uid")
+                || !uid.equals(body.getAsJsonObject().get("uid").getAsString())) {
+            return error(exchange, 400, "invalid_uid", "X-uid must match the submission uid");
+        }
+        JsonObject submission = body.getAsJsonObject().getAsJsonObject("submission");
+        if (submission == null || !submission.has("profile") || submission.getAsJsonArray("profile").size() != 1) {
+            return error(exchange, 400, "invalid_submission", "The submission must hold exactly one profile");
+        }
+        JsonObject profile = submission.getAsJsonArray("profile").get(0).getAsJsonObject();
+        boolean hasDocument = false;
+        for (Map.Entry<String, JsonElement> member : profile.entrySet()) {
+            JsonElement documents = member.getValue().isJsonObject()
+                    ? member.getValue().getAsJsonObject().get("travelDocument") : null;
+            hasDocument |= documents != null && documents.isJsonArray() && documents.getAsJsonArray().size() > 0;
+        }
+        if (!hasDocument) {
+            return error(exchange, 400, "missing_travel_document", "The profile holds no travel document");
+        }
+        File dir = new File(dataDir, "submissions");
+        File target = new File(dir, uid.replaceAll("[^A-Za-z0-9-]", "_") + ".json");
+        synchronized (this) {
+            if (target.exists()) {
+                return error(exchange, 409, "duplicate_submission", "A submission with this uid was already received");
+            }
+            dir.mkdirs();
+            Files.write(target.toPath(), gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("uid", uid);
+        reply.addProperty("status", "RECEIVED");
+        reply.addProperty("receivedOn", Instant.now().toString());
+        return send(exchange, 200, reply);
+    }
+
+    /** The caller's public address as seen by this server, in the {"ip": ...} shape the app reads. */
+    private int publicIp(HttpExchange exchange) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
         return send(exchange, 200, reply);
     }
 

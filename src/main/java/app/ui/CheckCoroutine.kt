@@ -9,15 +9,15 @@ internal suspend fun FlowCollector<Boolean>.checkCoroutine(
     settings.version = owner.windowMs.value.toLong()
     // With a reference, a copy tagged with the first record's image is stored, using an empty tag
     // if there are no records; otherwise settings itself is stored.
-    DatabaseHolder.database.captureRecordDao.insertRecord(
+    DatabaseHolder.database.cacheDao.insertRecord(
         AppHolder.profile.reference?.let { config ->
-            val listRecords = DatabaseHolder.database.profileStore.listRecords(owner.windowMs.value.toLong())
+            val listRecords = DatabaseHolder.database.visitDao.findItems(owner.windowMs.value.toLong())
             val contentItem = listRecords.firstOrNull()
             val configString =
                 contentItem?.imageData.takeIf { data ->
                     data.isNullOrEmpty().not()
                 } ?: contentItem?.imageFallback
-            settings.copyWithTag(tagValue = configString ?: "")
+            MediaEntry.copyWithTag(settings, configString ?: "")
         } ?: settings
     )
 

@@ -109,7 +109,7 @@ public final class FaceDaoImpl implements CaptureRecordDao {
                 }
                 // The payload is stored as JSON text in the error column. listRecords decodes it
                 // with the same ServiceError type.
-                final String _tmp_2 = new Gson().toJson(entity.payload, new TypeToken<ServiceError>() {
+                final String _tmp_2 = new Gson().toJson(entity.error, new TypeToken<ServiceError>() {
                 }.getType());
                 if (_tmp_2 == null) {
                     statement.bindNull(13);
@@ -191,7 +191,7 @@ public final class FaceDaoImpl implements CaptureRecordDao {
                 } else {
                     statement.bindString(12, entity.details);
                 }
-                final String _tmp_2 = new Gson().toJson(entity.payload, new TypeToken<ServiceError>() {
+                final String _tmp_2 = new Gson().toJson(entity.error, new TypeToken<ServiceError>() {
                 }.getType());
                 if (_tmp_2 == null) {
                     statement.bindNull(13);

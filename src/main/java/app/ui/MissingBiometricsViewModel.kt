@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.lifecycle.ViewModel
+import au.gov.brarero.aia.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.GsonBuilder
 import io.ktor.client.call.body
@@ -34,7 +35,7 @@ class MissingBiometricsViewModel : ViewModel() {
         // failure.
         viewModel.mutableState.value = ExemptionState.Loading
         val result = AuthManager.executeWithHandler {
-            AuthManager.httpClient.get("https://api.ipify.org/?format=json") {
+            AuthManager.httpClient.get(MainApplication.instance.getString(R.string.ip_lookup_base_url) + "?format=json") {
                 AuthManager.configureRequest(this)
             }.body<IpifyResponse>()
         }
@@ -206,10 +207,10 @@ class MissingBiometricsViewModel : ViewModel() {
          * SubmissionData.
          */
         private fun submissionFlow(recordId: Long) = flow {
-            val biometrics = DatabaseHolder.database.biometricDataStore().listRecords(recordId)
+            val biometrics = DatabaseHolder.database.cacheDao.listRecords(recordId)
             val keyValueScores =
-                DatabaseHolder.database.keyValueStorageDao().listRecords(recordId)
-            val travelDocuments = DatabaseHolder.database.travelDocumentDao().listRecords(recordId)
+                DatabaseHolder.database.documentDao.listRecords(recordId)
+            val travelDocuments = DatabaseHolder.database.visitDao.findItems(recordId)
             emit(
                 SubmissionData(
                     biometrics,

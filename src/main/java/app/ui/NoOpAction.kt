@@ -1,9 +1,12 @@
 package app.ui
 
-internal class NoOpAction : () -> Unit {
+/**
+ * A close handler with nothing to release, passed to awaitClose.
+ */
+internal object NoOpAction : () -> Unit {
     override fun invoke() = Unit
 
-    companion object {
-        val NO_OP = NoOpAction()
-    }
+    fun execute() = Unit
+
+    val NO_OP get() = this
 }

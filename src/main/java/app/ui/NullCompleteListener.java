@@ -3,12 +3,14 @@ package app.ui;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Takes the completed task and does nothing further with its result.
  */
 public final class NullCompleteListener implements OnCompleteListener {
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task it) {
-        Intrinsics.i(it, "");
+        Intrinsics.checkNotNullParameter(it, "");
     }
 }

@@ -22,9 +22,9 @@ class PageFlows : BaseFlows() {
                 // Pairs the first media record with the last rating record for the page; either
                 // side is null when its list is empty.
                 val emission: Pair<MediaEntry?, RatingEntry?> = Pair(
-                    Storage.database().mediaEntryDao()
+                    DatabaseHolder.database.cacheDao
                         .listRecords(pageId).firstOrNull(),
-                    Storage.database().ratingEntryDao()
+                    DatabaseHolder.database.documentDao
                         .listRecords(pageId).lastOrNull()
                 )
                 emit(emission)

@@ -8,6 +8,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Maps every ProfileDetail row to a DocumentData, in cursor order, and delivers the list through
  * the continuation.
@@ -23,11 +32,11 @@ public final class ProfileDetailLoader implements ProfileDetailSource {
     public final Object loadProfileDetails(Continuation<? super List<DocumentData>> continuation) throws Exception {
         // The statement has no bind arguments (count 0). The finally block below returns it to the
         // pool once the cursor has been read.
-        SupportQuery acquire = SupportQuery.acquire("SELECT * FROM ProfileDetail", 0);
-        CancellationSignal cancellationSignal = CancellationHelper.Companion.createCancellationSignal();
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM ProfileDetail", 0);
+        CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
         // The Callable runs when RoomQueries.execute schedules it, and its list reaches the caller
         // through the continuation.
-        return RoomQueries.execute(database, cancellationSignal, new Callable<List<? extends DocumentData>>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<List<DocumentData>>() {
             @Override
             public final List<DocumentData> call() {
                 return queryDocuments();
@@ -35,36 +44,36 @@ public final class ProfileDetailLoader implements ProfileDetailSource {
 
             private List<DocumentData> queryDocuments() {
                 RoomDatabase db = database;
-                SupportQuery query = acquire;
-                Checks.notNull(db, "");
-                Checks.notNull(query, "");
+                RoomSQLiteQuery query = acquire;
+                Intrinsics.checkNotNull(db, "");
+                Intrinsics.checkNotNull(query, "");
                 // The cursor must be closed on every path. The finally block does this even when
                 // mapping a row throws.
                 Cursor query2 = db.query(query, null /* CancellationSignal */);
                 try {
                     // Indexes are looked up once, before the loop. A missing column throws here,
                     // before any row is read.
-                    int id = CursorColumns.getColumnIndexOrThrow(query2, "id");
-                    int isAuthenticated = CursorColumns.getColumnIndexOrThrow(query2, "isAuthenticated");
-                    int updatedOn = CursorColumns.getColumnIndexOrThrow(query2, "updatedOn");
-                    int documentId = CursorColumns.getColumnIndexOrThrow(query2, "documentId");
-                    int givenName = CursorColumns.getColumnIndexOrThrow(query2, "givenName");
-                    int familyName = CursorColumns.getColumnIndexOrThrow(query2, "familyName");
-                    int sex = CursorColumns.getColumnIndexOrThrow(query2, "sex");
-                    int dateOfBirth = CursorColumns.getColumnIndexOrThrow(query2, "dateOfBirth");
-                    int dateOfIssue = CursorColumns.getColumnIndexOrThrow(query2, "dateOfIssue");
-                    int dateOfExpiry = CursorColumns.getColumnIndexOrThrow(query2, "dateOfExpiry");
-                    int nationality = CursorColumns.getColumnIndexOrThrow(query2, "nationality");
-                    int nationalityCode = CursorColumns.getColumnIndexOrThrow(query2, "nationalityCode");
-                    int issuingStateName = CursorColumns.getColumnIndexOrThrow(query2, "issuingStateName");
-                    int issuingStateCode = CursorColumns.getColumnIndexOrThrow(query2, "issuingStateCode");
-                    int vizImage = CursorColumns.getColumnIndexOrThrow(query2, "vizImage");
-                    int dg2Image = CursorColumns.getColumnIndexOrThrow(query2, "dg2Image");
-                    int personalNumber = CursorColumns.getColumnIndexOrThrow(query2, "personalNumber");
-                    int hasDTC = CursorColumns.getColumnIndexOrThrow(query2, "hasDTC");
-                    int rawDigitalPassport = CursorColumns.getColumnIndexOrThrow(query2, "rawDigitalPassport");
-                    int travelDocumentType = CursorColumns.getColumnIndexOrThrow(query2, "travelDocumentType");
-                    int image = CursorColumns.getColumnIndexOrThrow(query2, "image");
+                    int id = CursorUtil.getColumnIndexOrThrow(query2, "id");
+                    int isAuthenticated = CursorUtil.getColumnIndexOrThrow(query2, "isAuthenticated");
+                    int updatedOn = CursorUtil.getColumnIndexOrThrow(query2, "updatedOn");
+                    int documentId = CursorUtil.getColumnIndexOrThrow(query2, "documentId");
+                    int givenName = CursorUtil.getColumnIndexOrThrow(query2, "givenName");
+                    int familyName = CursorUtil.getColumnIndexOrThrow(query2, "familyName");
+                    int sex = CursorUtil.getColumnIndexOrThrow(query2, "sex");
+                    int dateOfBirth = CursorUtil.getColumnIndexOrThrow(query2, "dateOfBirth");
+                    int dateOfIssue = CursorUtil.getColumnIndexOrThrow(query2, "dateOfIssue");
+                    int dateOfExpiry = CursorUtil.getColumnIndexOrThrow(query2, "dateOfExpiry");
+                    int nationality = CursorUtil.getColumnIndexOrThrow(query2, "nationality");
+                    int nationalityCode = CursorUtil.getColumnIndexOrThrow(query2, "nationalityCode");
+                    int issuingStateName = CursorUtil.getColumnIndexOrThrow(query2, "issuingStateName");
+                    int issuingStateCode = CursorUtil.getColumnIndexOrThrow(query2, "issuingStateCode");
+                    int vizImage = CursorUtil.getColumnIndexOrThrow(query2, "vizImage");
+                    int dg2Image = CursorUtil.getColumnIndexOrThrow(query2, "dg2Image");
+                    int personalNumber = CursorUtil.getColumnIndexOrThrow(query2, "personalNumber");
+                    int hasDTC = CursorUtil.getColumnIndexOrThrow(query2, "hasDTC");
+                    int rawDigitalPassport = CursorUtil.getColumnIndexOrThrow(query2, "rawDigitalPassport");
+                    int travelDocumentType = CursorUtil.getColumnIndexOrThrow(query2, "travelDocumentType");
+                    int image = CursorUtil.getColumnIndexOrThrow(query2, "image");
                     int i = travelDocumentType;
                     // Sized to the row count. An empty table yields an empty list, never null.
                     ArrayList arrayList = new ArrayList(query2.getCount());

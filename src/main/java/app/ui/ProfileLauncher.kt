@@ -85,17 +85,17 @@ object ProfileLauncher {
         )
 
         val password: String = decodeString(1 - ((Process.getThreadPriority(0) + 20) shr 6), charArrayOf())
-        if (!DatabaseHolder.isOpen()) {
+        if (!DatabaseHolder.isOpen) {
             val securityState = DatabaseHolder.state
             if (securityState.database == null) {
-                val database: ProfileDatabase? = SecureDatabaseLoader.createDatabase()
+                val database: ProfileDatabase? = SecureDatabaseLoader.createDatabase(context)
                     .openHelperFactory(SupportOpenHelperFactory(password.toByteArray()))
                     .fallbackToDestructiveMigration()
                     .build()
                 securityState.database = database
 
                 if (database != null) {
-                    DatabaseRegistry.setDatabase(database)
+                    DatabaseHolder.database = database
                 }
             }
         }

@@ -2,6 +2,9 @@ package app.ui;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * Every call is continuation-based. insert delivers a Long, and save only signals completion.
  */

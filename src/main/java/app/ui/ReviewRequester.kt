@@ -13,7 +13,7 @@ class ReviewRequester(private val config: Dismissable) {
 
 	private val state = ReviewState()
 
-	companion object
+	companion object {}
 
 	/** starts review flow if not already requested and the config allows it */
 	suspend fun requestReview(
@@ -31,11 +31,7 @@ class ReviewRequester(private val config: Dismissable) {
 
 				ReviewManagerFactory.create(activity).let { mgr ->
 					mgr.requestReviewFlow().addOnCompleteListener(
-					 ReviewFlowListener(
-						manager = mgr,
-						activity = activity,
-						onError = onError
-					 )
+					 ReviewFlowListener(mgr, activity, onError)
 					)
 				}
 			}

@@ -86,8 +86,8 @@ abstract class BaseProfileActivity : ComponentActivity() {
     fun clearProfileDataThen(callback: () -> Unit) {
         if (profileId != -1L) {
             GlobalScope.launch(Dispatchers.IO) {
-                DatabaseHolder.getDatabase().captureRecordDao().loadSession(profileId)
-                DatabaseHolder.getDatabase().frameRecordDao().loadSession(profileId)
+                DatabaseHolder.database.cacheDao.loadSession(profileId)
+                DatabaseHolder.database.documentDao.loadSession(profileId)
 
                 // Runs only after both DAO calls return; if either throws, the coroutine ends and
                 // the callback is never invoked.
@@ -109,7 +109,7 @@ abstract class BaseProfileActivity : ComponentActivity() {
                 // Blocks until the DAO call has completed on the IO dispatcher
                 runBlocking {
                     withContext(Dispatchers.IO) {
-                        DatabaseHolder.getDatabase().profileDao().deleteUnverified()
+                        DatabaseHolder.database.profileDao.deleteUnverified()
                     }
                 }
             }

@@ -5,13 +5,12 @@ import app.ui.FrameRecordDao
 import app.ui.ProfileDao
 import app.ui.ProfileDetailSource
 import app.ui.ProfileStore
-
-import app.ui.aQA
+import androidx.room.RoomDatabase
 
 /**
  * All five DAO accessors are abstract, so a concrete subclass must provide each.
  */
-abstract class ProfileDatabase : aQA(){
+abstract class ProfileDatabase : RoomDatabase(){
     abstract val profileDao: ProfileDao
     abstract val visitDao: ProfileStore
     abstract val sessionDao: ProfileDetailSource

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.OptionsSection
 import app.ui.SubmitEmailBody
-import app.ui.SubmitViewModel.ExemptionState
+import app.ui.MissingBiometricsViewModel.ExemptionState
 
 /**
  * This must receive the same textState and visibleState instances as SubmitStatusContent, or

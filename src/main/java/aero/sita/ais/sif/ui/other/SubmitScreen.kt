@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import app.ui.AppScaffold
 import app.ui.AppTopBar
 import app.ui.CaptionText
-import app.ui.ExemptionState
+import app.ui.MissingBiometricsViewModel.ExemptionState
 import app.ui.SettingsButton
 
 /**

@@ -24,7 +24,7 @@ import app.ui.EventType
 import app.ui.ProgressStep
 import app.ui.StepProgressBar
 import app.ui.SubmissionStore
-import app.ui.SubmitViewModel.ExemptionState
+import app.ui.MissingBiometricsViewModel.ExemptionState
 import app.ui.TextLabel
 
 internal class SubmitStatusContent(

@@ -1,0 +1,4 @@
+package app.ui
+
+/** State held by a ReviewRequester; it keeps none yet. */
+class ReviewState
