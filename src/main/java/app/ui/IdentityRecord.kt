@@ -11,7 +11,7 @@ data class IdentityRecord(
     val travelDocuments: List<TravelDocument>,
 
     @SerializedName("biometrics")
-    val biometrics: List<Biometric>,
+    val biometrics: List<FaceRecord>,
 
     @SerializedName("personalInfo")
     val personalInfo: PersonalInfo,

@@ -1,9 +1,9 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Takes the completed task and does nothing further with its result.

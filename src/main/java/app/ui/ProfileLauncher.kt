@@ -36,9 +36,10 @@ object ProfileLauncher {
         ExtrasStore.loadJson(RemoteConfigLoader.getString(RemoteConfigKey.APP_CONFIG.key))
 
         AppHolder.initialize(
-            applicationContext = context,
-            apiKey = "API KEY",
-            documentReader = RegulaDocumentReader(
+            AppHolder,
+            context,
+            "API KEY",
+            RegulaDocumentReader(
                 screenOptions = ScreenOptions(
                     regulaDbData = RemoteConfigLoader.getString(RemoteConfigKey.REGULA_DB.key),
                     regulaConfiguration = RemoteConfigLoader.getString(RemoteConfigKey.REGULA_CONFIG.key),
@@ -57,7 +58,7 @@ object ProfileLauncher {
                     ValidAgeRule(DocumentType.PASSPORT)
                 )
             ),
-            faceCaptureLauncher = FaceCaptureLauncher(
+            FaceCaptureLauncher(
                 awareOptions = CaptureOptions(
                     aware = RemoteConfigLoader.getString(RemoteConfigKey.AWARE_CONFIG.key)
                 ),
@@ -68,20 +69,20 @@ object ProfileLauncher {
                 confirmDialogPresenter = ConfirmDialogPresenter(),
                 isDebugMode = !BuildEnvironment.getInstance().isRelease(),
             ),
-            errorLogger = SilentErrorLogger,
-            submitActivity = AISSubmitActivity::class.java,
-            scanSettings = scanSettings.params,
-            config = ScanOptions(),
-            onBisChecksSkip = BooleanIgnoreAction.IGNORE_FLAG,
+            SilentErrorLogger,
+            AISSubmitActivity::class.java,
+            scanSettings.params,
+            ScanOptions(),
+            BooleanIgnoreAction.IGNORE_FLAG,
         )
         AppHolder.tracker.introConfig = IntroConfig(
-            scanDocumentIntroActivityCls = AISScanDocumentIntroActivity::class.java,
-            readDocumentIntroActivityCls = AISReadDocumentIntroActivity::class.java,
-            confirmScannedDocument = AISConfirmDocumentActivity::class.java
+            scanActivity = AISScanDocumentIntroActivity::class.java,
+            readActivity = AISReadDocumentIntroActivity::class.java,
+            confirmActivity = AISConfirmDocumentActivity::class.java
         )
-        AppHolder.dataStore.faceFlowConfig = FaceFlowConfig(
-            captureFaceIntroActivityCls = AISCaptureFaceIntroActivity::class.java,
-            confirmFaceActivityCls = AISConfirmFaceActivity::class.java
+        AppHolder.store.faceFlowConfig = FaceFlowConfig(
+            introActivity = AISCaptureFaceIntroActivity::class.java,
+            confirmActivity = AISConfirmFaceActivity::class.java
         )
 
         val password: String = decodeString(1 - ((Process.getThreadPriority(0) + 20) shr 6), charArrayOf())

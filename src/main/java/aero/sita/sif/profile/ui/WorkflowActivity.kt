@@ -89,8 +89,8 @@ class WorkflowActivity : BaseProfileActivity() {
     private fun startBarcodeScan() {
         val clazz =
             when (documentType) {
-                DocumentType.BARCODE -> AppHolder.tracker.screens.scanBarcodeIntroClass
-                else -> AppHolder.tracker.screens.scanIntroClass
+                DocumentType.BARCODE -> AppHolder.tracker.introConfig.retryActivity
+                else -> AppHolder.tracker.introConfig.scanActivity
             } ?:  run {
                 Toast.makeText(this, "Need to implement scanBarcodeIntroClass", Toast.LENGTH_LONG).show()
                 return
@@ -105,7 +105,7 @@ class WorkflowActivity : BaseProfileActivity() {
     }
 
     private fun launchFaceCapture(isRetake: Boolean = false) {
-        val intent = Intent(this, AppHolder.store.routes.faceCaptureClass)
+        val intent = Intent(this, AppHolder.store.faceFlowConfig.introActivity)
         intent.apply {
             putExtra("arg_profile_id", profileId)
             putExtra("arg_is_retake", isRetake)
@@ -132,8 +132,8 @@ class WorkflowActivity : BaseProfileActivity() {
 
     private fun launchBarcodeConfirm(context: Context){
         val clazz = when {
-            (documentType == DocumentType.BARCODE) -> AppHolder.tracker.screens.confirmBarcodeClass
-            else -> AppHolder.tracker.screens.confirmClass
+            (documentType == DocumentType.BARCODE) -> AppHolder.tracker.introConfig.finishActivity
+            else -> AppHolder.tracker.introConfig.confirmActivity
         } ?: run {
             Toast.makeText(context, "Need to implement confirmBarcodeClass", Toast.LENGTH_LONG).show()
             return
@@ -210,7 +210,7 @@ class WorkflowActivity : BaseProfileActivity() {
     private fun launchDocumentIntro(context: Context) {
         val intent = Intent(
             context,
-            AppHolder.store.routes.documentIntroClass
+            AppHolder.store.faceFlowConfig.confirmActivity
         )
         intent.apply {
             putExtra("arg_profile_id", profileId)
