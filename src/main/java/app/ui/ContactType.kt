@@ -1,0 +1,6 @@
+package app.ui
+
+/** How the applicant is to be contacted. */
+enum class ContactType {
+    Email
+}
