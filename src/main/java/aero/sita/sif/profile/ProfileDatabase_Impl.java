@@ -17,14 +17,16 @@ import app.ui.ProfileDaoImpl;
 import app.ui.ProfileDetailLoader;
 import app.ui.ProfileDetailSource;
 import app.ui.ProfileStore;
+import app.ui.TravelDocumentDaoImpl;
 import app.ui.VerificationDaoImpl;
 
 /**
  * Room's counterpart of ProfileDatabase in its plainest form: the schema of the tables its DAOs
- * use, and one DAO instance each. No travel-document DAO was generated, so visitDao has none.
+ * use, and one DAO instance each.
  */
 public final class ProfileDatabase_Impl extends ProfileDatabase {
     private volatile ProfileDao _profileDao;
+    private volatile ProfileStore _visitDao;
     private volatile ProfileDetailSource _sessionDao;
     private volatile CaptureRecordDao _cacheDao;
     private volatile FrameRecordDao _documentDao;
@@ -38,7 +40,7 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `profile` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isVerified` INTEGER NOT NULL, `isAuthenticated` INTEGER NOT NULL, `createdOn` INTEGER NOT NULL, `updatedOn` INTEGER NOT NULL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `face` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isValid` INTEGER NOT NULL, `isCompliant` INTEGER NOT NULL, `score` TEXT, `scoreFrr` REAL, `decision` TEXT, `type` TEXT, `image` TEXT, `capturedOn` INTEGER NOT NULL, `metrics` TEXT, `exception` TEXT, `rawData` TEXT, `error` TEXT, `profileId` INTEGER NOT NULL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `verification` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `score` REAL, `percentage` REAL, `isPassed` INTEGER, `rawData` TEXT NOT NULL, `error` TEXT, `profileId` INTEGER NOT NULL)");
-                db.execSQL("CREATE TABLE IF NOT EXISTS `ProfileDetail` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isAuthenticated` INTEGER NOT NULL, `updatedOn` INTEGER NOT NULL, `documentId` TEXT, `givenName` TEXT, `familyName` TEXT, `sex` TEXT, `dateOfBirth` TEXT, `dateOfIssue` TEXT, `dateOfExpiry` TEXT, `nationality` TEXT, `nationalityCode` TEXT, `issuingStateName` TEXT, `issuingStateCode` TEXT, `vizImage` TEXT, `dg2Image` TEXT, `personalNumber` TEXT, `hasDTC` INTEGER NOT NULL, `rawDigitalPassport` TEXT, `travelDocumentType` TEXT NOT NULL, `image` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `ProfileDetail` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isAuthenticated` INTEGER NOT NULL, `updatedOn` INTEGER NOT NULL, `documentId` TEXT, `givenName` TEXT, `familyName` TEXT, `sex` TEXT, `dateOfBirth` TEXT, `dateOfIssue` TEXT, `dateOfExpiry` TEXT, `nationality` TEXT, `nationalityCode` TEXT, `issuingStateName` TEXT, `issuingStateCode` TEXT, `vizImage` TEXT, `dg2Image` TEXT, `personalNumber` TEXT, `hasDTC` INTEGER NOT NULL, `rawDigitalPassport` TEXT, `travelDocumentType` TEXT NOT NULL, `image` TEXT, `profileId` INTEGER NOT NULL, `content` TEXT NOT NULL)");
             }
 
             @Override
@@ -114,7 +116,14 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
     @NonNull
     @Override
     public ProfileStore getVisitDao() {
-        throw new UnsupportedOperationException("no DAO was generated for ProfileStore");
+        if (_visitDao == null) {
+            synchronized (this) {
+                if (_visitDao == null) {
+                    _visitDao = new TravelDocumentDaoImpl(this);
+                }
+            }
+        }
+        return _visitDao;
     }
 
     @NonNull
