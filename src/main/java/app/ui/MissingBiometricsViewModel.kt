@@ -1,6 +1,14 @@
 package app.ui
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import app.ui.ResultMapper.buildDeviceEntries
+import app.ui.ResultMapper.buildDocumentEntries
+import app.ui.ResultMapper.buildLiveFaceEntries
+import app.ui.ResultMapper.buildThresholdEntries
+import app.ui.ResultMapper.buildVerificationEntries
+import app.ui.ResultMapper.buildVersionEntries
 import au.gov.brarero.aia.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.GsonBuilder
@@ -30,7 +38,14 @@ class MissingBiometricsViewModel : ViewModel() {
     private val mutableState = MutableStateFlow<ExemptionState>(ExemptionState.Initial)
     val state: StateFlow<ExemptionState> = mutableState
 
-    private suspend fun ChannelCollector<String?>.ipLookupFlow(viewModel: MissingBiometricsViewModel) {
+    /** The device's public address, looked up once per observation (null when the lookup fails). */
+    fun loadToken(): LiveData<String?> = flow { ipLookupFlow(this@MissingBiometricsViewModel) }.asLiveData()
+
+    /** Submits the profile's enrolment with the contact email; true once the backend accepted it. */
+    fun submitEmail(recordId: Long, sessionId: String?, email: String?): LiveData<Boolean> =
+        flow { submitJob(this@MissingBiometricsViewModel, recordId, sessionId ?: "", email) }.asLiveData()
+
+    private suspend fun FlowCollector<String?>.ipLookupFlow(viewModel: MissingBiometricsViewModel) {
         // Both error kinds emit null, so the caller cannot tell an API error from a network
         // failure.
         viewModel.mutableState.value = ExemptionState.Loading
@@ -40,23 +55,23 @@ class MissingBiometricsViewModel : ViewModel() {
             }.body<IpifyResponse>()
         }
         when (result) {
-            is Result.Success -> {
+            is Result2.Success -> {
                 emit(
                     result.value.ip
                 )
             }
 
-            is Result.ApiError -> {
+            is Result2.ApiError -> {
                 emit(null)
             }
 
-            is Result.Failure -> {
+            is Result2.Failure -> {
                 emit(null)
             }
         }
     }
 
-    private suspend fun ChannelCollector<Boolean>.submitJob(
+    private suspend fun FlowCollector<Boolean>.submitJob(
         viewModel: MissingBiometricsViewModel,
         recordId: Long,
         sessionId: String,
@@ -68,7 +83,7 @@ class MissingBiometricsViewModel : ViewModel() {
 
     private class SubmitCollector(
         private val viewModel: MissingBiometricsViewModel,
-        private val completionEmitter: ChannelCollector<Boolean>,
+        private val completionEmitter: FlowCollector<Boolean>,
         private val sessionId: String,
         private val email: String?
     ) : FlowCollector<SubmissionData> {
@@ -85,7 +100,7 @@ class MissingBiometricsViewModel : ViewModel() {
                 return
             }
 
-            val batchId = randomUuid()
+            val batchId = DeviceHelper.randomUuid()
             val deviceInfo = buildDeviceEntries(sessionId)
             val appVersion = AppVersionInfo(
                 "2.3.0",
@@ -162,11 +177,11 @@ class MissingBiometricsViewModel : ViewModel() {
 
         private class ResultCollector(
             private val viewModel: MissingBiometricsViewModel,
-            private val completionEmitter: ChannelCollector<Boolean>
+            private val completionEmitter: FlowCollector<Boolean>
         ) : FlowCollector<AiaResponse> {
             override suspend fun emit(value: AiaResponse) {
                 when(value) {
-                    is Result.Success -> {
+                    is Result2.Success -> {
                         // The state is set before true is emitted, so whoever reacts to completion
                         // already sees Succeeded.
                         viewModel.mutableState.value = ExemptionState.Succeeded
@@ -176,7 +191,7 @@ class MissingBiometricsViewModel : ViewModel() {
                         completionEmitter.emit(true)
                         Reporter.report(Reporter.Status.PASSED, SubmissionStore.getSecureValue(EventType.DETECTED_COUNTRY))
                     }
-                    is Result.ApiError -> {
+                    is Result2.ApiError -> {
                         when(value.code) {
                             // Only HTTP 400 counts as a rejection; every other error code, like a
                             // transport failure, maps to Failed.
@@ -190,7 +205,7 @@ class MissingBiometricsViewModel : ViewModel() {
                         completionEmitter.emit(false)
                         Reporter.report(Reporter.Status.FAILED, value.code, value.message ?: "", SubmissionStore.getSecureValue(EventType.DETECTED_COUNTRY))
                     }
-                    is Result.Failure -> {
+                    is Result2.Failure -> {
                         viewModel.mutableState.value = ExemptionState.Failed
                         completionEmitter.emit(false)
                         Reporter.report(Reporter.Status.FAILED, null, value.message ?: "", SubmissionStore.getSecureValue(EventType.DETECTED_COUNTRY))
@@ -206,7 +221,7 @@ class MissingBiometricsViewModel : ViewModel() {
          * The three queries run on each collection, and each collection emits exactly one
          * SubmissionData.
          */
-        private fun submissionFlow(recordId: Long) = flow {
+        fun submissionFlow(recordId: Long) = flow {
             val biometrics = DatabaseHolder.database.cacheDao.listRecords(recordId)
             val keyValueScores =
                 DatabaseHolder.database.documentDao.listRecords(recordId)

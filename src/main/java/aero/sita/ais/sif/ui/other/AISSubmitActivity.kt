@@ -177,7 +177,7 @@ class AISSubmitActivity : ProfileRegistrationActivity() {
 
     private fun exitAndClear() {
         // Exit resets the retry count, while Retry raises it.
-        viewModel4.resetRetryCount()
+        MissingBiometricsViewModel.resetRetryCount()
         // Runs on both the exit and retry paths before the task's activities are finished.
         DeviceHelper.launchSuspendTask()
         finishAffinity()
@@ -218,7 +218,7 @@ class AISSubmitActivity : ProfileRegistrationActivity() {
     // Failures are reported to Crashlytics and otherwise ignored.
     private suspend fun submitAsync(activity: Activity) {
         try {
-            val result = viewModel4.submissionFlow(profileId).c()
+            val result = MissingBiometricsViewModel.submissionFlow(profileId).c()
             // The review callback is empty, so the outcome of the review request is not acted on.
             ReviewRequester(SubmissionReviewSource(result)).requestReview(activity) { }
         } catch (e: Exception) {
@@ -234,7 +234,7 @@ class AISSubmitActivity : ProfileRegistrationActivity() {
 
     private fun restartIdentityFlow(countRetry: Boolean) {
         if (countRetry) {
-            val retryCount = viewModel4.getRetryCount()
+            val retryCount = MissingBiometricsViewModel.getRetryCount()
             // Persists one more than the current count, so each Retry tap raises the stored value
             // by one.
             SecurePrefs.putInt("sp_missing_biometrics_retry_count", retryCount + 1)
