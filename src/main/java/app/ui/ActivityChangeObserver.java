@@ -2,7 +2,11 @@ package app.ui;
 
 import android.app.Activity;
 
-public final class ActivityChangeObserver implements avT {
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ActivityChangeObserver implements Observer<Object> {
     private Activity activity;
 
     public ActivityChangeObserver(Activity activity2) {
@@ -15,7 +19,7 @@ public final class ActivityChangeObserver implements avT {
     public final void onChanged(Object obj) {
         Activity activity2 = this.activity;
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        bhy.i(activity2, "");
+        Intrinsics.checkNotNullParameter(activity2, "");
         if (booleanValue) {
             ActivitySecurity.showUnsupportedDeviceDialog(activity2);
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.activity.result.ActivityResultRegistry;
+
 /**
  * Exposes an activity result registry for callers that register result contracts.
  */
