@@ -1,0 +1,4 @@
+package app.ui
+
+/** Base of the holders of data-loading flows (PageFlows). */
+abstract class BaseFlows
