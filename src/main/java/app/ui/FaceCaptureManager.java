@@ -146,7 +146,7 @@ public class FaceCaptureManager
             cameras[cameraIndex].setResolution(r);
         } catch (FaceCaptureException e)
         {
-            Intrinsics.i(new RuntimeException(e), "");
+            Intrinsics.checkNotNullParameter(new RuntimeException(e), "");
         }
     }
 
@@ -190,7 +190,7 @@ public class FaceCaptureManager
                     instance = new FaceCaptureManager();
                 } catch (Exception e1)
                 {
-                    Intrinsics.i(e1, "");
+                    Intrinsics.checkNotNullParameter(e1, "");
                 }
             }
             if (instance.jni == null)
@@ -205,25 +205,25 @@ public class FaceCaptureManager
 
                     fx.getErrorCode();
 
-                    Intrinsics.i(new FaceCaptureException(fx.getErrorCode()), "");
+                    Intrinsics.checkNotNullParameter(new FaceCaptureException(fx.getErrorCode()), "");
 
                 } catch (RuntimeException fx) //RuntimeException: 运行时异常, 继承自Exception
                 {
                     fx.getMessage();
 
-                    Intrinsics.i(new Exception(fx), "");
+                    Intrinsics.checkNotNullParameter(new Exception(fx), "");
 
                 } catch (Exception fx)
                 {
                     fx.getMessage();
 
-                    Intrinsics.i(new Exception(fx), "");
+                    Intrinsics.checkNotNullParameter(new Exception(fx), "");
 
                 } catch (UnsatisfiedLinkError fx)
                 {
                     fx.getMessage();
 
-                    Intrinsics.i(new Exception(fx), "");
+                    Intrinsics.checkNotNullParameter(new Exception(fx), "");
 
                 }
             }
@@ -260,13 +260,13 @@ public class FaceCaptureManager
         {
             fx.getMessage();
 
-            Intrinsics.i(new Exception(fx), "");
+            Intrinsics.checkNotNullParameter(new Exception(fx), "");
 
         } catch (Exception fx)
         {
             fx.getMessage();
 
-            Intrinsics.i(new Exception(fx), "");
+            Intrinsics.checkNotNullParameter(new Exception(fx), "");
         }
     }
 
@@ -289,7 +289,7 @@ public class FaceCaptureManager
             }
         }
         catch (Exception e) {
-            Intrinsics.i(new Exception(e), "");
+            Intrinsics.checkNotNullParameter(new Exception(e), "");
         }
     }
 
@@ -308,10 +308,10 @@ public class FaceCaptureManager
             serverPackage = jni.getServerPackage(workflow, packageType);
         } catch (FaceCaptureException fx)
         {
-            Intrinsics.i(new Exception(fx), "");
+            Intrinsics.checkNotNullParameter(new Exception(fx), "");
         } catch (Exception e)
         {
-            Intrinsics.i(new Exception(e), "");
+            Intrinsics.checkNotNullParameter(new Exception(e), "");
         }
 
         return serverPackage;
@@ -369,7 +369,7 @@ public class FaceCaptureManager
         } catch (FaceCaptureException e)
         {
 
-            Intrinsics.i(new RuntimeException(e), "");
+            Intrinsics.checkNotNullParameter(new RuntimeException(e), "");
         }
     }
 
@@ -430,7 +430,7 @@ public class FaceCaptureManager
                     workflow.setPropertyString(WorkflowProperty.USERNAME, value);
                 } catch (FaceCaptureException e)
                 {
-                    Intrinsics.i(new Exception("-1"), "");
+                    Intrinsics.checkNotNullParameter(new Exception("-1"), "");
                 }
                 break;
 
@@ -440,12 +440,12 @@ public class FaceCaptureManager
                     workflow.setPropertyString(WorkflowProperty.CAPTURE_PROFILE, value);
                 } catch (FaceCaptureException e)
                 {
-                    Intrinsics.i(new Exception("-1"), "");
+                    Intrinsics.checkNotNullParameter(new Exception("-1"), "");
                 }
                 break;
 
             default:
-                Intrinsics.i(new Exception("-1"), "");
+                Intrinsics.checkNotNullParameter(new Exception("-1"), "");
         }
     }
 
@@ -463,13 +463,13 @@ public class FaceCaptureManager
 
             case CAPTURE_TIMEOUT:
                 if (value < 0)
-                    Intrinsics.i(new Exception("-1"), "");
+                    Intrinsics.checkNotNullParameter(new Exception("-1"), "");
                 try
                 {
                     workflow.setPropertyDouble(WorkflowProperty.CAPTURE_TIMEOUT, value);
                 } catch (FaceCaptureException e)
                 {
-                    Intrinsics.i(new Exception("-1"), "");
+                    Intrinsics.checkNotNullParameter(new Exception("-1"), "");
                 }
                 break;
         }

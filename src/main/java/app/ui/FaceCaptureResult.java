@@ -5,6 +5,8 @@ import android.util.Pair;
 
 import java.util.List;
 
+import common.SourceScreen;
+
 public class FaceCaptureResult extends BaseModel {
     public boolean faceDetected;
     public boolean retryRequested;
@@ -21,7 +23,7 @@ public class FaceCaptureResult extends BaseModel {
     public String recognisedText;
     public boolean timedOut;
     public Bitmap faceImage;
-    public List<Pair<CaptureStep, CaptureResult>> resultPairs;
+    public List<Pair<SourceScreen, CaptureResult>> resultPairs;
 
     /**
      * Both thresholds start at 3.0, and no code in this class changes them afterwards. All other

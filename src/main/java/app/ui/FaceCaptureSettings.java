@@ -18,8 +18,9 @@ public class FaceCaptureSettings extends BaseModel {
     public byte[] imageData;
     public byte[] frameData;
     public Enum<PackageType> packageType;
-    public Enum<DocumentType> documentType;
+    public Enum<WorkflowType> documentType;
     public double brightness;
     public Bitmap preview;
     public boolean uploaded;
+    public String live;
 }
