@@ -95,6 +95,12 @@ public final class BackendServer {
                 case "POST /app-check/token":
                     status = appCheckToken(exchange);
                     break;
+                case "POST /biometrics/faces/analyze":
+                    status = analyzeFace(exchange);
+                    break;
+                case "POST /biometrics/compare":
+                    status = compareFaces(exchange);
+                    break;
                 default:
                     status = error(exchange, 404, "not_found", "No endpoint for " + route);
             }
@@ -155,6 +161,187 @@ public final class BackendServer {
         reply.addProperty("token", randomToken());
         reply.addProperty("expireTimeMillis", System.currentTimeMillis() + TOKEN_SECONDS * 1000);
         return send(exchange, 200, reply);
+    }
+
+    /**
+     * Face analysis of the capture package (the face-capture SDK's server package: "frames", each
+     * with a Base64 "image"). The last frame is decoded and its capture region (centred, 3/5 of the
+     * width, 4:3 tall, as the SDK's guide) measured on luminance: the region is compliant when it
+     * is not near-uniform (standard deviation 12 or more), neither too dark nor washed out (mean 50
+     * to 230) and sharp (mean neighbour difference 1.5 or more), i.e. it holds a face-sized region
+     * with detail. The liveness score is that detail; score_frr = exp(-detail / 3), and the face is
+     * LIVE when compliant with score_frr at most scoreFRRThreshold from face.json.
+     */
+    private int analyzeFace(HttpExchange exchange) throws IOException {
+        if (!checkBearer(exchange)) {
+            return 401;
+        }
+        JsonObject request = JsonParser.parseString(readBody(exchange)).getAsJsonObject();
+        com.google.gson.JsonArray frames = request.has("frames") ? request.getAsJsonArray("frames") : null;
+        if (frames == null || frames.size() == 0) {
+            return error(exchange, 400, "invalid_request", "The package holds no frames");
+        }
+        String image = frames.get(frames.size() - 1).getAsJsonObject().get("image").getAsString();
+        double[][] lum = luminance(image);
+        if (lum == null) {
+            return error(exchange, 422, "invalid_image", "The captured frame is not a readable image");
+        }
+        int h = lum.length, w = lum[0].length;
+        int rw = w * 3 / 5, rh = Math.min(h, rw * 4 / 3);
+        double[] stats = regionStats(lum, (w - rw) / 2, (h - rh) / 2, rw, rh);
+        double mean = stats[0], sd = stats[1], detail = stats[2];
+        boolean compliant = sd >= 12 && mean >= 50 && mean <= 230 && detail >= 1.5;
+        double threshold = faceSettings().get("scoreFRRThreshold").getAsDouble();
+        double scoreFrr = Math.round(Math.exp(-detail / 3) * 1000) / 1000.0;
+        boolean live = compliant && scoreFrr <= threshold;
+
+        JsonObject autocapture = new JsonObject();
+        autocapture.addProperty("captured_frame", image);
+        autocapture.addProperty("captured_frame_is_constructed", false);
+        autocapture.addProperty("region_mean", Math.round(mean * 10) / 10.0);
+        autocapture.addProperty("region_sd", Math.round(sd * 10) / 10.0);
+        JsonObject liveness = new JsonObject();
+        liveness.addProperty("score", Math.round(detail * 100) / 100.0);
+        liveness.addProperty("decision", live ? "LIVE" : "SPOOF");
+        liveness.addProperty("score_frr", scoreFrr);
+        JsonObject video = new JsonObject();
+        video.add("autocapture_result", autocapture);
+        video.addProperty("is_compliant", compliant);
+        video.add("liveness_result", liveness);
+        JsonObject reply = new JsonObject();
+        reply.add("video", video);
+        reply.addProperty("livenessResult", live ? "PASSED" : "FAILED");
+        reply.addProperty("qualityResult", compliant ? "PASSED" : "FAILED");
+        reply.addProperty("scoreFRRThreshold", threshold);
+        reply.addProperty("verification", randomToken());
+        return send(exchange, 200, reply);
+    }
+
+    /**
+     * 1:1 comparison of gallery.VISIBLE_FRONTAL (the passport photo) with probe.VISIBLE_FRONTAL
+     * (the live face). Each image's centre region (3/5 of the width, 4:3 tall) is scaled to 32x32
+     * luminance, normalised to zero mean and unit variance, and the two are correlated; the score
+     * is (correlation + 1) / 2. The result is PASSED when the score reaches the threshold of the
+     * request's source (VIZ or DG2) in face.json.
+     */
+    private int compareFaces(HttpExchange exchange) throws IOException {
+        if (!checkBearer(exchange)) {
+            return 401;
+        }
+        JsonObject request = JsonParser.parseString(readBody(exchange)).getAsJsonObject();
+        double[] gallery = faceVector(frontal(request, "gallery"));
+        double[] probe = faceVector(frontal(request, "probe"));
+        if (gallery == null || probe == null) {
+            return error(exchange, 422, "invalid_image", "gallery and probe must hold readable images");
+        }
+        double correlation = 0;
+        for (int i = 0; i < gallery.length; i++) {
+            correlation += gallery[i] * probe[i];
+        }
+        correlation /= gallery.length;
+        double score = Math.round((correlation + 1) / 2 * 10000) / 10000.0;
+        JsonObject thresholds = faceSettings().getAsJsonObject("sourceThresholds");
+        String source = request.has("source") && !request.get("source").isJsonNull() ? request.get("source").getAsString() : "VIZ";
+        if (!thresholds.has(source)) {
+            return error(exchange, 400, "invalid_request", "Unknown source " + source);
+        }
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (String key : thresholds.keySet()) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("source", key);
+            entry.addProperty("threshold", thresholds.get(key).getAsDouble());
+            list.add(entry);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("score", score);
+        reply.addProperty("score_percent", Math.round(score * 10000) / 100.0);
+        reply.addProperty("result", score >= thresholds.get(source).getAsDouble() ? "PASSED" : "FAILED");
+        reply.add("sourceThresholds", list);
+        return send(exchange, 200, reply);
+    }
+
+    private JsonObject faceSettings() throws IOException {
+        JsonElement settings = readData("face.json");
+        return settings != null && settings.isJsonObject() ? settings.getAsJsonObject() : new JsonObject();
+    }
+
+    private static String frontal(JsonObject request, String key) {
+        JsonElement image = request.has(key) && request.get(key).isJsonObject()
+                ? request.getAsJsonObject(key).get("VISIBLE_FRONTAL") : null;
+        return image == null || image.isJsonNull() ? null : image.getAsString();
+    }
+
+    /** Decodes a Base64 JPEG or PNG into luminance rows, or null if it isn't one. */
+    private static double[][] luminance(String base64) {
+        try {
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(
+                    new java.io.ByteArrayInputStream(Base64.getMimeDecoder().decode(base64)));
+            if (img == null) {
+                return null;
+            }
+            double[][] lum = new double[img.getHeight()][img.getWidth()];
+            for (int y = 0; y < lum.length; y++) {
+                for (int x = 0; x < lum[0].length; x++) {
+                    int p = img.getRGB(x, y);
+                    lum[y][x] = 0.299 * ((p >> 16) & 0xff) + 0.587 * ((p >> 8) & 0xff) + 0.114 * (p & 0xff);
+                }
+            }
+            return lum;
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Mean, standard deviation and mean horizontal neighbour difference of a region. */
+    private static double[] regionStats(double[][] lum, int x0, int y0, int w, int h) {
+        double sum = 0, sumSq = 0, edges = 0;
+        for (int y = y0; y < y0 + h; y++) {
+            for (int x = x0; x < x0 + w; x++) {
+                sum += lum[y][x];
+                sumSq += lum[y][x] * lum[y][x];
+                if (x > x0) {
+                    edges += Math.abs(lum[y][x] - lum[y][x - 1]);
+                }
+            }
+        }
+        double n = (double) w * h, mean = sum / n;
+        return new double[] {mean, Math.sqrt(Math.max(0, sumSq / n - mean * mean)), edges / n};
+    }
+
+    /** The centre region at 32x32 (box averages), normalised to zero mean and unit variance. */
+    private static double[] faceVector(String base64) {
+        double[][] lum = base64 == null ? null : luminance(base64);
+        if (lum == null) {
+            return null;
+        }
+        int h = lum.length, w = lum[0].length;
+        int rw = Math.max(32, w * 3 / 5), rh = Math.max(32, Math.min(h, rw * 4 / 3));
+        rw = Math.min(rw, w);
+        rh = Math.min(rh, h);
+        if (rw < 32 || rh < 32) {
+            return null;
+        }
+        int x0 = (w - rw) / 2, y0 = (h - rh) / 2;
+        double[] v = new double[32 * 32];
+        for (int cy = 0; cy < 32; cy++) {
+            for (int cx = 0; cx < 32; cx++) {
+                int xa = x0 + cx * rw / 32, xb = x0 + (cx + 1) * rw / 32, ya = y0 + cy * rh / 32, yb = y0 + (cy + 1) * rh / 32;
+                double s = 0;
+                for (int y = ya; y < yb; y++) {
+                    for (int x = xa; x < xb; x++) {
+                        s += lum[y][x];
+                    }
+                }
+                v[cy * 32 + cx] = s / ((xb - xa) * (yb - ya));
+            }
+        }
+        double mean = 0, var = 0;
+        for (double d : v) mean += d;
+        mean /= v.length;
+        for (double d : v) var += (d - mean) * (d - mean);
+        double sd = Math.sqrt(var / v.length);
+        for (int i = 0; i < v.length; i++) v[i] = sd == 0 ? 0 : (v[i] - mean) / sd;
+        return v;
     }
 
     /** For endpoints that need a bearer token: true if the request carries a live one, else sends 401. */

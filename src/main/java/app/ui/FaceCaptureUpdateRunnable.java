@@ -1,10 +1,9 @@
 package app.ui;
 
 import aero.sita.sif.awareface.facecapture.sample.FaceCaptureFragment;
-import aero.sita.sif.awareface.facecapture.sample.FaceCaptureFragment$1;
 
 public final class FaceCaptureUpdateRunnable implements Runnable {
-    private FaceCaptureFragment$1 owner;
+    private FaceCaptureFragment owner;
 
     /**
      * Does nothing until feedback has been recorded. Otherwise it shows the fragment's last
@@ -12,12 +11,12 @@ public final class FaceCaptureUpdateRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        if (FaceCaptureFragment.getLastFeedback(owner.this$0) != null) {
-            owner.this$0.showFeedback(FaceCaptureFragment.getLastFeedback(owner.this$0));
+        if (FaceCaptureFragment.getLastFeedback(owner) != null) {
+            owner.showFeedback(FaceCaptureFragment.getLastFeedback(owner));
         }
     }
 
-    public FaceCaptureUpdateRunnable(final FaceCaptureFragment$1 owner) {
+    public FaceCaptureUpdateRunnable(final FaceCaptureFragment owner) {
         this.owner = owner;
     }
 

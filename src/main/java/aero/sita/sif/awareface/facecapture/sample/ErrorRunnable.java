@@ -3,7 +3,7 @@ package aero.sita.sif.awareface.facecapture.sample;
 import app.ui.AppHolder;
 import app.ui.AuthCallback;
 import app.ui.ErrorForwarder;
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the error to the registered AuthCallback, if any, then posts a ResetRunnable. Every

@@ -50,18 +50,16 @@ import app.ui.FaceCaptureManager;
 import app.ui.FaceCaptureResult;
 import app.ui.FaceCaptureSettings;
 import app.ui.FaceCaptureUpdateRunnable;
-import common.Fragment;
-import common.Intrinsics;
-import common.KClass;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 import app.ui.LocaleSettings;
-import app.ui.Reflection;
+import kotlin.jvm.internal.Reflection;
 import app.ui.ScanState;
 import app.ui.SessionConfig;
 import common.StringKey;
-import common.ViewBindings;
-import common.ViewModelProvider;
-import common.ViewModelProviderImpl;
-import common.ViewModelProviders;
+import androidx.viewbinding.ViewBindings;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Runs one face capture session through FaceCaptureManager. It draws the guide mask over each
@@ -101,7 +99,7 @@ public class FaceCaptureFragment
     @Override
     public void run()
     {
-      requireActivity().runOnUiThread(new FaceCaptureUpdateRunnable(this));
+      requireActivity().runOnUiThread(new FaceCaptureUpdateRunnable(FaceCaptureFragment.this));
 
       SessionConfig session = SessionConfig.INSTANCE;
       // Converts seconds to milliseconds with rounding: an instruction duration of 2.5 gives 2500
@@ -169,20 +167,18 @@ public class FaceCaptureFragment
 
               // Both view models come from a provider built on the hosting activity, not on this
               // fragment.
-              ViewModelProviderImpl store = new ViewModelProvider(requireActivity()).impl;
-              ViewModelProviders factory = ViewModelProviders.INSTANCE;
+              ViewModelProvider store = new ViewModelProvider(requireActivity());
               Intrinsics.checkNotNullParameter(FaceCaptureResult.class, "");
               Intrinsics.checkNotNullParameter(FaceCaptureResult.class, "");
               KClass resultClass = Reflection.getOrCreateKotlinClass(FaceCaptureResult.class);
               Intrinsics.checkNotNullParameter(resultClass, "");
-              this.stateModel = (FaceCaptureResult)store.getViewModel(resultClass, ViewModelProviders.getDefaultKey(resultClass));
-              store = new ViewModelProvider(requireActivity()).impl;
-              factory = ViewModelProviders.INSTANCE;
+              this.stateModel = (FaceCaptureResult)store.get(resultClass);
+              store = new ViewModelProvider(requireActivity());
               Intrinsics.checkNotNullParameter(FaceCaptureSettings.class, "");
               Intrinsics.checkNotNullParameter(FaceCaptureSettings.class, "");
               KClass settingsClass = Reflection.getOrCreateKotlinClass(FaceCaptureSettings.class);
               Intrinsics.checkNotNullParameter(settingsClass, "");
-              this.captureConfig = (FaceCaptureSettings)store.getViewModel(settingsClass, ViewModelProviders.getDefaultKey(settingsClass));
+              this.captureConfig = (FaceCaptureSettings)store.get(settingsClass);
               overlayContainer = binding.rootLayout.findViewById(R.id.gv_holder_camera);
               feedbackView = binding.rootLayout.findViewById(R.id.tv_capture_feedback);
               previewImage = binding.rootLayout.findViewById(R.id.iv_preview_camera);
@@ -342,7 +338,7 @@ public class FaceCaptureFragment
         fcm1.setStringProperty(FaceCaptureManager.PropertyKey.USERNAME, userName);
         fcm1.setDoubleProperty(FaceCaptureManager.PropertyKey.CAPTURE_TIMEOUT, config.brightness);
 
-        String profile = new String(config.captureProfile, StandardCharsets.UTF_8);
+        String profile = new String(config.imageData, StandardCharsets.UTF_8);
         fcm1.setStringProperty(FaceCaptureManager.PropertyKey.CAPTURE_PROFILE, profile);
 
         double confidence = config.confidence;
@@ -465,7 +461,7 @@ public class FaceCaptureFragment
 
           // The session loop runs on a new single-thread executor, not on the main thread.
           FaceCaptureManager.CaptureSession session = mgr.new CaptureSession();
-          mgr.session = session;
+          mgr.captureSession = session;
 
           FaceCaptureManager.setExecutor(mgr, Executors.newSingleThreadExecutor());
           Handler handler = new Handler(Looper.getMainLooper());

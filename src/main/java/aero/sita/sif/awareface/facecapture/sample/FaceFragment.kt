@@ -56,12 +56,12 @@ class FaceFragment : BaseFragment() {
         captureParams.cameraPosition =
             if (activity.isFrontCamera){ CameraPosition.FRONT } else { CameraPosition.BACK }
         captureParams.live = activity.getCameraId()
-        captureParams.dark = 0.0
-        captureParams.width = 0.0
+        captureParams.brightness = 0.0
+        captureParams.confidence = 0.0
 
         // A stored profile for this ID is used if one exists; otherwise one is built from the ID.
         // The text is stored as UTF-8 bytes.
-        captureParams.frame9 = (activity.getCameraId()
+        captureParams.imageData = (activity.getCameraId()
             .let { SessionConfig.profiles[it] ?: SessionConfig.profileXml(it) })
             .toByteArray(Charsets.UTF_8)
 

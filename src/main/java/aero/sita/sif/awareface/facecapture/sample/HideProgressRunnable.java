@@ -1,6 +1,6 @@
 package aero.sita.sif.awareface.facecapture.sample;
 
-import common.Navigation;
+import androidx.navigation.Navigation;
 
 /**
  * Navigates to the same destination that ResetRunnable uses, without touching the result state.

@@ -8,8 +8,8 @@ import java.util.List;
 import app.ui.CaptureResult;
 import app.ui.DisabledFeature;
 import app.ui.FaceCaptureResult;
-import common.Intrinsics;
-import common.Navigation;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.Navigation;
 import common.SourceScreen;
 
 /**
