@@ -1,6 +1,6 @@
 package app.ui
 
 /**
- * Because it is sealed, every subclass must be declared in this package and module.
+ * Abstract rather than sealed, so that the Java EmptyViewModel can extend it.
  */
-sealed class AbstractBase
+abstract class AbstractBase

@@ -2,12 +2,16 @@ package app.ui;
 
 import com.google.gson.JsonObject;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ApiRequestHandler {
     /**
      * The host context is not kept.
      */
     public ApiRequestHandler(HostContext hostContext) {
-        Intrinsics.i(hostContext, "");
+        Intrinsics.checkNotNullParameter(hostContext, "");
     }
 
     /**

@@ -5,10 +5,10 @@ public final class DefaultViewModel extends ResultBase {
     private final boolean visible;
 
     /**
-     * Passes null to ResultBase. visible is always true.
+     * Adds nothing to ResultBase. visible is always true.
      */
     public DefaultViewModel() {
-        super(null);
+        super();
         visible = true;
     }
 }

@@ -2,9 +2,9 @@ package app.ui;
 
 public final class EmptyViewModel extends AbstractBase {
     /**
-     * Adds nothing to AbstractBase and passes null to its constructor.
+     * Adds nothing to AbstractBase.
      */
     public EmptyViewModel() {
-        super(null);
+        super();
     }
 }

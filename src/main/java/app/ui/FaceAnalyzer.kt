@@ -64,7 +64,7 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
 
         private fun readCameraFacing(): String = try {
             // If the camera state cannot be read, the fallback is "front".
-            if (ScanState.isFrontCamera()) "front" else "rear"
+            if (ScanState.isFrontCamera) "front" else "rear"
         } catch (e: Exception) {
             try {
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -90,7 +90,7 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
         fun getDefaultThresholdValue(): Double = getDefaultThreshold()
 
         fun logDebug(tag: String, json: String, suffix: String) {
-            if (Callbacks.isEnableLogs()) {
+            if (Callbacks.isEnableLogs) {
                 FileUtils.saveJsonToFile(tag, json, suffix)
             }
         }
@@ -138,7 +138,7 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
     override fun fetchJson(json: String, callback: (JsonObject?) -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
             val vln = FaceAnalyzer.getVln()
-            val age = ScanState.getLastIndex()
+            val age = ScanState.lastIndex
             val camera = FaceAnalyzer.getCameraFacing()
             val nationality = FaceAnalyzer.getNationality()
             val detectedCountry = FaceAnalyzer.getDetectedCountry()
@@ -187,7 +187,7 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
         if (first is TextMessage && second is TextMessage) {
             // These values are read on the calling thread, before the coroutine starts.
             val vln = FaceAnalyzer.getVln()
-            val age = ScanState.getLastIndex()
+            val age = ScanState.lastIndex
             val nationality = FaceAnalyzer.getNationality()
             val detectedCountry = FaceAnalyzer.getDetectedCountry()
             val source = FaceAnalyzer.readSource()
@@ -216,13 +216,13 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
                             // source.
                             var visualThreshold = FaceAnalyzer.getDefaultThresholdValue()
                             var documentThreshold = FaceAnalyzer.getDefaultThresholdValue()
-                            real.getSourceThresholds()?.forEach { threshold ->
+                            real.sourceThresholds?.forEach { threshold ->
                                 try {
                                     // Unknown sources are ignored, and a later entry for the same
                                     // source overwrites an earlier one.
-                                    when (threshold.getSource()) {
+                                    when (threshold.source) {
                                         "VIZ" -> {
-                                            val raw = threshold.getThreshold()
+                                            val raw = threshold.threshold
                                             // Going through toString keeps the decimal form: 0.745
                                             // gives 0.75, whereas the exact binary value of 0.745
                                             // would round to 0.74.
@@ -234,7 +234,7 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
                                         }
 
                                         "DG2" -> {
-                                            val raw = threshold.getThreshold()
+                                            val raw = threshold.threshold
                                             documentThreshold =
                                                 raw.toString().toBigDecimal().setScale(
                                                     2,
@@ -255,9 +255,9 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
                             // The document threshold is passed first and the visual threshold
                             // second.
                             ScanState.setThresholds(documentThreshold, visualThreshold)
-                            val passed = ComparisonStatus.PASSED.value == real.getResult()
-                            val score = real.getScore()
-                            val displayScore = real.getScorePercent()
+                            val passed = ComparisonStatus.PASSED.value == real.result
+                            val score = real.score
+                            val displayScore = real.scorePercent
                             val body = CompareBody(
                                 model,
                                 real

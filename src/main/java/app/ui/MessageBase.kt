@@ -1,6 +1,6 @@
 package app.ui
 
 /**
- * Sealed, so every subclass must sit in this module and package.
+ * Abstract rather than sealed, so that the Java TextMessage can extend it.
  */
-sealed class MessageBase
+abstract class MessageBase

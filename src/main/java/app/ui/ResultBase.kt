@@ -1,6 +1,6 @@
 package app.ui
 
 /**
- * Sealed, so subclasses must share this module and package.
+ * Abstract rather than sealed, so that the Java DefaultViewModel can extend it.
  */
-sealed class ResultBase
+abstract class ResultBase

@@ -191,7 +191,13 @@ public class FaceCaptureJNI implements IFaceCapture {
         Session(Workflow workflow, Camera camera) throws FaceCaptureException {
             this.workflow = workflow;
             this.camera = camera;
-            Bitmap image = BitmapFactory.decodeFile(camera.file.getPath());
+            Bitmap image;
+            try {
+                byte[] bytes = java.nio.file.Files.readAllBytes(camera.file.toPath());
+                image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            } catch (java.io.IOException e) {
+                image = null;
+            }
             if (image == null) throw new FaceCaptureException(ErrorCode.AW_FACE_CAPTURE_E_CAMERA_INITIALIZATION);
             boolean portrait = camera.orientation == CameraOrientation.PORTRAIT;
             frameWidth = portrait ? camera.height : camera.width;

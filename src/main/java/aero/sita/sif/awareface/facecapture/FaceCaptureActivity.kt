@@ -70,8 +70,8 @@ internal class FaceCaptureActivity : AppCompatActivity(), ScanState.ActiveListen
 
         // Registers this activity for onActiveChanged and passes the starting facing, which is
         // front, to ScanState.
-        ScanState.setListener(this)
-        ScanState.setFrontCamera(isFrontCamera)
+        ScanState.registerListener(this)
+        ScanState.isFrontCamera = isFrontCamera
         ScanState.clearPause()
         // The activity starts with the fragment container hidden and the close button and both
         // control rows shown.
@@ -112,7 +112,7 @@ internal class FaceCaptureActivity : AppCompatActivity(), ScanState.ActiveListen
         // handleResult sets resultPosted before it calls finish, so reportWorkflow only reports
         // sessions that end without a face result.
         if (!resultPosted) {
-            FaceResultAnalytics.instance.reportWorkflow(startTime, getCameraId())
+            FaceResultAnalytics.reportWorkflow(FaceResultAnalytics, startTime, getCameraId())
         }
     }
 
@@ -140,19 +140,21 @@ internal class FaceCaptureActivity : AppCompatActivity(), ScanState.ActiveListen
         /**
          * Helper function to finish the activity.
          */
-        private fun closeActivity(activity: FaceCaptureActivity) {
+        @JvmStatic
+        fun closeActivity(activity: FaceCaptureActivity) {
             activity.finish()
         }
 
         /**
          * Helper function to toggle the camera and reset the UI/session.
          */
-        private fun toggleCamera(activity: FaceCaptureActivity) {
+        @JvmStatic
+        fun toggleCamera(activity: FaceCaptureActivity) {
             // Toggling is ignored while paused. The facing is flipped and pushed to ScanState
             // before navigating, so the capture reads the new value through getCameraId.
             if (!ScanState.isPaused) {
                 activity.isFrontCamera = !activity.isFrontCamera
-                ScanState.setFrontCamera(activity.isFrontCamera)
+                ScanState.isFrontCamera = activity.isFrontCamera
                 ScanState.updatePause(true)
                 activity.setControlsVisible(true)
 

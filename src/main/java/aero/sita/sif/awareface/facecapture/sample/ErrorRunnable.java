@@ -25,7 +25,7 @@ final class ErrorRunnable implements Runnable
     Exception e = this.error;
     Intrinsics.checkNotNullParameter(e, "");
     AppHolder appHolder = AppHolder.INSTANCE;
-    AuthCallback authCallback = AppHolder.getSettings();
+    AuthCallback authCallback = AppHolder.INSTANCE.getSettings();
     if (authCallback != null)
       authCallback.onError(e);
     this.fragment.requireActivity().runOnUiThread(new ResetRunnable(fragment));

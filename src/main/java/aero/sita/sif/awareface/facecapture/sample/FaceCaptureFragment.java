@@ -57,7 +57,7 @@ import app.ui.LocaleSettings;
 import kotlin.jvm.internal.Reflection;
 import app.ui.ScanState;
 import app.ui.SessionConfig;
-import common.StringKey;
+import app.ui.StringKey;
 import androidx.viewbinding.ViewBindings;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -245,7 +245,7 @@ public class FaceCaptureFragment
 
       captureController = FaceCaptureManager.getInstance();
 
-      ExtrasStore extrasStore = ExtrasStore.instance;
+      ExtrasStore extrasStore = ExtrasStore.INSTANCE;
       ConfigKey configKey = ConfigKey.FACE_CAPTURE_TIMEOUT;
       Object v = null;
       Intrinsics.checkNotNullParameter(configKey, "");
@@ -256,7 +256,7 @@ public class FaceCaptureFragment
       captureController.captureTimeout = ((Double)v).doubleValue();
       // A non-zero countdown keeps auto-capture off at session start. handleFrame switches it on
       // near the end of the countdown.
-      captureController.recordedLength = SessionConfig.getCountdownDuration();
+      captureController.recordedLength = SessionConfig.INSTANCE.getCountdownDuration();
       hasFinalFrame = false;
 
       FaceCaptureManager fcm = captureController;
@@ -352,7 +352,7 @@ public class FaceCaptureFragment
 
         // Falls back to 480x640 when the configured resolution is not found. A second miss passes
         // -1 on to setResolutionIndex.
-        int index = fcm1.findResolutionIndex(SessionConfig.getResolution());
+        int index = fcm1.findResolutionIndex(SessionConfig.INSTANCE.getResolution());
         if (index == -1)
           index = fcm1.findResolutionIndex("480x640");
         fcm1.setResolutionIndex(index);
@@ -728,7 +728,7 @@ public class FaceCaptureFragment
           ErrorForwarder errorForwarder = ErrorForwarder.INSTANCE;
           Intrinsics.checkNotNullParameter(e, "");
           AppHolder appHolder = AppHolder.INSTANCE;
-          AuthCallback authCallback = AppHolder.getSettings();
+          AuthCallback authCallback = AppHolder.INSTANCE.getSettings();
           if (authCallback != null)
             authCallback.onError(e);
         }
@@ -744,7 +744,7 @@ public class FaceCaptureFragment
       /* ───────── Only when face is compliant, look to accept intermittent periods of non compliance ───────── */
       if (faceCompliant) {
         double compliantElapsedMs = now - compliantSinceMillis;
-        double graceMs = isFront ? (SessionConfig.getNonCompliantGracePeriod() * 1000.0) : 0.0;
+        double graceMs = isFront ? (SessionConfig.INSTANCE.getNonCompliantGracePeriod() * 1000.0) : 0.0;
 
         if (stableSinceMillis == 0) {
           stableSinceMillis = now;

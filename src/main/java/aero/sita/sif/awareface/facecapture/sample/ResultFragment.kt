@@ -76,18 +76,18 @@ class ResultFragment : BaseFragment() {
         // payload.
         val requestData = FrameAdjuster.adjustFrames(rawImage)
         val activity = getActivity() as FaceCaptureActivity
-        Callbacks.store.fetchAnalysis(requestData){ jo ->
+        Callbacks.store.fetchJson(requestData){ jo ->
             activity.runOnUiThread {
                 // A null response offers a retry, which adjusts and resends the same raw image.
                 // Cancel finishes the activity, and because resultPosted is still false that
                 // reports the workflow.
                 if (jo == null){
-                    Callbacks.config.onFailure(
-                        activity = activity,
-                        retryAction = {
+                    Callbacks.config.showDialog(
+                        activity,
+                        {
                             submitRequest(rawImage)
                         },
-                        cancelAction = {
+                        {
                             activity.finish()
                         }
                     )
@@ -125,9 +125,9 @@ class ResultFragment : BaseFragment() {
                                 scoreFrr = scoreFrr,
                                 isCompliant = isCompliant,
                                 faceMetrics = faceMetrics,
-                                label = activity.getCameraId(),
+                                workflow = activity.getCameraId(),
                                 decision = decision,
-                                payload = rawImage,
+                                serverPackage = rawImage,
                             )
                             handleResult(cci,jo)
                         }
@@ -177,11 +177,11 @@ class ResultFragment : BaseFragment() {
                 title = cvr.score ?: "",
                 rating = cvr.scoreFrr,
                 subtitle = cvr.decision,
-                category = "face",
-                payload = Gson().toJson(cvr),
-                note = cvr.image ?: "",
-                faceMetrics = cvr.faceMetrics,
-                timestamp = ServerClock.now().time
+                label = "face",
+                details = Gson().toJson(cvr),
+                tag = cvr.image ?: "",
+                note = cvr.faceMetrics,
+                duration = ServerClock.now().time
             )
         } else{
             val quality = parseResult?.get("qualityResult")?.asString
@@ -201,29 +201,29 @@ class ResultFragment : BaseFragment() {
                 title = cvr.score ?: "",
                 rating = cvr.scoreFrr,
                 subtitle = cvr.decision,
-                category = "face",
-                payload = Gson().toJson(cvr),
-                note = cvr.image ?: "",
-                faceMetrics = cvr.faceMetrics,
-                timestamp = ServerClock.now().time
+                label = "face",
+                details = Gson().toJson(cvr),
+                tag = cvr.image ?: "",
+                note = cvr.faceMetrics,
+                duration = ServerClock.now().time
             )
         }
 
         Callbacks.callback.invoke(cci)
         // The threshold is read again here so that analytics gets any value set from the response.
         val scoreThreshold = ScanState.progress
-        // isValid receives the compliance flag (enabled) and isEnabled receives the computed
-        // validity (visible).
-        FaceResultAnalytics.instance.sendFaceResult(
-            isValid = cci.enabled,
-            isEnabled = cci.visible,
-            imageBinary = cci.title,
-            imageFile = cci.subtitle,
-            confidence = cci.rating,
-            threshold = scoreThreshold,
+        // livenessPassed receives the compliance flag (enabled) and isCompliant receives the
+        // computed validity (visible).
+        FaceResultAnalytics.sendFaceResult(
+            livenessPassed = cci.enabled,
+            isCompliant = cci.visible,
+            livenessScore = cci.title,
+            decision = cci.subtitle,
+            scoreFrr = cci.rating,
+            scoreFrrThreshold = scoreThreshold,
             startTime = activity.startTime,
-            id = activity.getCameraId(),
-            hashcode = cci.note
+            workflow = activity.getCameraId(),
+            qualityMetrics = cci.note
         )
     }
 

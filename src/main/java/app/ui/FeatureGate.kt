@@ -1,0 +1,6 @@
+package app.ui
+
+/**
+ * Marks a switch that gates a feature.
+ */
+interface FeatureGate

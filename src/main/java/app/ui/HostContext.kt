@@ -1,0 +1,6 @@
+package app.ui
+
+/**
+ * Marks the options a face-capture engine is created with.
+ */
+interface HostContext
