@@ -169,8 +169,9 @@ public final class BackendServer {
      * width, 4:3 tall, as the SDK's guide) measured on luminance: the region is compliant when it
      * is not near-uniform (standard deviation 12 or more), neither too dark nor washed out (mean 50
      * to 230) and sharp (mean neighbour difference 1.5 or more), i.e. it holds a face-sized region
-     * with detail. The liveness score is that detail; score_frr = exp(-detail / 3), and the face is
-     * LIVE when compliant with score_frr at most scoreFRRThreshold from face.json.
+     * with detail (each check listed in preface_metrics_result). The liveness score is ten times that
+     * detail, rounded; score_frr = exp(-detail / 3), and the face is LIVE when compliant with
+     * score_frr at most scoreFRRThreshold from face.json.
      */
     private int analyzeFace(HttpExchange exchange) throws IOException {
         if (!checkBearer(exchange)) {
@@ -201,11 +202,21 @@ public final class BackendServer {
         autocapture.addProperty("region_mean", Math.round(mean * 10) / 10.0);
         autocapture.addProperty("region_sd", Math.round(sd * 10) / 10.0);
         JsonObject liveness = new JsonObject();
-        liveness.addProperty("score", Math.round(detail * 100) / 100.0);
+        liveness.addProperty("score", Math.round(detail * 10));
         liveness.addProperty("decision", live ? "LIVE" : "SPOOF");
         liveness.addProperty("score_frr", scoreFrr);
+        com.google.gson.JsonArray metrics = new com.google.gson.JsonArray();
+        String[][] checks = {{"face_present", String.valueOf(sd >= 12)}, {"lighting", String.valueOf(mean >= 50 && mean <= 230)},
+                {"sharpness", String.valueOf(detail >= 1.5)}};
+        for (String[] check : checks) {
+            JsonObject metric = new JsonObject();
+            metric.addProperty("name", check[0]);
+            metric.addProperty("complianceStatus", Boolean.parseBoolean(check[1]) ? "OK" : "FAIL");
+            metrics.add(metric);
+        }
         JsonObject video = new JsonObject();
         video.add("autocapture_result", autocapture);
+        video.add("preface_metrics_result", metrics);
         video.addProperty("is_compliant", compliant);
         video.add("liveness_result", liveness);
         JsonObject reply = new JsonObject();

@@ -39,6 +39,7 @@ object ScanState {
         private set
 
     var frameCallback: MediaEntry? = null
+    var verification: String = ""
     private var listener: ActiveListener? = null
 
     fun resetRetries() {
@@ -60,26 +61,26 @@ object ScanState {
             isReady = ThresholdPrefs.isSufficientAge(level)
             
             progress = ThresholdPrefs.resolveThreshold(
-                key = ConfigKey.PROGRESS,
-                fallback = 0.0,
-                scanLevel = level
+                thresholdKey = ConfigKey.PROGRESS,
+                default = 0.0,
+                age = level
             )
 
             thresholdX = ThresholdPrefs.resolveThreshold(
-                key = ConfigKey.THRESHOLD_X,
-                fallback = 100.0,
-                scanLevel = level
+                thresholdKey = ConfigKey.THRESHOLD_X,
+                default = 100.0,
+                age = level
             )
 
             thresholdY = ThresholdPrefs.resolveThreshold(
-                key = ConfigKey.THRESHOLD_Y,
-                fallback = 100.0,
-                scanLevel = level
+                thresholdKey = ConfigKey.THRESHOLD_Y,
+                default = 100.0,
+                age = level
             )
             
             isManualOverride = false
         } catch (e: Exception) {
-            ErrorReporting.currentReporter()?.report(e)
+            ErrorReporting.reporter?.report(e)
         }
     }
 

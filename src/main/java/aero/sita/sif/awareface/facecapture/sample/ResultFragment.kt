@@ -193,7 +193,7 @@ class ResultFragment : BaseFragment() {
             // qualityResult equal PASSED.
             ScanState.setProgress(scoreThreshold)
 
-            ScanState.setVerification(verification)
+            ScanState.verification = verification
             isValid = ResultStatus.PASSED.value == cv && ResultStatus.PASSED.value == quality
             MediaEntry(
                 visible = isValid,
