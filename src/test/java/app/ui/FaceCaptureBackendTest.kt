@@ -99,7 +99,8 @@ class FaceCaptureBackendTest {
     fun faceImageIsCapturedAnalysedAsLiveAndMatched() {
         val (status, pkg) = capture(face(1))
         assertEquals(CaptureSessionStatus.COMPLETED, status)
-        val (code, reply) = post("/biometrics/faces/analyze", pkg!!, token)
+        assertEquals(3, JsonParser.parseString(pkg!!).asJsonObject.getAsJsonArray("preface_metrics_result").size())
+        val (code, reply) = post("/biometrics/faces/analyze", pkg, token)
         assertEquals(200, code)
         val video = reply.getAsJsonObject("video")
         assertTrue(video.get("is_compliant").asBoolean)

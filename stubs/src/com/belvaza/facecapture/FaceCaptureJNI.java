@@ -5,7 +5,7 @@
 // second). Each frame is checked in the capture region: a near-uniform region holds no face, a dark
 // one is badly lit, one without edges is blurred; otherwise the face counts as compliant. With
 // auto-capture on, three compliant frames in a row complete the capture, and the server package is
-// a JSON object holding the captured frame in Base64.
+// a JSON object holding the captured frame in Base64 and the region checks (preface_metrics_result).
 package com.belvaza.facecapture;
 
 import android.graphics.Bitmap;
@@ -155,6 +155,16 @@ public class FaceCaptureJNI implements IFaceCapture {
         pkg.addProperty("package_type", packageType.name());
         pkg.addProperty("camera", s.camera.getName());
         pkg.add("frames", frames);
+        JsonArray metrics = new JsonArray();
+        String[] names = {"face_present", "lighting", "sharpness"};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject metric = new JsonObject();
+            metric.addProperty("name", names[i]);
+            metric.addProperty("score", Math.round(s.metrics[i] * 10) / 10.0);
+            metric.addProperty("complianceStatus", s.metricPassed[i] ? "OK" : "FAIL");
+            metrics.add(metric);
+        }
+        pkg.add("preface_metrics_result", metrics);
         return pkg;
     }
 
@@ -185,6 +195,9 @@ public class FaceCaptureJNI implements IFaceCapture {
         final int frameWidth, frameHeight;
         final Rectangle region;
         final AutoCaptureFeedback feedback;
+        /** Region standard deviation, mean and sharpness, and whether each passed. */
+        final double[] metrics = new double[3];
+        final boolean[] metricPassed = new boolean[3];
         byte[] captured;
         long capturedAt;
 
@@ -207,7 +220,7 @@ public class FaceCaptureJNI implements IFaceCapture {
             int w = frameWidth * 3 / 5;
             int h = Math.min(frameHeight, w * 4 / 3);
             region = new Rectangle((frameWidth - w) / 2, (frameHeight - h) / 2, w, h);
-            feedback = analyse(scaled, region);
+            feedback = analyse(scaled, region, metrics, metricPassed);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             scaled.compress(Bitmap.CompressFormat.JPEG, 90, out);
             frame = out.toByteArray();
@@ -251,7 +264,7 @@ public class FaceCaptureJNI implements IFaceCapture {
          * blank region with no face, a mean under 50 is too dark, and a mean absolute difference
          * between neighbouring pixels under 1.5 is a blurred picture.
          */
-        static AutoCaptureFeedback analyse(Bitmap frame, Rectangle r) {
+        static AutoCaptureFeedback analyse(Bitmap frame, Rectangle r, double[] metrics, boolean[] passed) {
             int[] pixels = new int[r.width * r.height];
             frame.getPixels(pixels, 0, r.width, r.x, r.y, r.width, r.height);
             double sum = 0, sumSq = 0, edges = 0;
@@ -265,6 +278,12 @@ public class FaceCaptureJNI implements IFaceCapture {
             }
             double mean = sum / lum.length;
             double sd = Math.sqrt(Math.max(0, sumSq / lum.length - mean * mean));
+            metrics[0] = sd;
+            metrics[1] = mean;
+            metrics[2] = edges / lum.length;
+            passed[0] = sd >= 12;
+            passed[1] = mean >= 50;
+            passed[2] = edges / lum.length >= 1.5;
             if (sd < 12) return AutoCaptureFeedback.NO_FACE_DETECTED;
             if (mean < 50) return AutoCaptureFeedback.INSUFFICIENT_LIGHTING;
             if (edges / lum.length < 1.5) return AutoCaptureFeedback.BLUR_DETECTED;
