@@ -15,5 +15,5 @@ public abstract class BaseViewModel {
 
     public abstract void setFaceListener(Function1<? super MediaEntry, Unit> listener);
 
-    public abstract void setStateListener(MessageBase metadata, MessageBase format, Function1<? super CaptureState, Unit> listener);
+    public abstract void setStateListener(MessageBase metadata, MessageBase format, Function1<? super RatingEntry, Unit> listener);
 }

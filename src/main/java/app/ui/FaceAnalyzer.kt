@@ -96,7 +96,7 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
         }
 
         fun withBaseUrl(path: String): String {
-            val baseUrl = ApiClient.getConfig().baseUrl
+            val baseUrl = ApiClient.config.baseUrl
             // Plain concatenation with no separator handling: a null base URL leaves the path
             // relative.
             return if (baseUrl != null) "$baseUrl$path" else path
@@ -122,7 +122,7 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
             // exactly one result.
             return kotlinx.coroutines.flow.flow {
                 val result = AuthManager.callSafely({
-                    val httpClient = ApiClient.getClient()
+                    val httpClient = AuthManager.refreshClient
                     val url = FaceAnalyzer.withBaseUrl("/biometrics/compare")
                     val response = httpClient.post(url) {
                         setBody(body)
@@ -153,8 +153,8 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
             ScanState.setThresholds(FaceAnalyzer.getDefaultThresholdValue(), thresholdValue)
             val flow = AiaClient.fetchJson(modifiedJson)
             val tag = "AIAAnalyze"
-            flow.collect(object : FlowCollector<Result2<JsonObject>> {
-                override suspend fun emit(value: Result2<JsonObject>) {
+            flow.collect(object : FlowCollector<Result2<JsonObject>?> {
+                override suspend fun emit(value: Result2<JsonObject>?) {
                     // The request is logged once per emitted value, not before sending.
                     FaceAnalyzer.logDebug(tag, modifiedJson, "request")
                     if (value is Result2.Success) {
@@ -166,13 +166,13 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
                         val code = value.code
                         value.message
                         if (FaceAnalyzer.isForbidden(code)) {
-                            Holder.getInstance().handleForbidden()
+                            MainApplication.getInstance().showUnsupportedDevice()
                         }
                         callback(null)
                     } else if (value is Result2.Failure) {
                         value.message
                         if (FaceAnalyzer.isForbidden(null as Int?)) {
-                            Holder.getInstance().handleForbidden()
+                            MainApplication.getInstance().showUnsupportedDevice()
                         }
                         callback(null)
                     }
@@ -280,7 +280,7 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
                             val code = value.code
                             val errorMessage = value.message
                             if (FaceAnalyzer.isForbidden(code)) {
-                                Holder.getInstance().handleForbidden()
+                                MainApplication.getInstance().showUnsupportedDevice()
                             }
                             result(
                                 RatingEntry(
@@ -293,7 +293,7 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
                         } else if (value is Result2.Failure) {
                             val errorMessage = value.message
                             if (FaceAnalyzer.isForbidden(null as Int?)) {
-                                Holder.getInstance().handleForbidden()
+                                MainApplication.getInstance().showUnsupportedDevice()
                             }
                             result(
                                 RatingEntry(

@@ -14,9 +14,9 @@ class FaceCaptureLauncher(var options: CaptureOptions, var provider: DefaultView
             onResult(MediaEntry(0L, true, true, "10.0", 0.0, "LIVE", "face", "", ServerClock.now().time, "", null, "", null, 0L))
         } else {
             // The callback, store, config and log flag are all set before the activity starts.
-            Callbacks.setCallback(onResult)
-            Callbacks.setStore(engine)
-            Callbacks.setConfig(settings)
+            Callbacks.callback = onResult
+            Callbacks.store = engine
+            Callbacks.config = settings
             Callbacks.enableLogs = enableLogs
             val appContext = AppHolder.applicationContext
             SessionConfig.load(options.name)

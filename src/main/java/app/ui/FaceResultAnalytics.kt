@@ -121,7 +121,7 @@ object FaceResultAnalytics {
 
             // The take number starts at 1 (retries + 1). If FACE_TAKE_COUNT is missing or not an
             // Int, the cast throws and the event is dropped.
-            if ((ExtrasStore.get(ConfigKey.FACE_TAKE_COUNT) as Int) > 0) {
+            if ((ExtrasStore.getValue(ConfigKey.FACE_TAKE_COUNT) as Int) > 0) {
                 bundle.putInt(
                     AnalyticsParam.ID_FACE_TAKE_NO.key,
                     ScanState.retries + 1

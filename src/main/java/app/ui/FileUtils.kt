@@ -49,7 +49,7 @@ object FileUtils {
      */
     fun readAssetText(context: Context, path: String): String? =
         try {
-            context.assets.open(path).bufferedReader(Charsets.UTF_8).use { it.readText() }
+            context.assets.open(path).bufferedReader(Charsets.UTF8).use { it.readText() }
         } catch (e: IOException) {
             ApplicationHolder.errorReporter?.report(e)
             null

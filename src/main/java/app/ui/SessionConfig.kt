@@ -13,7 +13,7 @@ object SessionConfig {
     var instructionDuration: Double = 1.0; private set
     var nonCompliantGracePeriod: Double = 0.5; private set
 
-    fun load(json: String) {
+    fun load(json: String?) {
         try {
             val type = object : TypeToken<Map<String, Any>>() {}.type
             val map = Gson().fromJson<Map<String, Any>>(json, type)

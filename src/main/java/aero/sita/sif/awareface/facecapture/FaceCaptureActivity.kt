@@ -45,7 +45,7 @@ internal class FaceCaptureActivity : AppCompatActivity(), ScanState.ActiveListen
         val key = if (isFrontCamera) ConfigKey.FRONT_CAMERA else ConfigKey.BACK_CAMERA
         // The stored value must be a non-null String; a null or any other type makes this cast
         // throw.
-        val raw = ExtrasStore.instance.getValue(key) as String
+        val raw = ExtrasStore.getValue(key) as String
         // Only "Delta6" is remapped. Every other value is returned unchanged.
         return if (raw == "Delta6") "Foxtrot4" else raw
     }
@@ -58,7 +58,7 @@ internal class FaceCaptureActivity : AppCompatActivity(), ScanState.ActiveListen
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_camera)
 
-        findViewById<TextView>(R.id.textView7).text =
+        findViewById<TextView>(R.id.textView7)?.text =
             LocaleSettings.localize(FaceCaptureText.AWARE_LIVE_FACE_CAPTURE_LOADING)
 
         findViewById<ImageButton>(R.id.button1)?.setOnClickListener {

@@ -57,7 +57,7 @@ import app.ui.LocaleSettings;
 import kotlin.jvm.internal.Reflection;
 import app.ui.ScanState;
 import app.ui.SessionConfig;
-import app.ui.StringKey;
+import app.ui.LocaleKey;
 import androidx.viewbinding.ViewBindings;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -363,7 +363,7 @@ public class FaceCaptureFragment
         Intrinsics.checkNotNullParameter(e, "");
       }
 
-      descriptionView.setText(LocaleSettings.localize(StringKey.AWARE_LIVE_FACE_CAPTURE_DESC));
+      descriptionView.setText(LocaleSettings.localize(LocaleKey.AWARE_LIVE_FACE_CAPTURE_DESC));
       // Posted on every resume and removed in onPause, so a pause followed by a resume does not
       // leave two tickers running.
       mainHandler.post(feedbackTicker);

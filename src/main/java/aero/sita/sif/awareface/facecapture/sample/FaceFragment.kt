@@ -32,7 +32,7 @@ class FaceFragment : BaseFragment() {
             R.layout.fragment_carrier, container, false
         ) ?: throw NullPointerException("rootView")
         binding = ViewContentHolder(root as ResultContent)
-        return binding.content
+        return binding.result
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

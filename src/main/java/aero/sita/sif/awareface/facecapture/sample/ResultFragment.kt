@@ -42,7 +42,7 @@ class ResultFragment : BaseFragment() {
             R.layout.fragment_support, container, false
         ) ?: throw NullPointerException("rootView")
         binding = ContentHolder2(root as ResultContent)
-        return binding.content
+        return binding.result
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
