@@ -20,7 +20,7 @@ import app.ui.localize
 import app.ui.observeOnceWithErrorHandling
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
+open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
 
     private var attemptLimitReached = false
     private val viewModel by viewModels<CaptureFaceViewModel>()
@@ -79,7 +79,7 @@ class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.profileIdState.value = profileId
-        ScanState.setAttemptCount(viewModel.attemptCount.value + 1)
+        ScanState.attemptCount = viewModel.attemptCount.value + 1
     }
 
     override fun getTitleResId() = R.string.face_capture
@@ -101,7 +101,7 @@ class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
             requestPermission(Manifest.permission.CAMERA) {
                 AppHolder.store.registerListener {
                     if (it.error == null) {
-                        ScanState.setFrameCallback(it)
+                        ScanState.frameCallback = it
                         if (profileId == -1L) {
                             setResult(Activity.RESULT_OK)
                             finish()
@@ -109,8 +109,8 @@ class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
                         }
                         viewModel.checkImage(it)
                             .observeOnceWithErrorHandling(this@CaptureFaceIntroActivity) { isLive ->
-                                val isReady = ScanState.isReady()
-                                val isSkip = ScanState.isSkipEnabled()
+                                val isReady = ScanState.isReady
+                                val isSkip = ScanState.isSkipEnabled
 
                                 if (isReady) {
                                     this.setResult(Activity.RESULT_OK)
@@ -123,7 +123,7 @@ class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
                                     val maxAttempt = ExtrasStore[ConfigKey.MAX_ATTEMPTS]
                                     attemptLimitReached = currentAttempt >= maxAttempt
                                     viewModel.attemptCount.value = viewModel.currentAttempt.value + 1
-                                    ScanState.setAttemptCount(viewModel.attemptCount.value + 1)
+                                    ScanState.attemptCount = viewModel.attemptCount.value + 1
                                     showLivenessFailedDialog()
                                     return@observeOnceWithErrorHandling
                                 }
@@ -148,7 +148,7 @@ class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
         requestPermission(Manifest.permission.CAMERA) {
             AppHolder.store.registerListener {
                 if (it.error == null) {
-                    ScanState.setFrameCallback(it)
+                    ScanState.frameCallback = it
                     if (profileId == -1L) {
                         setResult(Activity.RESULT_OK)
                         finish()
@@ -156,8 +156,8 @@ class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
                     }
                     viewModel.checkImage(it)
                         .observeOnceWithErrorHandling(this@CaptureFaceIntroActivity) { isLive ->
-                            val isReady = ScanState.isReady()
-                            val isSkip = ScanState.isSkipEnabled()
+                            val isReady = ScanState.isReady
+                            val isSkip = ScanState.isSkipEnabled
 
                             if (isReady) {
                                 this.setResult(Activity.RESULT_OK)
@@ -170,7 +170,7 @@ class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
                                 val maxAttempt = ExtrasStore.get(ConfigKey.MAX_ATTEMPTS)
                                 attemptLimitReached = currentAttempt >= maxAttempt
                                 viewModel.attemptCount.value = viewModel.currentAttempt.value + 1
-                                ScanState.setAttemptCount(viewModel.attemptCount.value + 1)
+                                ScanState.attemptCount = viewModel.attemptCount.value + 1
                                 showLivenessFailedDialog()
                                 return@observeOnceWithErrorHandling
                             }
@@ -198,7 +198,7 @@ class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
         requestPermission(Manifest.permission.CAMERA) {
             val callback = (callback@{ it: MediaEntry ->
                 if (it.error == null) {
-                    ScanState.setFrameCallback(it)
+                    ScanState.frameCallback = it
 
 
                     if (profileId == -1L) {
@@ -208,8 +208,8 @@ class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
                     }
                     viewModel.checkImage(it)
                         .observeOnceWithErrorHandling(this@CaptureFaceIntroActivity) { isLive ->
-                            val isReady = ScanState.isReady()
-                            val isSkip = ScanState.isSkipEnabled()
+                            val isReady = ScanState.isReady
+                            val isSkip = ScanState.isSkipEnabled
 
                             if (isReady) {
                                 this.setResult(Activity.RESULT_OK)
@@ -222,7 +222,7 @@ class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
                                 val maxAttempt = ExtrasStore.get(ConfigKey.MAX_ATTEMPTS)
                                 attemptLimitReached = currentAttempt >= maxAttempt
                                 viewModel.attemptCount.value = viewModel.currentAttempt.value + 1
-                                ScanState.setAttemptCount(viewModel.attemptCount.value + 1)
+                                ScanState.attemptCount = viewModel.attemptCount.value + 1
                                 showLivenessFailedDialog()
                                 return@observeOnceWithErrorHandling
                             }

@@ -31,7 +31,7 @@ import app.ui.ScanState
 /**
  * Shows the captured face for review; back is disabled so only Close or Confirm leave this screen.
  */
-class ConfirmFaceActivity : BaseProfileActivity(), ConfirmActivityBase {
+open class ConfirmFaceActivity : BaseProfileActivity(), ConfirmActivityBase {
     // A locally stored override takes precedence over the configured value
     private val sessionMode: Int = if (EncryptedPreferencesProvider.preferences.getBoolean(
             OverridePrefs.overrideKey(ConfigKey.defaultKey), false

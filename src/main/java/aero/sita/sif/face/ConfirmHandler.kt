@@ -7,7 +7,7 @@ import app.ui.ScanState
 class ConfirmHandler(private val activity: ConfirmFaceActivity) {
     fun onConfirmed() {
         // Attempt count restarts at zero while the retry counter goes up by one.
-        ScanState.setAttemptCount(0)
+        ScanState.attemptCount = 0
         ScanState.incrementRetries()
 
         // Set result code and finish activity

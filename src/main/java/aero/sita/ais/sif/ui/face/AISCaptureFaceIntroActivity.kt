@@ -85,7 +85,7 @@ class AISCaptureFaceIntroActivity : CaptureFaceIntroActivity() {
     override fun getTitleResId(): Int = R.raw.face_capture
 
     override fun setupContent() {
-        // With the default of -1, the skip content is shown only if ScanState.getLastIndex()
+        // With the default of -1, the skip content is shown only if ScanState.lastIndex
         // returns below -1.
         val minSettingsAge: Int =
             RemoteOverrides.getOverride(OverrideKey.FACE_CAPTURE_INSTRUCTION_MIN_AGE, -1)
@@ -116,7 +116,7 @@ class AISCaptureFaceIntroActivity : CaptureFaceIntroActivity() {
                         buttonTitle = R.string.take_photo_button,
                         howDescription = R.array.how_faceImg,
                         skipQuestionContent =
-                        if (ScanState.getLastIndex() < minSettingsAge) FaceIntroSingletons.bottomContent()
+                        if (ScanState.lastIndex < minSettingsAge) FaceIntroSingletons.bottomContent()
                         else null,
                         showTopVideoKey = Placement.TOP
                     )
@@ -134,7 +134,7 @@ class AISCaptureFaceIntroActivity : CaptureFaceIntroActivity() {
         if (intent != null && intent.getBooleanExtra("arg_is_retake", false)) {
             onGranted()
         }
-        ScanState.setOk(FeatureFlags.getDialogShown())
+        ScanState.ok = FeatureFlags.getDialogShown()
     }
 
     override fun showRetryDialog(onRetry: () -> Unit) {
