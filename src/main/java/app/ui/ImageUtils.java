@@ -4,21 +4,27 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ImageUtils {
     /**
      * Returns null for invalid Base64 or undecodable image bytes, so callers must handle null.
      */
     public static final Bitmap decodeBitmap(String value) {
         Bitmap bitmap;
-        Checks.notNull(value, "");
+        Intrinsics.checkNotNullParameter(value, "");
         try {
             byte[] decode = Base64.decode(value, 0);
             return BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Exception e) {
             ErrorForwarder forwarder = ErrorForwarder.INSTANCE;
-            Checks.notNull(e, "");
+            Intrinsics.checkNotNullParameter(e, "");
             // The error goes to the settings callback only if one is registered.
-            AppCallback settings = AppHolder.getSettings();
+            AuthCallback settings = AppHolder.INSTANCE.getSettings();
             if (settings == null) {
                 bitmap = null;
             } else {
@@ -32,15 +38,15 @@ public final class ImageUtils {
     /**
      * Removes itself after the first value. If valueObserver throws, it stays registered.
      */
-    public static final <T> void observeOnce(final TimeoutFlow<T> timeoutFlow, LifecycleOwner owner, final ValueObserver<T> valueObserver) {
-        Checks.notNull(timeoutFlow, "");
-        Checks.notNull(owner, "");
-        Checks.notNull(valueObserver, "");
-        timeoutFlow.observe(owner, (ValueObserver) new ValueObserver<T>() {
+    public static final <T> void observeOnce(final LiveData<T> timeoutFlow, LifecycleOwner owner, final Observer<T> valueObserver) {
+        Intrinsics.checkNotNullParameter(timeoutFlow, "");
+        Intrinsics.checkNotNullParameter(owner, "");
+        Intrinsics.checkNotNullParameter(valueObserver, "");
+        timeoutFlow.observe(owner, new Observer<T>() {
             @Override
             public final void onChanged(T t) {
                 valueObserver.onChanged(t);
-                timeoutFlow.removeObserver((ValueObserver) this);
+                timeoutFlow.removeObserver(this);
             }
         });
     }
