@@ -1,6 +1,7 @@
 package aero.sita.ais.sif.ui.face
 
 import aero.sita.sif.face.ConfirmFaceActivity
+import aero.sita.sif.face.ConfirmHandler
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import app.ui.ConfigKey
@@ -19,6 +20,15 @@ class AISConfirmFaceActivity : ConfirmFaceActivity() {
         super.onCreate(savedInstanceState)
         setContent { ConfirmFaceContent(activity = this) }
     }
+
+    /** Confirms the photo: RESULT_OK lets the workflow go on to the submission. */
+    fun confirmPhoto() {
+        setResult(RESULT_OK)
+        finish()
+    }
+
+    /** Retakes the photo: ConfirmHandler answers RESULT_CANCELED, which the workflow takes as a retake. */
+    fun retakePhoto() = ConfirmHandler(this).onConfirmed()
 
     companion object
 }
