@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
 import app.ui.AppHolder;
-import app.ui.AuthCallback;
+import app.ui.ErrorListener;
 import common.CaptureLoopTask;
 import app.ui.CaptureResult;
 import common.CaptureTimeoutTask;
@@ -50,18 +50,16 @@ import app.ui.FaceCaptureManager;
 import app.ui.FaceCaptureResult;
 import app.ui.FaceCaptureSettings;
 import app.ui.FaceCaptureUpdateRunnable;
-import common.Fragment;
-import common.Intrinsics;
-import common.KClass;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 import app.ui.LocaleSettings;
-import app.ui.Reflection;
+import kotlin.jvm.internal.Reflection;
 import app.ui.ScanState;
 import app.ui.SessionConfig;
-import common.StringKey;
-import common.ViewBindings;
-import common.ViewModelProvider;
-import common.ViewModelProviderImpl;
-import common.ViewModelProviders;
+import app.ui.LocaleKey;
+import androidx.viewbinding.ViewBindings;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Runs one face capture session through FaceCaptureManager. It draws the guide mask over each
@@ -101,7 +99,7 @@ public class FaceCaptureFragment
     @Override
     public void run()
     {
-      requireActivity().runOnUiThread(new FaceCaptureUpdateRunnable(this));
+      requireActivity().runOnUiThread(new FaceCaptureUpdateRunnable(FaceCaptureFragment.this));
 
       SessionConfig session = SessionConfig.INSTANCE;
       // Converts seconds to milliseconds with rounding: an instruction duration of 2.5 gives 2500
@@ -169,20 +167,18 @@ public class FaceCaptureFragment
 
               // Both view models come from a provider built on the hosting activity, not on this
               // fragment.
-              ViewModelProviderImpl store = new ViewModelProvider(requireActivity()).impl;
-              ViewModelProviders factory = ViewModelProviders.INSTANCE;
+              ViewModelProvider store = new ViewModelProvider(requireActivity());
               Intrinsics.checkNotNullParameter(FaceCaptureResult.class, "");
               Intrinsics.checkNotNullParameter(FaceCaptureResult.class, "");
               KClass resultClass = Reflection.getOrCreateKotlinClass(FaceCaptureResult.class);
               Intrinsics.checkNotNullParameter(resultClass, "");
-              this.stateModel = (FaceCaptureResult)store.getViewModel(resultClass, ViewModelProviders.getDefaultKey(resultClass));
-              store = new ViewModelProvider(requireActivity()).impl;
-              factory = ViewModelProviders.INSTANCE;
+              this.stateModel = (FaceCaptureResult)store.get(resultClass);
+              store = new ViewModelProvider(requireActivity());
               Intrinsics.checkNotNullParameter(FaceCaptureSettings.class, "");
               Intrinsics.checkNotNullParameter(FaceCaptureSettings.class, "");
               KClass settingsClass = Reflection.getOrCreateKotlinClass(FaceCaptureSettings.class);
               Intrinsics.checkNotNullParameter(settingsClass, "");
-              this.captureConfig = (FaceCaptureSettings)store.getViewModel(settingsClass, ViewModelProviders.getDefaultKey(settingsClass));
+              this.captureConfig = (FaceCaptureSettings)store.get(settingsClass);
               overlayContainer = binding.rootLayout.findViewById(R.id.gv_holder_camera);
               feedbackView = binding.rootLayout.findViewById(R.id.tv_capture_feedback);
               previewImage = binding.rootLayout.findViewById(R.id.iv_preview_camera);
@@ -249,7 +245,7 @@ public class FaceCaptureFragment
 
       captureController = FaceCaptureManager.getInstance();
 
-      ExtrasStore extrasStore = ExtrasStore.instance;
+      ExtrasStore extrasStore = ExtrasStore.INSTANCE;
       ConfigKey configKey = ConfigKey.FACE_CAPTURE_TIMEOUT;
       Object v = null;
       Intrinsics.checkNotNullParameter(configKey, "");
@@ -260,7 +256,7 @@ public class FaceCaptureFragment
       captureController.captureTimeout = ((Double)v).doubleValue();
       // A non-zero countdown keeps auto-capture off at session start. handleFrame switches it on
       // near the end of the countdown.
-      captureController.recordedLength = SessionConfig.getCountdownDuration();
+      captureController.recordedLength = SessionConfig.INSTANCE.getCountdownDuration();
       hasFinalFrame = false;
 
       FaceCaptureManager fcm = captureController;
@@ -342,7 +338,7 @@ public class FaceCaptureFragment
         fcm1.setStringProperty(FaceCaptureManager.PropertyKey.USERNAME, userName);
         fcm1.setDoubleProperty(FaceCaptureManager.PropertyKey.CAPTURE_TIMEOUT, config.brightness);
 
-        String profile = new String(config.captureProfile, StandardCharsets.UTF_8);
+        String profile = new String(config.imageData, StandardCharsets.UTF_8);
         fcm1.setStringProperty(FaceCaptureManager.PropertyKey.CAPTURE_PROFILE, profile);
 
         double confidence = config.confidence;
@@ -356,7 +352,7 @@ public class FaceCaptureFragment
 
         // Falls back to 480x640 when the configured resolution is not found. A second miss passes
         // -1 on to setResolutionIndex.
-        int index = fcm1.findResolutionIndex(SessionConfig.getResolution());
+        int index = fcm1.findResolutionIndex(SessionConfig.INSTANCE.getResolution());
         if (index == -1)
           index = fcm1.findResolutionIndex("480x640");
         fcm1.setResolutionIndex(index);
@@ -367,7 +363,7 @@ public class FaceCaptureFragment
         Intrinsics.checkNotNullParameter(e, "");
       }
 
-      descriptionView.setText(LocaleSettings.localize(StringKey.AWARE_LIVE_FACE_CAPTURE_DESC));
+      descriptionView.setText(LocaleSettings.localize(LocaleKey.AWARE_LIVE_FACE_CAPTURE_DESC));
       // Posted on every resume and removed in onPause, so a pause followed by a resume does not
       // leave two tickers running.
       mainHandler.post(feedbackTicker);
@@ -465,7 +461,7 @@ public class FaceCaptureFragment
 
           // The session loop runs on a new single-thread executor, not on the main thread.
           FaceCaptureManager.CaptureSession session = mgr.new CaptureSession();
-          mgr.session = session;
+          mgr.captureSession = session;
 
           FaceCaptureManager.setExecutor(mgr, Executors.newSingleThreadExecutor());
           Handler handler = new Handler(Looper.getMainLooper());
@@ -726,13 +722,13 @@ public class FaceCaptureFragment
       if (inMargin) {
         try {
           // Called again on every compliant frame inside the margin. Failures go to the registered
-          // AuthCallback, if any.
+          // ErrorListener, if any.
           captureController.jni.captureSessionEnableAutocapture(true);
         } catch (Exception e) {
           ErrorForwarder errorForwarder = ErrorForwarder.INSTANCE;
           Intrinsics.checkNotNullParameter(e, "");
           AppHolder appHolder = AppHolder.INSTANCE;
-          AuthCallback authCallback = AppHolder.getSettings();
+          ErrorListener authCallback = AppHolder.INSTANCE.getSettings();
           if (authCallback != null)
             authCallback.onError(e);
         }
@@ -748,7 +744,7 @@ public class FaceCaptureFragment
       /* ───────── Only when face is compliant, look to accept intermittent periods of non compliance ───────── */
       if (faceCompliant) {
         double compliantElapsedMs = now - compliantSinceMillis;
-        double graceMs = isFront ? (SessionConfig.getNonCompliantGracePeriod() * 1000.0) : 0.0;
+        double graceMs = isFront ? (SessionConfig.INSTANCE.getNonCompliantGracePeriod() * 1000.0) : 0.0;
 
         if (stableSinceMillis == 0) {
           stableSinceMillis = now;
