@@ -95,6 +95,15 @@ public final class BackendServer {
                 case "POST /app-check/token":
                     status = appCheckToken(exchange);
                     break;
+                case "POST /aia/vln":
+                    status = vln(exchange);
+                    break;
+                case "POST /aia/delete-vln":
+                    status = deleteVln(exchange);
+                    break;
+                case "GET /maps/api/geocode/json":
+                    status = reverseGeocode(exchange);
+                    break;
                 default:
                     status = error(exchange, 404, "not_found", "No endpoint for " + route);
             }
@@ -155,6 +164,140 @@ public final class BackendServer {
         reply.addProperty("token", randomToken());
         reply.addProperty("expireTimeMillis", System.currentTimeMillis() + TOKEN_SECONDS * 1000);
         return send(exchange, 200, reply);
+    }
+
+    /** VLNs deleted through POST /aia/delete-vln since the server started (vln.json itself is not rewritten). */
+    private final java.util.Set<String> deletedVlns = ConcurrentHashMap.newKeySet();
+
+    /**
+     * VLN duplicate check, body {"VLN": "..."}: 403 while vln.json says "deviceSupported": false, 200 with the
+     * record when the VLN was already submitted (listed in vln.json "records"), 404 when it is new.
+     */
+    private int vln(HttpExchange exchange) throws IOException {
+        if (!checkBearer(exchange)) {
+            return 401;
+        }
+        JsonObject data = vlnData();
+        if (data.has("deviceSupported") && !data.get("deviceSupported").getAsBoolean()) {
+            return error(exchange, 403, "unsupported_device", "This device is not supported");
+        }
+        String vln = requestVln(exchange);
+        if (vln.isEmpty()) {
+            return error(exchange, 400, "invalid_request", "VLN is missing");
+        }
+        JsonObject record = findVln(data, vln);
+        if (record == null) {
+            return error(exchange, 404, "not_found", "No submission for this VLN");
+        }
+        return send(exchange, 200, record);
+    }
+
+    /** Deletes a submitted VLN (a test option): 200 when it was known, else 404. */
+    private int deleteVln(HttpExchange exchange) throws IOException {
+        if (!checkBearer(exchange)) {
+            return 401;
+        }
+        String vln = requestVln(exchange);
+        if (findVln(vlnData(), vln) == null) {
+            return error(exchange, 404, "not_found", "No submission for this VLN");
+        }
+        deletedVlns.add(normalVln(vln));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("VLN", vln);
+        reply.addProperty("deleted", true);
+        return send(exchange, 200, reply);
+    }
+
+    private JsonObject vlnData() throws IOException {
+        JsonElement data = readData("vln.json");
+        return data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+    }
+
+    private String requestVln(HttpExchange exchange) throws IOException {
+        JsonElement body = JsonParser.parseString(readBody(exchange));
+        return body.isJsonObject() && body.getAsJsonObject().has("VLN")
+                ? body.getAsJsonObject().get("VLN").getAsString().trim() : "";
+    }
+
+    /** The record of a submitted, not deleted VLN; dashes and letter case don't count. */
+    private JsonObject findVln(JsonObject data, String vln) {
+        String wanted = normalVln(vln);
+        if (wanted.isEmpty() || deletedVlns.contains(wanted) || !data.has("records")) {
+            return null;
+        }
+        for (JsonElement e : data.getAsJsonArray("records")) {
+            JsonObject record = e.getAsJsonObject();
+            if (record.has("VLN") && normalVln(record.get("VLN").getAsString()).equals(wanted)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private static String normalVln(String vln) {
+        return vln.replace("-", "").trim().toUpperCase(Locale.ROOT);
+    }
+
+    /**
+     * Reverse geocoding in the Geocoding API's shape: ?latlng=LAT,LNG&key=KEY answered with the places in
+     * geocode.json whose centre lies within their radiusKm of the point, nearest first.
+     */
+    private int reverseGeocode(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery() == null ? ""
+                : exchange.getRequestURI().getRawQuery());
+        JsonObject reply = new JsonObject();
+        com.google.gson.JsonArray results = new com.google.gson.JsonArray();
+        reply.add("results", results);
+        if (query.getOrDefault("key", "").isEmpty()) {
+            reply.addProperty("status", "REQUEST_DENIED");
+            reply.addProperty("error_message", "You must use an API key to authenticate each request.");
+            return send(exchange, 200, reply);
+        }
+        String[] latLng = query.getOrDefault("latlng", "").split(",");
+        double lat, lng;
+        try {
+            lat = Double.parseDouble(latLng[0].trim());
+            lng = Double.parseDouble(latLng[1].trim());
+        } catch (RuntimeException e) {
+            reply.addProperty("status", "INVALID_REQUEST");
+            reply.addProperty("error_message", "Invalid request. Invalid 'latlng' parameter.");
+            return send(exchange, 200, reply);
+        }
+        JsonElement data = readData("geocode.json");
+        java.util.TreeMap<Double, JsonObject> nearest = new java.util.TreeMap<>();
+        if (data != null && data.isJsonObject() && data.getAsJsonObject().has("places")) {
+            for (JsonElement e : data.getAsJsonObject().getAsJsonArray("places")) {
+                JsonObject place = e.getAsJsonObject();
+                double km = distanceKm(lat, lng, place.get("lat").getAsDouble(), place.get("lng").getAsDouble());
+                if (km <= place.get("radiusKm").getAsDouble()) {
+                    nearest.put(km, place);
+                }
+            }
+        }
+        for (JsonObject place : nearest.values()) {
+            JsonObject result = new JsonObject();
+            result.addProperty("formatted_address", place.get("formatted_address").getAsString());
+            result.add("address_components", place.get("address_components"));
+            JsonObject location = new JsonObject();
+            location.addProperty("lat", place.get("lat").getAsDouble());
+            location.addProperty("lng", place.get("lng").getAsDouble());
+            JsonObject geometry = new JsonObject();
+            geometry.add("location", location);
+            geometry.addProperty("location_type", "APPROXIMATE");
+            result.add("geometry", geometry);
+            result.addProperty("place_id", place.get("place_id").getAsString());
+            result.add("types", place.get("types"));
+            results.add(result);
+        }
+        reply.addProperty("status", results.size() == 0 ? "ZERO_RESULTS" : "OK");
+        return send(exchange, 200, reply);
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** For endpoints that need a bearer token: true if the request carries a live one, else sends 401. */

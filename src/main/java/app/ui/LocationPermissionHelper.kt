@@ -25,7 +25,7 @@ object LocationPermissionHelper {
             // Runs in the activity's lifecycle scope, so it is cancelled with the activity, not
             // when the flow's collector stops.
             activity.lifecycle.coroutineScope.launch {
-                activity.observeResult(onResult) { state ->
+                activity.fetchPlaceDetails(onResult) { state ->
                     var isGranted = false
                     when (state) {
                         is LocationResult.Success -> {

@@ -17,6 +17,6 @@ public final class VlnConfirmPrimaryClickListener implements View.OnClickListene
 
  @Override
  public final void onClick(View view) {
-  VlnConfirmFragment.showConfirmSnackbar(fragment);
+  fragment.showConfirmSnackbar();
  }
 }

@@ -17,6 +17,6 @@ public final class VlnConfirmSecondaryClickListener implements View.OnClickListe
 
  @Override
  public final void onClick(View view) {
-  VlnConfirmFragment.returnToIdentityHome(fragment);
+  fragment.returnToIdentityHome();
  }
 }

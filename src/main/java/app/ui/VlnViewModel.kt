@@ -8,6 +8,7 @@ import androidx.lifecycle.liveData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.mlkit.vision.barcode.common.Barcode
+import io.ktor.client.statement.HttpResponse
 import java.util.regex.Pattern
 
 class VlnViewModel(application: Application) : AndroidViewModel(application) {
@@ -28,11 +29,11 @@ class VlnViewModel(application: Application) : AndroidViewModel(application) {
 
     val informationText = Translations.translate("vlnInformationText")
 
-    lateinit var barcode : Barcode
+    var barcode : Barcode? = null
     var barcodeChecked = false
     var lastInvalidCode: String? = null
     var errorCount = 0
-    var statusText : String = ""
+    var scannedValue : String = ""
 
     /**
      * 14 content characters plus the 4 dashes gives 18, the layout's full length.
@@ -139,7 +140,7 @@ class VlnViewModel(application: Application) : AndroidViewModel(application) {
 
     companion object {
         @JvmStatic
-        fun observeFormats(httpsUrl: String): LiveData<Result<HttpResponse>> = liveData {
+        fun observeFormats(httpsUrl: String): LiveData<Result2<HttpResponse>> = liveData {
             RequestRepository.streamRequest(httpsUrl).collect { emit(it) }
         }
     }

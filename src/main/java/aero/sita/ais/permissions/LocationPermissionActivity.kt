@@ -93,8 +93,8 @@ open class LocationPermissionActivity : AppCompatActivity(), PermissionDialogs {
                 val apiKey: String = ApiKeys.apiKey
                 LocationHelper.lastLocation = LocationHelper.getLastKnownLocation(context)
                 LocationHelper.apiKey = apiKey
-                // The geocoding context is rebuilt on every call with the current key.
-                LocationHelper.geoContext = GeoApiContext.Builder().apiKey(LocationHelper.apiKey).build()
+                // The geocoding context is rebuilt on every call with the current key and server.
+                LocationHelper.geoContext = GeoApiContext.Builder().apiKey(LocationHelper.apiKey).baseUrlOverride(ApiKeys.baseUrl).build()
                 val onSuccess: (AccountDetails) -> Unit = {
                     onResult.invoke(false)
                     val writeTime = it.toPlaceDetails()

@@ -1,6 +1,6 @@
 package com.google.maps.auth;
 
-import app.ui.SignedRequest;
+import okhttp3.Request;
 
 /**
  * Headers accumulate on one builder, so each authenticate() call builds with every header added so
@@ -8,18 +8,18 @@ import app.ui.SignedRequest;
  */
 public class HeaderAuthenticatedOkHttpRequest implements HeaderAuthenticatedRequest{
 
-  private final SignedRequest.Builder authenticatedRequestBuilder;
+  private final Request.Builder authenticatedRequestBuilder;
 
-  public HeaderAuthenticatedOkHttpRequest(SignedRequest request) {
-    this.authenticatedRequestBuilder = new SignedRequest.Builder(request);
+  public HeaderAuthenticatedOkHttpRequest(Request request) {
+    this.authenticatedRequestBuilder = new Request.Builder(request);
   }
 
   @Override
   public void addHeader(String header, String value) {
-    authenticatedRequestBuilder.headers.add(header, value);
+    authenticatedRequestBuilder.addHeader(header, value);
   }
 
-  public SignedRequest authenticate() {
+  public Request authenticate() {
     return authenticatedRequestBuilder.build();
   }
 }

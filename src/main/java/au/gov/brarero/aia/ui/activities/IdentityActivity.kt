@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings
 import app.ui.IdentityBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.ui.ana
+import androidx.constraintlayout.widget.ConstraintLayout as ana
 
 class IdentityActivity : LocationPermissionActivity() {
 

@@ -1,6 +1,7 @@
 package au.gov.brarero.aia.ui.fragments.identity
 
 import android.widget.Toast
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
 import app.ui.BuildType
@@ -8,14 +9,13 @@ import app.ui.DeleteDuplicateListener
 import app.ui.DismissDuplicateListener
 import app.ui.DuplicateAnalytics
 import app.ui.DuplicateCheckCallback
-import app.ui.ImageUtils
 import app.ui.MainApplication
 import app.ui.PermissionUtils
 import app.ui.ProfileLauncher
 import app.ui.RequestRepository
 import app.ui.Result2
 import app.ui.VlnViewModel
-import app.ui.toTimeoutFlow
+import app.ui.observeOnce
 import au.gov.brarero.aia.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -36,8 +36,7 @@ abstract class DuplicateSubmissionCheckFragment : BaseFragment() , DuplicateChec
      */
     protected fun checkDuplicate (vln: String, callback: DuplicateCheckCallback) {
         callback.let { it.onCheckStarted() }
-        ImageUtils.observeOnce(
-            viewModel.observeFormats(vln),
+        VlnViewModel.observeFormats(vln).observeOnce(
             viewLifecycleOwner
         ) {
             // The finish callback runs before any branch, so callers can end their busy state even
@@ -137,8 +136,7 @@ abstract class DuplicateSubmissionCheckFragment : BaseFragment() , DuplicateChec
         @JvmStatic
         fun deleteDuplicate (oldVln: String, fragment: DuplicateSubmissionCheckFragment) {
 
-            ImageUtils.observeOnce(
-                RequestRepository.streamPlain(oldVln).toTimeoutFlow(),
+            RequestRepository.streamPlain(oldVln).asLiveData().observeOnce(
                 fragment.viewLifecycleOwner
             ) {
                 when (it) {

@@ -14,16 +14,15 @@ import androidx.viewbinding.ViewBindings
 import au.gov.brarero.aia.R
 import au.gov.brarero.aia.ui.activities.IdentityActivity
 import app.ui.ActivitySecurity
-import app.ui.CheckTracker
-import app.ui.CheckTracker.Step
-import app.ui.ComposeHost
-import app.ui.CompositionStrategy
+import androidx.compose.ui.platform.ComposeView as ComposeHost
+import androidx.compose.ui.platform.ViewCompositionStrategy as CompositionStrategy
 import app.ui.EnterDetailsBinding
 import app.ui.EnterDetailsClickListener
 import app.ui.FocusChangeListener
 import app.ui.InfoBanner
 import app.ui.InputErrorHelper
 import app.ui.LabelButton
+import app.ui.Reporter
 import app.ui.ResultContent
 import app.ui.VlnViewModel
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -244,7 +243,7 @@ class EnterDetailsFragment : DuplicateSubmissionCheckFragment() {
                 // colour instead.
                 if (editable != null && editable.length == fragment.viewModel.maxLength) {
                     val result = fragment.viewModel.validateInput(
-                        fragment.binding.vlnInput.text.toString(), Step.INPUT
+                        fragment.binding.vlnInput.text.toString(), Reporter.Listener.INPUT
                     )
                     if (result is VlnViewModel.ValidationResult.Ignored || result is VlnViewModel.ValidationResult.Unmatched) {
 
@@ -292,7 +291,7 @@ class EnterDetailsFragment : DuplicateSubmissionCheckFragment() {
         )
 
         val result = viewModel.validateInput(
-            inputText = binding.vlnInput.text.toString(), step = Step.INPUT
+            binding.vlnInput.text.toString(), Reporter.Listener.INPUT
         )
         if (result is VlnViewModel.ValidationResult.Ignored || result is VlnViewModel.ValidationResult.Unmatched) {
             InputErrorHelper.setError(
@@ -301,14 +300,14 @@ class EnterDetailsFragment : DuplicateSubmissionCheckFragment() {
             )
         } else if (result is VlnViewModel.ValidationResult.Valid) {
 
-            CheckTracker.passed(
-                Step.INPUT,
-                CheckTracker.Status.PASSED,
-                CheckTracker.Verification.PASSED,
-                CheckTracker.Outcome.PASSED
+            Reporter.report(
+                Reporter.Listener.INPUT,
+                Reporter.Status.PASSED,
+                Reporter.Kind.PASSED,
+                Reporter.Outcome.PASSED
             )
             // Uses the view model's formatted value, not the raw field text.
-            checkDuplicate(vln = result.formatted, listener = this)
+            checkDuplicate(vln = result.formatted, callback = this)
         }
     }
 }

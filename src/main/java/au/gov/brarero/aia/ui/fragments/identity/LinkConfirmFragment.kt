@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBindings
 import au.gov.brarero.aia.R
 import au.gov.brarero.aia.ui.activities.IdentityActivity
 import app.ui.BaseIdentityFragment
-import app.ui.ConfirmClickListener
 import app.ui.GoBackClickListener
 import app.ui.HeaderCard
 import app.ui.LabelButton
@@ -117,9 +116,9 @@ class LinkConfirmFragment : BaseIdentityFragment() {
         binding.actionButton.apply {
             iconRes = R.drawable.ic_submit
             bindLabel(R.string.label_confirm, null, null, 2131558440)
-            setOnClickListener(ConfirmClickListener(this@LinkConfirmFragment))
+            setOnClickListener { onConfirmClicked() }
         }
-        binding.actionButton.apply {
+        binding.secondaryButton.apply {
             iconRes = 2131099706
             bindLabel(R.string.label_go_back, null, null, 2131558439)
             setOnClickListener(GoBackClickListener(this@LinkConfirmFragment))

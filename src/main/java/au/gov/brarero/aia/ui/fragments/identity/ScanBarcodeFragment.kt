@@ -41,8 +41,8 @@ import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
 
-import app.AnalyticsTracker
-import app.DuplicateChecker
+import app.ui.DuplicateCheckCallback
+import app.ui.Reporter
 import app.ui.LabelButton
 import app.ScanBinding
 import app.ui.VlnViewModel
@@ -72,7 +72,7 @@ class ScanBarcodeFragment : DuplicateSubmissionCheckFragment() {
             val lBarcodeValue: String = (lScanBarcodeFragment.viewModel as VlnViewModel).scannedValue
             // The fragment itself is the DuplicateChecker, which receives the outcome of the
             // check.
-            val checker: DuplicateChecker = lScanBarcodeFragment
+            val checker: DuplicateCheckCallback = lScanBarcodeFragment
             lScanBarcodeFragment.checkDuplicate(lBarcodeValue, checker)
         }
 
@@ -180,7 +180,7 @@ class ScanBarcodeFragment : DuplicateSubmissionCheckFragment() {
         this.lBindingVar!!.closeButton.setOnClickListener(CloseListener(this))
         val lApply = this.lBindingVar!!.labelButton
         lApply.iconRes = R.drawable.ic_info_circle
-        lApply.setText(R.string.label_scanner_title, null, null, R.layout.layout_scanner_info)
+        lApply.bindLabel(R.string.label_scanner_title, null, null, R.layout.layout_scanner_info)
         val lListener = InfoListener(this)
         lApply.setOnClickListener(lListener)
         this.setupScanner()
@@ -246,7 +246,7 @@ class ScanBarcodeFragment : DuplicateSubmissionCheckFragment() {
                                 val eStringRawValue = barcode.rawValue
                                 lResultValue = lViewModel.validateInput(
                                     eStringRawValue,
-                                    AnalyticsTracker.Type.BARCODE
+                                    Reporter.Listener.BARCODE
                                 )
                                 // A 14-character value is validated again with dashes inserted
                                 if (lResultValue == VlnViewModel.ValidationResult.Ignored && eStringRawValue != null && eStringRawValue.length == 14) {
@@ -266,7 +266,7 @@ class ScanBarcodeFragment : DuplicateSubmissionCheckFragment() {
                                     val lStringBuilder = builder.toString()
                                     lResultValue = lViewModel.validateInput(
                                         lStringBuilder,
-                                        AnalyticsTracker.Type.BARCODE
+                                        Reporter.Listener.BARCODE
                                     )
                                 }
                             }
@@ -287,11 +287,11 @@ class ScanBarcodeFragment : DuplicateSubmissionCheckFragment() {
                                 requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
                                 val scannedValue = viewModel as VlnViewModel
                                 scannedValue.scannedValue = lResultValue.formatted
-                                AnalyticsTracker.track(
-                                    AnalyticsTracker.Type.BARCODE,
-                                    AnalyticsTracker.Category.PASSED,
-                                    AnalyticsTracker.Outcome.PASSED,
-                                    AnalyticsTracker.Stage.PASSED
+                                Reporter.report(
+                                    Reporter.Listener.BARCODE,
+                                    Reporter.Status.PASSED,
+                                    Reporter.Kind.PASSED,
+                                    Reporter.Outcome.PASSED
                                 )
                                 vibrateOnSuccess()
                                 val resultPanel = this@ScanBarcodeFragment.lBindingVar!!.resultPanel

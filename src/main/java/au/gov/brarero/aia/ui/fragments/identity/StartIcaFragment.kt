@@ -24,7 +24,7 @@ import app.ui.StartIcaBinding
 import app.ui.VlnImageContent
 import app.ui.VlnViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.ui.ana
+import androidx.constraintlayout.widget.ConstraintLayout as ana
 
 /**
  * Entry screen for identity capture. It offers a camera scan path and a manual path, and it blocks

@@ -15,7 +15,7 @@ import app.ui.VlnViewModel
 import au.gov.brarero.aia.R
 import au.gov.brarero.aia.ui.activities.IdentityActivity
 import com.google.android.material.snackbar.Snackbar
-import app.ui.ana
+import androidx.constraintlayout.widget.ConstraintLayout as ana
 
 /**
  * Confirmation screen that shows fixed detail text, with a confirm action and a cancel action.
@@ -109,22 +109,22 @@ class VlnConfirmFragment : Fragment() {
         binding!!.primaryButton.apply {
             iconRes = au.gov.brarero.aia.aia_common.R.drawable.ic_crc
             bindLabel(
-                headline = R.string.activity_confirm_primary_button_text,
-                previous = null,
-                next = null,
-                content = au.gov.brarero.aia.aia_common.R.layout.layout_label_button
+                R.string.activity_confirm_primary_button_text,
+                null,
+                null,
+                au.gov.brarero.aia.aia_common.R.layout.layout_label_button
             )
             setOnClickListener {
                 showConfirmSnackbar()
             }
         }
-        binding!!.primaryButton.apply {
+        binding!!.secondaryButton.apply {
             iconRes = au.gov.brarero.aia.aia_common.R.drawable.ic_info_rounded
             bindLabel(
-                headline = R.string.button_cancel,
-                previous = null,
-                next = null,
-                content = au.gov.brarero.aia.aia_common.R.layout.layout_label_secondary_button
+                R.string.button_cancel,
+                null,
+                null,
+                au.gov.brarero.aia.aia_common.R.layout.layout_label_secondary_button
             )
             setOnClickListener {
                 returnToIdentityHome()
@@ -143,12 +143,12 @@ class VlnConfirmFragment : Fragment() {
 
     }
 
-    private fun showConfirmSnackbar() {
+    fun showConfirmSnackbar() {
         // The snackbar is anchored to the binding root, which is non-null while the view exists.
         Snackbar.make(binding!!.root, "Confirm clicked", Snackbar.LENGTH_LONG).show()
     }
 
-    private fun returnToIdentityHome() {
+    fun returnToIdentityHome() {
         // Any exception is printed and swallowed, so the tap then does nothing. This includes
         // ClassCastException when the host is not IdentityActivity and IllegalStateException when
         // the fragment is detached.

@@ -1,0 +1,30 @@
+// Stand-in for ML Kit's BarcodeScannerOptions: the barcode formats (Barcode.FORMAT_*) a scanner looks for.
+package com.google.mlkit.vision.barcode;
+
+public class BarcodeScannerOptions {
+    private final int formats;
+
+    private BarcodeScannerOptions(int formats) {
+        this.formats = formats;
+    }
+
+    public int getFormats() {
+        return formats;
+    }
+
+    public static class Builder {
+        private int formats;
+
+        public Builder setBarcodeFormats(int format, int... moreFormats) {
+            formats = format;
+            for (int f : moreFormats) {
+                formats |= f;
+            }
+            return this;
+        }
+
+        public BarcodeScannerOptions build() {
+            return new BarcodeScannerOptions(formats);
+        }
+    }
+}
