@@ -12,6 +12,9 @@ import androidx.lifecycle.MutableLiveData
 
 import java.util.concurrent.Executors
 
+object ActivitySecurity {
+
+@JvmStatic
 fun applyScreenSecurity(activity: Activity, isNotDevice: Boolean) {
     // The window is secured only in production and only when isNotDevice is true. Otherwise the
     // flag is cleared, which undoes an earlier set.
@@ -28,6 +31,7 @@ fun applyScreenSecurity(activity: Activity, isNotDevice: Boolean) {
     }
 }
 
+@JvmStatic
 fun verifyDeviceIntegrity(activity: Activity) {
     if (MainApplication.isProduction) {
 
@@ -46,6 +50,7 @@ fun verifyDeviceIntegrity(activity: Activity) {
     }
 }
 
+@JvmStatic
 fun showUnsupportedDeviceDialog(activity: Activity) {
     DialogHelper.showDialog(
         activity = activity,
@@ -58,4 +63,5 @@ fun showUnsupportedDeviceDialog(activity: Activity) {
             activity.startActivity(intent)
         }
     )
+}
 }

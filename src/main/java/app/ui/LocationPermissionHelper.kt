@@ -34,7 +34,7 @@ object LocationPermissionHelper {
                             var iso3CountryCode = ""
                             if (!countryCode.isNullOrBlank()) {
                                 // Known two-letter codes become three-letter codes; anything else is stored as given
-                                iso3CountryCode = Locale.getISOCountries().find { countryCode.compareTo(it, ignoreCase = true) == 0 }?.let { Locale("", it).iso3Country } ?: countryCode
+                                iso3CountryCode = Locale.getISOCountries().find { countryCode.compareTo(it, ignoreCase = true) == 0 }?.let { Locale("", it).isO3Country } ?: countryCode
                             }
                             SubmissionStore.putSecureValue(EventType.DETECTED_COUNTRY, iso3CountryCode)
                         }
