@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ActivityChangeObserver implements Observer<Object> {
+public final class ActivityChangeObserver implements Observer<Boolean> {
     private Activity activity;
 
     public ActivityChangeObserver(Activity activity2) {
@@ -16,7 +16,7 @@ public final class ActivityChangeObserver implements Observer<Object> {
     /**
      * The value must be a Boolean, or the cast throws. The dialog is shown only when it is true.
      */
-    public final void onChanged(Object obj) {
+    public final void onChanged(Boolean obj) {
         Activity activity2 = this.activity;
         boolean booleanValue = ((Boolean) obj).booleanValue();
         Intrinsics.checkNotNullParameter(activity2, "");
