@@ -107,8 +107,8 @@ class AccessGate (var context:Context):Base(){
             val appCheckConfig = AppCheckConfig(
                 isAppCheckPass,
                 tokenProvider,
-                onError = onAppCheckError,
-                allowedUrlPatterns = allowedUrlPatterns
+                onFailure = onAppCheckError,
+                paths = allowedUrlPatterns
             )
 
             // クライアント設定を作成
@@ -126,9 +126,9 @@ class AccessGate (var context:Context):Base(){
                 )
             }
 
-            ApiClient.configure(clientConfig)
-            clientConfig.logger?.let { ApiClient.logger = it }
-            ApiClient.initialize()
+            ApiClient.config = clientConfig
+            clientConfig.logger?.let { ApiClient.errorReporter = it }
+            ApiClient.release()
         }
 
         /**
@@ -139,7 +139,7 @@ class AccessGate (var context:Context):Base(){
                 when (result) {
                     is Result2.Success -> {
                         // レスポンスの Date ヘッダーでサーバー時刻を同期する
-                        var dateTimeUtils = result.value.headers()["Date"]?.let { DateParser.parse(it) }
+                        var dateTimeUtils = result.value.headers["Date"]?.let { DateParser.parse(it) }
                         ServerClock.setServerTime(dateTimeUtils?.let { DateUtils.toDate(it) })
                         emit( true)
                     }
@@ -172,7 +172,7 @@ class AccessGate (var context:Context):Base(){
             val comparisonResult = try {
                 val currentVersion = AgreementStorage.loadAgreement(AgreementType.APP_USE_CONDITION)?.version ?: ""
                 val acceptedVersion = version.version ?: ""
-                VersionComparer.compare(currentVersion, acceptedVersion)
+                VersionComparator.compare(currentVersion, acceptedVersion)
             } catch (e: Exception) {
                 try {
                     FirebaseCrashlytics.getInstance().recordException(e)

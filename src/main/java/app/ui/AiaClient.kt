@@ -22,7 +22,7 @@ object AiaClient : BaseService() {
         // Later calls keep that same client.
         if (!::httpClient.isInitialized) {
             AuthManager.config = config
-            config.credentials?.let { credential ->
+            config.logger?.let { credential ->
                 AuthManager.errorReporter = credential
             }
             AuthManager.release()
@@ -30,7 +30,7 @@ object AiaClient : BaseService() {
         }
         // This runs on every call, so ApiClient picks up the current config even once the client
         // exists.
-        ApiClient.setConfig(config)
+        ApiClient.config = config
     }
 
     override suspend fun <T> callSafely(operation: suspend () -> T, handler: ((T) -> Result2<T>)?): Result2<T> {
@@ -44,7 +44,7 @@ object AiaClient : BaseService() {
             // Typed results and any value other than an HttpResponse pass through as Success. Only
             // an HttpResponse has its status checked.
             when (response) {
-                is AccessToken, is JsonObject, is MatchBiographicResponse -> Result2.Success(response)
+                is AccessToken, is JsonObject, is MatchResult -> Result2.Success(response)
                 is VerificationResult -> Result2.Success(response)
                 is HttpResponse -> {
                     try {
@@ -54,7 +54,7 @@ object AiaClient : BaseService() {
                             // parseResponse is not a suspend function, so the error body is read
                             // by blocking the calling thread.
                             val responseBody = runBlocking {
-                                response.bodyAsText(Charsets.UTF_8)
+                                response.bodyAsText(Charsets.UTF8)
                             }
                             Result2.Failure(responseBody.toString())
                         }
@@ -102,7 +102,7 @@ object AiaClient : BaseService() {
     fun submitRequest(authHeaders: FetchOptions, body: DocumentInfo) = ApiClient.manageExemption(authHeaders, body)
 
 
-    fun matchBiographic(data: PassportInfo): Flow<Result2<MatchBiographicResponse>> {
+    fun matchBiographic(data: PassportInfo): Flow<Result2<MatchResult>> {
         return flow {
             emit(
                 AuthManager.callSafely(
@@ -111,7 +111,7 @@ object AiaClient : BaseService() {
                         val baseUrl = "/aia/match-biographic"
                         client.post(baseUrl) {
                             setBody(data)
-                        }.body<MatchBiographicResponse>()
+                        }.body<MatchResult>()
                     }
                 )
             )

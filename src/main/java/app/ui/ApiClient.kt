@@ -27,7 +27,7 @@ object ApiClient : BaseService() {
             // super.config but keep the existing client.
             if (!::client.isInitialized) {
                 AuthManager.config = value
-                value.credentials?.let { reporter: ErrorReporter ->
+                value.logger?.let { reporter: ErrorReporter ->
                     AuthManager.errorReporter = reporter
                 }
                 // AuthManager.release() runs before refreshClient is read, so the client reflects
@@ -42,7 +42,7 @@ object ApiClient : BaseService() {
         if (!::client.isInitialized) {
             val current = super.config
             AuthManager.config = current
-            current.credentials?.let { reporter: ErrorReporter ->
+            current.logger?.let { reporter: ErrorReporter ->
                 AuthManager.errorReporter = reporter
             }
             AuthManager.release()
@@ -90,7 +90,7 @@ object ApiClient : BaseService() {
         return flow {
             emit(
                 AuthManager.callSafely(
-                    action = suspend {
+                    operation = suspend {
                         // The reply is read as text and must be a JSON object; asJsonObject throws
                         // on an array or a primitive.
                         val response: String = client.post(prependPath(("/biometrics/faces/analyze"))) {
@@ -98,7 +98,7 @@ object ApiClient : BaseService() {
                         }.body()
                         val jsonObject = JsonParser.parseString(response).asJsonObject
                         jsonObject
-                    }, parser = AnalyzeFaceParser
+                    }, handler = AnalyzeFaceParser
                 )
             )
         }
@@ -109,14 +109,14 @@ object ApiClient : BaseService() {
         return flow {
             emit(
                 AuthManager.callSafely(
-                    action = suspend {
+                    operation = suspend {
                         // This path is prefixed with config.deviceId, not the sessionToken used by
                         // the other calls.
                         val response: HttpResponse = client.post(prependBaseUrl("/contact-us")) {
                             setBody(contact)
                         }.body()
                         response
-                    }, parser = ContactResponseParser
+                    }, handler = ContactResponseParser
                 )
             )
         }
@@ -134,7 +134,8 @@ object ApiClient : BaseService() {
             }
 
             emit(
-                AuthManager.executeWithHandler(
+                executeWithHandler(
+                    AuthManager,
                     action = suspend {
                         // DELETE is sent as an HTTP DELETE that still carries the body; FIND and
                         // ADD use POST.

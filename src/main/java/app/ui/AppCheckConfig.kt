@@ -1,5 +1,7 @@
 package app.ui
 
+import io.ktor.http.HttpStatusCode
+
 /**
  * Paths are suffix-matched against encoded request paths; onFailure fires once on
  * triggerStatusCode.
@@ -9,7 +11,7 @@ data class AppCheckConfig(
     val tokenProvider:TokenProvider,
     val headerName: String = "X-Firebase-AppCheck",
     val onFailure:(() -> Unit)? = null,
-    val triggerStatusCode: Int = http.defaultStatus().value,
+    val triggerStatusCode: Int = HttpStatusCode.Forbidden.value,
     val paths: Set<String> = setOf(
         "/biometrics/faces/analyze",
         "/biometrics/compare",

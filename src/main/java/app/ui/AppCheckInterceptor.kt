@@ -7,7 +7,7 @@ import okhttp3.Interceptor
 
 class AppCheckInterceptor(
     private val config: AppCheckConfig,
-    private val errorListener: AuthCallback?,
+    private val errorListener: ErrorListener?,
 ) : Interceptor {
 
     /**

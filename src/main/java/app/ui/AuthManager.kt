@@ -14,7 +14,7 @@ import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logging
-import app.ui.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.forms.submitForm
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import app.ui.bBa
+import kotlinx.coroutines.Dispatchers
 import okhttp3.logging.HttpLoggingInterceptor
 
 object AuthManager : BaseService() {
@@ -42,10 +42,10 @@ object AuthManager : BaseService() {
     private var token: AccessToken? = null
 
     // Client used to request the access token; it sends no bearer token itself.
-    val refreshClient: HttpClient = HttpClient(OkHttp) {
+    val refreshClient: HttpClient by lazy { HttpClient(OkHttp) {
         engine {
             config {
-                if (!getConfig().loggingDisabled) {
+                if (!config.loggingDisabled) {
                     addInterceptor(
                         HttpLoggingInterceptor().apply {
                             level = HttpLoggingInterceptor.Level.BODY
@@ -53,9 +53,9 @@ object AuthManager : BaseService() {
                     )
                 }
                 // The same timeoutSeconds value bounds connect, read and write.
-                connectTimeout(getConfig().timeoutSeconds, TimeUnit.SECONDS)
-                readTimeout(getConfig().timeoutSeconds, TimeUnit.SECONDS)
-                writeTimeout(getConfig().timeoutSeconds, TimeUnit.SECONDS)
+                connectTimeout(config.timeoutSeconds, TimeUnit.SECONDS)
+                readTimeout(config.timeoutSeconds, TimeUnit.SECONDS)
+                writeTimeout(config.timeoutSeconds, TimeUnit.SECONDS)
             }
         }
         install(ContentNegotiation) {
@@ -66,10 +66,10 @@ object AuthManager : BaseService() {
             level = LogLevel.INFO
         }
         defaultRequest {
-            url(getConfig().baseUrl)
+            url(config.baseUrl)
             contentType(ContentType.Application.Json)
         }
-    }
+    } }
 
     fun getToken(): AccessToken? = token
 
@@ -83,19 +83,19 @@ object AuthManager : BaseService() {
                 config {
                     // The App Check interceptor is added only when that config exists and is
                     // enabled.
-                    getConfig().appCheckConfig?.takeIf { it.enabled }?.let {
-                        addInterceptor(AppCheckInterceptor(it, errorListener))
+                    config.appCheckConfig?.takeIf { it.enabled }?.let {
+                        addInterceptor(AppCheckInterceptor(it, errorReporter))
                     }
-                    if (!getConfig().loggingDisabled) {
+                    if (!config.loggingDisabled) {
                         addInterceptor(
                             HttpLoggingInterceptor().apply {
                                 level = HttpLoggingInterceptor.Level.BODY
                             }
                         )
                     }
-                    connectTimeout(getConfig().timeoutSeconds, TimeUnit.SECONDS)
-                    readTimeout(getConfig().timeoutSeconds, TimeUnit.SECONDS)
-                    writeTimeout(getConfig().timeoutSeconds, TimeUnit.SECONDS)
+                    connectTimeout(config.timeoutSeconds, TimeUnit.SECONDS)
+                    readTimeout(config.timeoutSeconds, TimeUnit.SECONDS)
+                    writeTimeout(config.timeoutSeconds, TimeUnit.SECONDS)
                 }
             }
             install(ContentNegotiation) {
@@ -106,26 +106,26 @@ object AuthManager : BaseService() {
             expectSuccess = true
             install(HttpCallValidator) {
                 handleResponseExceptionWithRequest { throwable, request ->
-                    errorListener?.onError(throwable)
+                    errorReporter?.onError(throwable)
 
                     when (throwable) {
                         is ClientRequestException -> {
                             val status = throwable.response.status
                             // Dropping the cached token makes the next tokenFlow call request a
                             // fresh one from the server.
-                            if (status == HttpStatusCode.bsG()) {
+                            if (status == HttpStatusCode.Unauthorized) {
                                 clearToken()
-                            } else if (status == HttpStatusCode.brQ()) {
+                            } else if (status == HttpStatusCode.Forbidden) {
                                 // Nothing to do for this status.
                             }
-                            Logger.log("Client error: ${throwable.response.status} for request: ${request.bnM()}")
+                            Logger.log("Client error: ${throwable.response.status} for request: ${request.url}")
                         }
 
-                        is ServerResponseException -> Logger.log("Server error: ${throwable.response.status} for request: ${request.bnM()}")
+                        is ServerResponseException -> Logger.log("Server error: ${throwable.response.status} for request: ${request.url}")
 
-                        is RedirectResponseException -> Logger.log("Redirect: ${throwable.response.status} for request: ${request.bnM()}")
+                        is RedirectResponseException -> Logger.log("Redirect: ${throwable.response.status} for request: ${request.url}")
 
-                        else -> Logger.log("Unexpected error: ${throwable.message} for request: ${request.bnM()}")
+                        else -> Logger.log("Unexpected error: ${throwable.message} for request: ${request.url}")
                     }
                 }
             }
@@ -160,7 +160,7 @@ object AuthManager : BaseService() {
                 }
             }
             defaultRequest {
-                url(getConfig().baseUrl)
+                url(config.baseUrl)
                 contentType(ContentType.Application.Json)
             }
         }
@@ -176,22 +176,22 @@ object AuthManager : BaseService() {
     }
 
     // Emits the cached token, or requests a new one from the server when none is cached.
-    fun tokenFlow(): Flow<Result2.Success<AccessToken?>> = flow {
+    fun tokenFlow(): Flow<Result2.Success<AccessToken?>> = flow<Result2.Success<AccessToken?>> {
         // A cached token short-circuits the network call, and the flow emits exactly once on
         // either path.
         if (token?.accessToken != null) {
             emit(Result2.Success(token))
             return@flow
         }
-        val result = withContext(bBa.bJK()) {
+        val result = withContext(Dispatchers.IO) {
             val client = refreshClient
             val response = client.submitForm(
-                url = getConfig().tokenPath ?: "/oauth2/access_token",
+                url = config.tokenPath ?: "/oauth2/access_token",
                 formParameters = Parameters.build {
-                    append("grant_type", getConfig().grantType)
-                    append("scope", getConfig().scope)
-                    append("client_id", getConfig().clientId)
-                    append("client_secret", getConfig().clientSecret)
+                    append("grant_type", config.grantType)
+                    append("scope", config.scope)
+                    append("client_id", config.clientId)
+                    append("client_secret", config.clientSecret)
                 }
             )
             val newToken = response.body<AccessToken>()
@@ -199,7 +199,7 @@ object AuthManager : BaseService() {
             newToken
         }
         emit(Result2.Success(result))
-    }.flowOn(bBa.bJK())
+    }.flowOn(Dispatchers.IO)
 
     fun setToken(token: AccessToken) {
         this.token = token

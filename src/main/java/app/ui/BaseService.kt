@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 abstract class BaseService {
     var errorReporter: ErrorListener? = null
-    lateinit var config: TokenRequest
+    open lateinit var config: TokenRequest
     abstract fun release()
 
     /**
@@ -53,13 +53,13 @@ abstract class BaseService {
     }
 
     open suspend fun <T> callSafely(
-        block: suspend () -> T,
-        handler: (T) -> Result2<T>
+        operation: suspend () -> T,
+        handler: ((T) -> Result2<T>)? = null
     ): Result2<T> = withContext(Dispatchers.IO) {
         // The request and the handler both run on the IO dispatcher, so exceptions from the
         // handler are caught here too.
         try {
-            handler(block())
+            (handler ?: { sharedResponseHandler(it) })(operation())
         } catch (e: Throwable) {
             errorReporter?.onError(e)
             val err = mapError(e)
@@ -74,7 +74,7 @@ abstract class BaseService {
     // Reads the error body of a failed response; falls back to the HTTP status code when it can't be parsed.
     suspend fun mapError(e: Throwable): ErrorResponse? = if (e is ApiException) {
         try {
-            val str = e.response.bodyAsText(Charsets.UTF_8)
+            val str = e.response.bodyAsText(Charsets.UTF8)
             Gson().fromJson(str, ErrorResponse::class.java)
         } catch (_: Exception) {
             ErrorResponse(e.response.status.value.toString(), e.message)
@@ -102,8 +102,8 @@ abstract class BaseService {
      */
     fun serverTime(): Flow<Result2<HttpResponse>> = flow {
         emit(executeWithHandler(this@BaseService) {
-            HttpClientProvider.client.get("/server-time".prefixPath()) {
-                HttpClientProvider.markNoAuth(this)
+            AuthManager.client.get("/server-time".prefixPath()) {
+                with(AuthManager) { markNoAuth() }
             }
         })
     }

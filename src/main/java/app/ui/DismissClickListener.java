@@ -2,6 +2,8 @@ package app.ui;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Ignores which button was pressed and always hands the callback to DialogHelper.
  */

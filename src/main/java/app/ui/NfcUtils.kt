@@ -6,6 +6,9 @@ import android.nfc.NfcManager
 object NfcUtils {
     fun getAppPackageName(): String = ApplicationHolder.applicationContext.getPackageName()
 
+    val packageName: String
+        get() = getAppPackageName()
+
     /**
      * False only when the device has no NFC adapter. An adapter that exists but is switched off
      * still counts as available.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -9,6 +11,6 @@ import com.google.android.gms.tasks.Task;
 public final class NullCompleteListener implements OnCompleteListener {
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task it) {
-        Intrinsics.i(it, "");
+        Intrinsics.checkNotNullParameter(it, "");
     }
 }

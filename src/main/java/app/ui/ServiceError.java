@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * This is a value object for an error reported by a service. equals and hashCode cover both
  * fields.
@@ -11,8 +13,8 @@ public final class ServiceError {
     public final String errorMessage;
 
     public ServiceError(String str, String str2) {
-        Intrinsics.i(str, "");
-        Intrinsics.i(str2, "");
+        Intrinsics.checkNotNullParameter(str, "");
+        Intrinsics.checkNotNullParameter(str2, "");
         this.errorCode = str;
         this.errorMessage = str2;
     }
@@ -43,9 +45,9 @@ public final class ServiceError {
             return false;
         }
         ServiceError serviceError = (ServiceError) obj;
-        if (!Intrinsics.v((Object) this.errorCode, (Object) serviceError.errorCode)) {
+        if (!Intrinsics.areEqual((Object) this.errorCode, (Object) serviceError.errorCode)) {
             return false;
         }
-        return Intrinsics.v((Object) this.errorMessage, (Object) serviceError.errorMessage);
+        return Intrinsics.areEqual((Object) this.errorMessage, (Object) serviceError.errorMessage);
     }
 }

@@ -1,0 +1,5 @@
+package app.ui
+
+import io.ktor.client.plugins.ResponseException
+
+typealias ApiException = ResponseException

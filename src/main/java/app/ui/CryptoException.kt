@@ -1,0 +1,4 @@
+package app.ui
+
+/** A KeystoreCipher operation failed. */
+class CryptoException : Exception()
