@@ -1,18 +1,19 @@
 package app.ui
 
+import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Passes each Result on unchanged; a value that is not a Result fails the cast.
  */
 internal class RequestForwarder<T>(
-    private val downstream: FlowCollector<Result<HttpResponse>>,
+    private val downstream: FlowCollector<Result2<HttpResponse>>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        forward(value as Result<HttpResponse>)
+        forward(value as Result2<HttpResponse>)
     }
 
-    private suspend fun forward(response: Result<HttpResponse>) {
+    private suspend fun forward(response: Result2<HttpResponse>) {
         downstream.emit(response)
     }
 }

@@ -1,26 +1,27 @@
 package app.ui
 
+import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ResponseMapper<T>(
     private val downstream: FlowCollector<UiState>,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        mapResponse(value as Result<HttpResponse>)
+        mapResponse(value as Result2<HttpResponse>)
     }
 
     /**
      * A Success emits once and then matches no branch below. Result kinds other than Success,
      * ApiError and Failure emit nothing.
      */
-    private suspend fun mapResponse(response: Result<HttpResponse>) {
-        if (response is Result.Success) {
+    private suspend fun mapResponse(response: Result2<HttpResponse>) {
+        if (response is Result2.Success) {
             downstream.emit(
                 UiState.Success,
             )
         }
         when (response) {
-            is Result.ApiError -> {
+            is Result2.ApiError -> {
                 val code = response.code
                 val message = response.message.orEmpty()
                 // Code checks run before the message check, so a 403 whose message says "timeout"
@@ -48,12 +49,12 @@ internal class ResponseMapper<T>(
                     }
 
                     else -> {
-                        downstream.emit(UiState.Failure(Throwable(response.message)))
+                        downstream.emit(UiState.Error(Throwable(response.message)))
                     }
                 }
             }
 
-            is Result.Failure -> {
+            is Result2.Failure -> {
                 // A null message becomes empty, so no marker matches and the result falls through
                 // to Failure.
                 val message = response.message.orEmpty()
@@ -67,7 +68,7 @@ internal class ResponseMapper<T>(
                     }
 
                     else -> {
-                        downstream.emit(UiState.Failure(Throwable(response.message)))
+                        downstream.emit(UiState.Error(Throwable(response.message)))
                     }
                 }
             }

@@ -8,5 +8,6 @@ sealed class UiState {
     data object Loading : UiState()
     data object Success : UiState()
     data object Empty : UiState()
+    data object Unavailable : UiState()
     data class Error(val exception: Throwable) : UiState()
 }

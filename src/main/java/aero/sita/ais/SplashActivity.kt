@@ -86,7 +86,7 @@ class SplashActivity : Hilt_SplashActivity() {
                     // Not ready, with no App Check token even though isAppCheckPassed() is true,
                     // is treated as an unsupported device. Any other not-ready state falls through
                     // to the outage check and then to the permission request.
-                    if (AppCheckManager.tokenFlow.value == null && viewModel.isAppCheckPassed()) {
+                    if (AppCheckManager.tokenFlow.value == null && AccessGate.isAppCheckPassed()) {
                         val errMsg = AppCheckManager.errorFlow.value?.toString() ?: "App check unknown error"
                         val error = RuntimeException(errMsg)
                         // A failure to record the exception is ignored so that the
@@ -242,7 +242,7 @@ class SplashActivity : Hilt_SplashActivity() {
                         // access is ready or an outage or unsupported dialog ends it.
                         observeStartup(this)
                     },
-                        trackPermissionRequest = false)
+                        false)
                 }
             }
             // Returns so that the observeStartup call below is not also registered when security
@@ -266,7 +266,7 @@ class SplashActivity : Hilt_SplashActivity() {
         // call itself again after the permission result.
         context.viewModel.awaitAccess().observeOnce(context) { isReady ->
             if (!isReady) {
-                if (AppCheckManager.tokenFlow.value == null && context.viewModel.isAppCheckPassed()) {
+                if (AppCheckManager.tokenFlow.value == null && AccessGate.isAppCheckPassed()) {
                     val errMsg = AppCheckManager.errorFlow.value?.toString() ?: "App check unknown error"
                     val error = RuntimeException(errMsg)
                     try {
@@ -389,7 +389,7 @@ class SplashActivity : Hilt_SplashActivity() {
                 PermissionUtils.ensurePermission(context, {
                     observeStartup(context)
                 },
-                    trackPermissionRequest = false)
+                    false)
             }
         }
     }
@@ -417,7 +417,7 @@ class SplashActivity : Hilt_SplashActivity() {
                 val termsRequired = NoticesConfig.agreement(AgreementType.APP_USE_CONDITION)
 
                 // Re-acceptance of the terms is triggered by the version check.
-                termsRequired?.takeIf { context.viewModel.isVersionAllowed(it) }?.let {
+                termsRequired?.takeIf { AccessGate.isVersionAllowed(it) }?.let {
                     context.startActivity(Intent(context, MainActivity::class.java).apply {
                             putExtra("destination", R.id.legalAgreementFragment)
                             putExtra("agreement_page_config", agreementPageConfig)
