@@ -14,7 +14,7 @@ import androidx.core.net.toUri
 import app.ui.AccessGate
 import app.ui.AgreementType
 import app.ui.AppCheckManager
-import app.ui.AppTheme2
+import app.ui.ThemedSurface
 import app.ui.BuildEnvironment
 import app.ui.DialogHelper
 import app.ui.IntegrityChecker
@@ -54,7 +54,7 @@ class SplashActivity : Hilt_SplashActivity() {
         // Draws a plain background while the checks run. Every visible step after this is a dialog
         // or a switch to MainActivity.
         setContent {
-            AppTheme2 {
+            ThemedSurface {
                 Surface(
                     modifier = Modifier.fillMaxSize().withSemantics { applyScreenSemantics() },
                     color = Color(getColor(R.color.system_background))
