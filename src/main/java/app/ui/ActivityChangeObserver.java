@@ -2,7 +2,11 @@ package app.ui;
 
 import android.app.Activity;
 
-public final class ActivityChangeObserver implements avT {
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ActivityChangeObserver implements Observer<Boolean> {
     private Activity activity;
 
     public ActivityChangeObserver(Activity activity2) {
@@ -12,10 +16,10 @@ public final class ActivityChangeObserver implements avT {
     /**
      * The value must be a Boolean, or the cast throws. The dialog is shown only when it is true.
      */
-    public final void onChanged(Object obj) {
+    public final void onChanged(Boolean obj) {
         Activity activity2 = this.activity;
-        boolean booleanValue = ((Boolean) obj).booleanValue();
-        bhy.i(activity2, "");
+        boolean booleanValue = obj.booleanValue();
+        Intrinsics.checkNotNullParameter(activity2, "");
         if (booleanValue) {
             ActivitySecurity.showUnsupportedDeviceDialog(activity2);
         }

@@ -5,6 +5,8 @@ fun interface ErrorListener {
     fun onError(throwable: Throwable)
 
     fun report(throwable: Throwable) = onError(throwable)
+
+    fun logException(throwable: Throwable) = onError(throwable)
 }
 
 typealias ErrorReporter = ErrorListener

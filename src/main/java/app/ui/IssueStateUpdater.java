@@ -1,17 +1,21 @@
 package app.ui;
 
-public final class IssueStateUpdater implements Runnable {
-    private avV target;
+import androidx.lifecycle.MutableLiveData;
 
-    public IssueStateUpdater(avV target) {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class IssueStateUpdater implements Runnable {
+    private MutableLiveData<Boolean> target;
+
+    public IssueStateUpdater(MutableLiveData<Boolean> target) {
         this.target = target;
     }
 
     public final void run() {
-        avV target = this.target;
-        bhy.i(target, "");
-        IssueScanner scanner = IssueScanner.INSTANCE;
+        MutableLiveData<Boolean> target = this.target;
+        Intrinsics.checkNotNullParameter(target, "");
+        IntegrityChecker scanner = IntegrityChecker.INSTANCE;
         // Passes true only when the scanner result is ISSUES_FOUND; any other result passes false.
-        target.cd(IssueScanner.getResult() == Result.ISSUES_FOUND);
+        target.postValue(scanner.check() == IntegrityResult.ISSUES_FOUND);
     }
 }

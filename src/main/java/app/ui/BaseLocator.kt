@@ -1,0 +1,4 @@
+package app.ui
+
+/** Base of the service locators. */
+interface BaseLocator

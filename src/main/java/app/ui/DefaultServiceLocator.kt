@@ -1,0 +1,4 @@
+package app.ui
+
+/** The service locator in use. */
+object DefaultServiceLocator : ServiceLocator
