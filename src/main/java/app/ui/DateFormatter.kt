@@ -28,7 +28,7 @@ object DateFormatter {
         return try {
             isoDateFormat.parse(value)
         } catch (throwable: Exception) {
-            ErrorReporting.reporter?.logException(throwable)
+            ErrorReporting.reporter?.report(throwable)
             null
         }
     }

@@ -5,8 +5,6 @@ fun interface ErrorListener {
     fun onError(throwable: Throwable)
 
     fun report(throwable: Throwable) = onError(throwable)
-
-    fun logException(throwable: Throwable) = onError(throwable)
 }
 
 typealias ErrorReporter = ErrorListener
