@@ -2,11 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 
-import androidx.lifecycle.Observer;
-
-import kotlin.jvm.internal.Intrinsics;
-
-public final class ActivityChangeObserver implements Observer<Boolean> {
+public final class ActivityChangeObserver implements avT {
     private Activity activity;
 
     public ActivityChangeObserver(Activity activity2) {
@@ -16,10 +12,10 @@ public final class ActivityChangeObserver implements Observer<Boolean> {
     /**
      * The value must be a Boolean, or the cast throws. The dialog is shown only when it is true.
      */
-    public final void onChanged(Boolean obj) {
+    public final void onChanged(Object obj) {
         Activity activity2 = this.activity;
-        boolean booleanValue = obj.booleanValue();
-        Intrinsics.checkNotNullParameter(activity2, "");
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        bhy.i(activity2, "");
         if (booleanValue) {
             ActivitySecurity.showUnsupportedDeviceDialog(activity2);
         }
