@@ -1,0 +1,217 @@
+// Stand-in for the document-reader SDK's reader (no camera, no NFC, no recognition engine here).
+// The licence check stays in force: initializeReader refuses every licence, since this stand-in
+// has no means to verify one, so the reader never becomes ready and scans and chip reads end with
+// an error, as the real reader does before a successful initialisation.
+// Input a user names: the directory in the system property "document.input" (or the environment
+// variable DOCUMENT_INPUT) with mrz.txt (the MRZ lines), optional face.jpg/face.png (the portrait),
+// page.jpg/page.png (the data page) and chip/ holding the chip's files as read: DG1.bin..DG16.bin,
+// SOD.bin, COM.bin and, for a PACE chip, CardAccess.bin.
+package com.ralnevio.documentreader.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.ralnevio.documentreader.api.completions.IDocumentReaderCompletion;
+import com.ralnevio.documentreader.api.completions.IDocumentReaderInitCompletion;
+import com.ralnevio.documentreader.api.completions.rfid.IRfidReaderCompletion;
+import com.ralnevio.documentreader.api.config.ScannerConfig;
+import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+import com.ralnevio.documentreader.api.params.Customization;
+import com.ralnevio.documentreader.api.params.DocReaderConfig;
+import com.ralnevio.documentreader.api.params.Functionality;
+import com.ralnevio.documentreader.api.params.ProcessParam;
+import com.ralnevio.documentreader.api.params.rfid.PKDCertificate;
+import com.ralnevio.documentreader.api.params.rfid.RfidScenario;
+import com.ralnevio.documentreader.api.results.DocumentReaderResults;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class DocumentReader {
+    public static final int ACTION_COMPLETE = 0;
+    public static final int ACTION_CANCEL = 3;
+    public static final int ACTION_ERROR = 4;
+    public static final int ACTION_TIMEOUT = 6;
+
+    private static final DocumentReader INSTANCE = new DocumentReader();
+    private static final String TAG = "DocumentReader";
+
+    public final Logger LOG = new Logger();
+    public DocumentReaderResults documentReaderResults;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final ProcessParam processParam = new ProcessParam();
+    private final Functionality functionality = new Functionality();
+    private final Customization customization = new Customization();
+    private final RfidScenario rfidScenario = new RfidScenario();
+    private final List<PKDCertificate> pkdCertificates = new ArrayList<>();
+    private boolean ready;
+    private License license = new License(null);
+    private IDocumentReaderCompletion registered;
+
+    public static DocumentReader Instance() {
+        return INSTANCE;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public boolean isRFIDAvailableForUse() {
+        return ready;
+    }
+
+    /** Null until the reader is initialised. */
+    public DocReaderVersion getVersion() {
+        if (!ready) return null;
+        DocReaderVersion version = new DocReaderVersion();
+        version.api = "stand-in";
+        version.core = "none";
+        version.coreMode = "none";
+        return version;
+    }
+
+    public License license() {
+        return license;
+    }
+
+    public void initializeReader(Context context, DocReaderConfig config, IDocumentReaderInitCompletion completion) {
+        byte[] bytes = config.getLicense();
+        String reason = bytes == null || bytes.length == 0 ? "The licence is empty"
+                : "The licence can't be verified";
+        ready = false;
+        LOG.d("initializeReader: " + reason);
+        main.post(() -> completion.onInitCompleted(false, new DocumentReaderException(8, reason)));
+    }
+
+    public void deinitializeReader() {
+        ready = false;
+        documentReaderResults = null;
+    }
+
+    public void addPKDCertificates(List<PKDCertificate> certificates) {
+        pkdCertificates.addAll(certificates);
+    }
+
+    public ProcessParam processParams() {
+        return processParam;
+    }
+
+    public Functionality functionality() {
+        return functionality;
+    }
+
+    public Customization customization() {
+        return customization;
+    }
+
+    public RfidScenario rfidScenario() {
+        return rfidScenario;
+    }
+
+    public void registerCompletion(IDocumentReaderCompletion completion) {
+        registered = completion;
+    }
+
+    IDocumentReaderCompletion registeredCompletion() {
+        return registered;
+    }
+
+    public void stopScanner(Context context) {
+    }
+
+    public void showScanner(Context context, ScannerConfig config, IDocumentReaderCompletion completion) {
+        startScanner(context, config, completion);
+    }
+
+    /** Reads the named input; with no MRZ there the scan ends as a timeout, as with no document in view. */
+    public void startScanner(Context context, ScannerConfig config, IDocumentReaderCompletion completion) {
+        main.post(() -> {
+            if (!ready) {
+                completion.onCompleted(ACTION_ERROR, null, new DocumentReaderException(1, "The reader is not initialised"));
+                return;
+            }
+            if (!"FullProcess".equals(config.getScenario()) && !"Mrz".equals(config.getScenario())) {
+                completion.onCompleted(ACTION_ERROR, null, new DocumentReaderException(2, "Scenario " + config.getScenario() + " isn't available"));
+                return;
+            }
+            File dir = inputDir();
+            DocumentReaderResults results = null;
+            try {
+                File mrz = dir == null ? null : new File(dir, "mrz.txt");
+                if (mrz != null && mrz.isFile()) {
+                    results = DocumentReaderResults.fromMrz(new String(Files.readAllBytes(mrz.toPath()), StandardCharsets.UTF_8),
+                            processParam.dateFormat, image(dir, "face"), image(dir, "page"), chipFiles(dir));
+                }
+            } catch (IOException e) {
+                completion.onCompleted(ACTION_ERROR, null, new DocumentReaderException(3, e.getMessage()));
+                return;
+            }
+            documentReaderResults = results;
+            completion.onCompleted(results == null ? ACTION_TIMEOUT : ACTION_COMPLETE, results, null);
+        });
+    }
+
+    /** Reads the chip of the last scanned document with the access key set in rfidScenario(). */
+    public void startRFIDReader(Context context, IRfidReaderCompletion completion) {
+        main.post(() -> {
+            DocumentReaderResults results = readChip();
+            if (results == null) {
+                completion.onCompleted(ACTION_ERROR, null, new DocumentReaderException(4, "No chip was read"));
+            } else {
+                completion.onCompleted(ACTION_COMPLETE, results, null);
+            }
+        });
+    }
+
+    /** Null when the reader isn't ready or no document was scanned. */
+    DocumentReaderResults readChip() {
+        if (!ready || documentReaderResults == null) return null;
+        documentReaderResults.readChip(rfidScenario.getMrz());
+        return documentReaderResults;
+    }
+
+    static File inputDir() {
+        String path = System.getProperty("document.input", System.getenv("DOCUMENT_INPUT"));
+        return path == null ? null : new File(path);
+    }
+
+    private static String image(File dir, String name) {
+        for (String ext : new String[]{".jpg", ".jpeg", ".png"}) {
+            File f = new File(dir, name + ext);
+            if (f.isFile()) return f.getAbsolutePath();
+        }
+        return null;
+    }
+
+    private static Map<String, byte[]> chipFiles(File dir) throws IOException {
+        Map<String, byte[]> files = new TreeMap<>();
+        File[] list = new File(dir, "chip").listFiles();
+        if (list != null) {
+            for (File f : list) {
+                if (f.isFile() && f.getName().endsWith(".bin")) {
+                    files.put(f.getName().substring(0, f.getName().length() - 4), Files.readAllBytes(f.toPath()));
+                }
+            }
+        }
+        return files;
+    }
+
+    public static class Logger {
+        public void d(Object message) {
+            Log.d(TAG, String.valueOf(message));
+        }
+
+        public void e(Object message) {
+            Log.e(TAG, String.valueOf(message));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the document-reader SDK: the completion of initializeReader.
+package com.ralnevio.documentreader.api.completions;
+
+import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+
+public interface IDocumentReaderInitCompletion {
+    void onInitCompleted(boolean success, DocumentReaderException error);
+}

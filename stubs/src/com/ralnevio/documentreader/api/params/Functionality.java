@@ -1,0 +1,51 @@
+// Stand-in for the document-reader SDK: scanner screen behaviour (kept; this stand-in shows no screen).
+package com.ralnevio.documentreader.api.params;
+
+public class Functionality {
+    private int orientation;
+    private boolean showCameraSwitchButton = true;
+    private boolean showTorchButton = true;
+    private boolean showSkipNextPageButton = true;
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public FunctionalityBuilder edit() {
+        return new FunctionalityBuilder();
+    }
+
+    public class FunctionalityBuilder {
+        private int orientation = Functionality.this.orientation;
+        private boolean cameraSwitch = showCameraSwitchButton;
+        private boolean torch = showTorchButton;
+        private boolean skipNextPage = showSkipNextPageButton;
+
+        public FunctionalityBuilder setOrientation(int value) {
+            orientation = value;
+            return this;
+        }
+
+        public FunctionalityBuilder setShowCameraSwitchButton(boolean value) {
+            cameraSwitch = value;
+            return this;
+        }
+
+        public FunctionalityBuilder setShowTorchButton(boolean value) {
+            torch = value;
+            return this;
+        }
+
+        public FunctionalityBuilder setShowSkipNextPageButton(boolean value) {
+            skipNextPage = value;
+            return this;
+        }
+
+        public void apply() {
+            Functionality.this.orientation = orientation;
+            showCameraSwitchButton = cameraSwitch;
+            showTorchButton = torch;
+            showSkipNextPageButton = skipNextPage;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the document-reader SDK: which image-quality checks a scan must pass.
+package com.ralnevio.documentreader.api.params;
+
+public class ImageQA {
+    public Boolean glaresCheck;
+    public int[] expectedPass;
+}

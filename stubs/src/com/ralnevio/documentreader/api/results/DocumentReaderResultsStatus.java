@@ -1,0 +1,33 @@
+// Stand-in for the document-reader SDK: status of the chip checks (1 passed, 0 failed, 2 not done).
+package com.ralnevio.documentreader.api.results;
+
+public class DocumentReaderResultsStatus {
+    private final RfidStatus detailsRFID = new RfidStatus();
+
+    public RfidStatus getDetailsRFID() {
+        return detailsRFID;
+    }
+
+    public static class RfidStatus {
+        int aa = 2;
+        int pa = 2;
+        int bac = 2;
+        int pace = 2;
+
+        public int getAA() {
+            return aa;
+        }
+
+        public int getPA() {
+            return pa;
+        }
+
+        public int getBAC() {
+            return bac;
+        }
+
+        public int getPACE() {
+            return pace;
+        }
+    }
+}
