@@ -95,6 +95,9 @@ public final class BackendServer {
                 case "POST /app-check/token":
                     status = appCheckToken(exchange);
                     break;
+                case "POST /aia/match-biographic":
+                    status = matchBiographic(exchange);
+                    break;
                 default:
                     status = error(exchange, 404, "not_found", "No endpoint for " + route);
             }
@@ -155,6 +158,50 @@ public final class BackendServer {
         reply.addProperty("token", randomToken());
         reply.addProperty("expireTimeMillis", System.currentTimeMillis() + TOKEN_SECONDS * 1000);
         return send(exchange, 200, reply);
+    }
+
+    /**
+     * Biographic match, body {"VLN", "TDNumber", "nationality", "dateOfBirth"}, against the visa
+     * applications in visa-applications.json ({"applications": [{"VLN", "TDNumber", "nationality",
+     * "dateOfBirth"}]}): {"match": true}, or false with errorCode 1000 (no application of this VLN
+     * for this passport) or 1001 (the passport fits but the date of birth doesn't).
+     */
+    private int matchBiographic(HttpExchange exchange) throws IOException {
+        if (!checkBearer(exchange)) {
+            return 401;
+        }
+        JsonElement body = JsonParser.parseString(readBody(exchange));
+        JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        JsonElement data = readData("visa-applications.json");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("match", false);
+        reply.addProperty("errorCode", 1000);
+        reply.addProperty("errorMessage", "The passport does not match the visa application of this VLN");
+        if (data == null || !data.isJsonObject() || !data.getAsJsonObject().has("applications")) {
+            return send(exchange, 200, reply);
+        }
+        for (JsonElement e : data.getAsJsonObject().getAsJsonArray("applications")) {
+            JsonObject app = e.getAsJsonObject();
+            if (sameField(app, request, "VLN") && sameField(app, request, "TDNumber") && sameField(app, request, "nationality")) {
+                if (sameField(app, request, "dateOfBirth")) {
+                    JsonObject match = new JsonObject();
+                    match.addProperty("match", true);
+                    return send(exchange, 200, match);
+                }
+                reply.addProperty("errorCode", 1001);
+                reply.addProperty("errorMessage", "The date of birth does not match the visa application");
+            }
+        }
+        return send(exchange, 200, reply);
+    }
+
+    /** Equal when both hold the field with the same text, dashes, spaces and letter case not counted. */
+    private static boolean sameField(JsonObject a, JsonObject b, String name) {
+        if (!a.has(name) || !b.has(name) || a.get(name).isJsonNull() || b.get(name).isJsonNull()) {
+            return false;
+        }
+        String x = a.get(name).getAsString().replaceAll("[-\\s]", "").toUpperCase(Locale.ROOT);
+        return !x.isEmpty() && x.equals(b.get(name).getAsString().replaceAll("[-\\s]", "").toUpperCase(Locale.ROOT));
     }
 
     /** For endpoints that need a bearer token: true if the request carries a live one, else sends 401. */
