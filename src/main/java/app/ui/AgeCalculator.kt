@@ -9,6 +9,7 @@ object AgeCalculator {
      * Returns null for a null or unparseable dob. Otherwise it returns whole years against server
      * time.
      */
+    @JvmStatic
     fun getAgeFromDob(dob: String?): Int? {
         if (dob == null) return null
         val date = DateUtils.parseDate(dob) ?: return null

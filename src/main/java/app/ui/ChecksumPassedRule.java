@@ -1,17 +1,19 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 import java.util.List;
 
 public final class ChecksumPassedRule extends Rule {
     public ChecksumPassedRule(DocumentType documentType) {
         super(documentType);
-        Intrinsics.i(documentType, "");
+        Intrinsics.checkNotNullParameter(documentType, "");
     }
 
     @Override // app.ui.Rule
     public final boolean matches(ContentItem contentItem) {
-        Intrinsics.i(contentItem, "");
+        Intrinsics.checkNotNullParameter(contentItem, "");
         List<KeyValueScore> list = contentItem.items;
         // str stays null when the list is null or no item has the key CHECKSUM.
         String str = null;
@@ -24,7 +26,7 @@ public final class ChecksumPassedRule extends Rule {
                 }
                 KeyValueScore next = it.next();
                 // Only the first CHECKSUM entry is looked at; later duplicates are ignored.
-                if (Intrinsics.v(((KeyValueScore) next).getKey(), "CHECKSUM")) {
+                if (Intrinsics.areEqual(((KeyValueScore) next).getKey(), "CHECKSUM")) {
                     keyValueScore = next;
                     break;
                 }
@@ -34,6 +36,6 @@ public final class ChecksumPassedRule extends Rule {
                 str = keyValueScore2.getValue();
             }
         }
-        return Intrinsics.v((Object) str, (Object) "Passed");
+        return Intrinsics.areEqual((Object) str, (Object) "Passed");
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -19,11 +21,11 @@ public final class ConfiguredRule extends Rule {
     @Override // app.ui.Rule
     public final boolean matches(ContentItem contentItem) {
         boolean z;
-        Intrinsics.i(contentItem, "");
+        Intrinsics.checkNotNullParameter(contentItem, "");
         try {
             // The JSON is parsed on every call. Malformed JSON is caught below and fails the rule.
             Object fromJson = new Gson().fromJson(this.configJson, new ConfigMapToken().getType());
-            Intrinsics.g(fromJson, "");
+            Intrinsics.checkNotNullExpressionValue(fromJson, "");
             Map map = (Map) fromJson;
             DocumentType documentType = contentItem.state;
             String str = null;
@@ -34,8 +36,8 @@ public final class ConfiguredRule extends Rule {
                     str = LocaleSettings.localize(documentType2.category);
                 }
                 // Only a true entry demands that subtitle be a future date. A false entry passes.
-                if (Intrinsics.v(map.get(str), Boolean.TRUE)) {
-                    z = DateUtils.isFutureDate(DateUtils.INSTANCE, contentItem.subtitle);
+                if (Intrinsics.areEqual(map.get(str), Boolean.TRUE)) {
+                    z = DateUtils.INSTANCE.isFutureDate(contentItem.subtitle);
                     return z;
                 }
             }
@@ -45,9 +47,9 @@ public final class ConfiguredRule extends Rule {
         } catch (Exception e) {
             ErrorForwarder errorForwarder = ErrorForwarder.INSTANCE;
             Throwable throwable = e;
-            Intrinsics.i(throwable, "");
+            Intrinsics.checkNotNullParameter(throwable, "");
             ErrorReporting errorReporting = ErrorReporting.INSTANCE;
-            ErrorReporter reporter = ErrorReporting.getReporter();
+            ErrorListener reporter = ErrorReporting.getReporter();
             if (reporter != null) {
                 reporter.report(throwable);
             }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
@@ -12,18 +14,18 @@ public final class DateChecks {
     static final boolean isAfter(String str, String str2) {
         try {
             DateUtils dateUtils = DateUtils.INSTANCE;
-            Date parseDate = DateUtils.parseDate(str);
+            Date parseDate = dateUtils.parseDate(str);
             DateUtils dateUtils2 = DateUtils.INSTANCE;
-            Date parseDate2 = DateUtils.parseDate(str2);
+            Date parseDate2 = dateUtils2.parseDate(str2);
             // If either date fails to parse, the answer is false. The check is strict, so equal
             // dates also give false.
             return (parseDate == null || parseDate2 == null) ? false : parseDate.after(parseDate2);
         } catch (Exception e) {
             ErrorForwarder errorForwarder = ErrorForwarder.INSTANCE;
             Throwable throwable = e;
-            Intrinsics.i(throwable, "");
+            Intrinsics.checkNotNullParameter(throwable, "");
             ErrorReporting errorReporting = ErrorReporting.INSTANCE;
-            ErrorReporter reporter = ErrorReporting.getReporter();
+            ErrorListener reporter = ErrorReporting.getReporter();
             if (reporter != null) {
                 reporter.report(throwable);
             }
@@ -39,9 +41,9 @@ public final class DateChecks {
         Map map;
         int i = 0;
         try {
-            ExtrasStore extrasStore = ExtrasStore.instance;
-            Intrinsics.i(configKey, "");
-            Object value = ExtrasStore.getValue(configKey);
+            ExtrasStore extrasStore = ExtrasStore.INSTANCE;
+            Intrinsics.checkNotNullParameter(configKey, "");
+            Object value = extrasStore.getValue(configKey);
             if (value instanceof Map) {
                 map = (Map) value;
             } else {
@@ -61,9 +63,9 @@ public final class DateChecks {
         } catch (Exception e) {
             ErrorForwarder errorForwarder = ErrorForwarder.INSTANCE;
             Throwable throwable = e;
-            Intrinsics.i(throwable, "");
+            Intrinsics.checkNotNullParameter(throwable, "");
             ErrorReporting errorReporting = ErrorReporting.INSTANCE;
-            ErrorReporter reporter = ErrorReporting.getReporter();
+            ErrorListener reporter = ErrorReporting.getReporter();
             if (reporter != null) {
                 reporter.report(throwable);
             }
@@ -78,29 +80,29 @@ public final class DateChecks {
     public static final boolean isWithinMonths(String str, String str2, int i) {
         try {
             DateUtils dateUtils = DateUtils.INSTANCE;
-            Date parseDate = DateUtils.parseDate(str);
+            Date parseDate = dateUtils.parseDate(str);
             DateUtils dateUtils2 = DateUtils.INSTANCE;
-            Date parseDate2 = DateUtils.parseDate(str2);
+            Date parseDate2 = dateUtils2.parseDate(str2);
             if (parseDate == null || parseDate2 == null) {
                 return false;
             }
             Calendar calendar = Calendar.getInstance();
-            Intrinsics.g(calendar, "");
+            Intrinsics.checkNotNullExpressionValue(calendar, "");
             Calendar calendar2 = Calendar.getInstance();
-            Intrinsics.g(calendar2, "");
+            Intrinsics.checkNotNullExpressionValue(calendar2, "");
             calendar.setTime(parseDate);
             calendar2.setTime(parseDate2);
             // Field 2 is Calendar.MONTH. Example: str2 = 2021-01-10 and i = 6 gives 2020-07-10, so
             // str = 2020-06-15 is out.
             calendar2.add(2, -i);
             // An exact match on the boundary counts as within range.
-            return calendar.after(calendar2) || Intrinsics.v(calendar, calendar2);
+            return calendar.after(calendar2) || Intrinsics.areEqual(calendar, calendar2);
         } catch (Exception e) {
             ErrorForwarder errorForwarder = ErrorForwarder.INSTANCE;
             Throwable throwable = e;
-            Intrinsics.i(throwable, "");
+            Intrinsics.checkNotNullParameter(throwable, "");
             ErrorReporting errorReporting = ErrorReporting.INSTANCE;
-            ErrorReporter reporter = ErrorReporting.getReporter();
+            ErrorListener reporter = ErrorReporting.getReporter();
             if (reporter != null) {
                 reporter.report(throwable);
             }

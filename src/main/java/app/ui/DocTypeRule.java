@@ -1,26 +1,29 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.AbstractMap;
+import kotlin.collections.EmptyList;
 import java.util.List;
 
 public final class DocTypeRule extends Rule {
     public DocTypeRule(DocumentType documentType) {
         super(documentType);
-        Intrinsics.i(documentType, "");
+        Intrinsics.checkNotNullParameter(documentType, "");
     }
 
     @Override // app.ui.Rule
     public final boolean matches(ContentItem contentItem) {
-        Intrinsics.i(contentItem, "");
-        ExtrasStore extrasStore = ExtrasStore.instance;
+        Intrinsics.checkNotNullParameter(contentItem, "");
+        ExtrasStore extrasStore = ExtrasStore.INSTANCE;
         ConfigKey configKey = ConfigKey.CHECK_REQUIREMENTS;
-        Intrinsics.i(configKey, "");
+        Intrinsics.checkNotNullParameter(configKey, "");
         // The requirements config is re-read and re-parsed on every call, so config changes take
         // effect immediately.
-        AbstractMap abstractMap = (LinkedTreeMap) new Gson().fromJson(ExtrasStore.getValue(configKey).toString(), new DocTypeMapToken().getType());
+        AbstractMap abstractMap = (LinkedTreeMap) new Gson().fromJson(extrasStore.getValue(configKey).toString(), new DocTypeMapToken().getType());
         List list = contentItem.attachments;
         // No attachments means nothing can fail, so the rule passes.
         if (list == null) {

@@ -1,11 +1,13 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.regex.Pattern;
 
 public final class DocumentFieldsRule extends Rule {
     public DocumentFieldsRule(DocumentType documentType) {
         super(documentType);
-        Intrinsics.i(documentType, "");
+        Intrinsics.checkNotNullParameter(documentType, "");
     }
 
     @Override // app.ui.Rule
@@ -13,22 +15,22 @@ public final class DocumentFieldsRule extends Rule {
         boolean z;
         boolean z2;
         boolean z5;
-        Intrinsics.i(contentItem, "");
+        Intrinsics.checkNotNullParameter(contentItem, "");
         NameValidator nameValidator = NameValidator.INSTANCE;
         String name = contentItem.name;
         NameValidator nameValidator2 = NameValidator.INSTANCE;
-        boolean isValidWithPattern = NameValidator.isValidWithPattern(nameValidator, name, NameValidator.getNameLettersPattern());
+        boolean isValidWithPattern = nameValidator.isValidWithPattern(name, nameValidator2.getNameLettersPattern());
         NameValidator nameValidator3 = NameValidator.INSTANCE;
         String str = contentItem.status;
         NameValidator nameValidator4 = NameValidator.INSTANCE;
-        Pattern pattern = NameValidator.getNameLettersPattern2();
+        Pattern pattern = nameValidator4.getNameLettersPattern2();
         boolean isValidText = nameValidator3.isValidText(str, pattern, 39, true);
         NameValidator nameValidator5 = NameValidator.INSTANCE;
         String str2 = contentItem.videoUrl;
         NameValidator nameValidator6 = NameValidator.INSTANCE;
         CharSequence charSequence;
         // videoUrl must pass its letter check, and url must also be non-null and non-empty.
-        if (NameValidator.isValidField(str2, NameValidator.getLettersPattern(), 3, true) && (charSequence = contentItem.url) != null && charSequence.length() != 0) {
+        if (nameValidator5.matchesPattern(str2, nameValidator6.getLettersPattern(), 3, true) && (charSequence = contentItem.url) != null && charSequence.length() != 0) {
             z = true;
         } else {
             z = false;
@@ -39,7 +41,7 @@ public final class DocumentFieldsRule extends Rule {
         CharSequence charSequence2;
         // description must pass its uppercase check, and extra must also be non-null and
         // non-empty.
-        if (NameValidator.isValidField(str3, NameValidator.getUpperLettersPattern(), 3, true) && (charSequence2 = contentItem.extra) != null && charSequence2.length() != 0) {
+        if (nameValidator7.matchesPattern(str3, nameValidator8.getUpperLettersPattern(), 3, true) && (charSequence2 = contentItem.extra) != null && charSequence2.length() != 0) {
             z2 = true;
         } else {
             z2 = false;
@@ -49,7 +51,7 @@ public final class DocumentFieldsRule extends Rule {
             NameValidator nameValidator9 = NameValidator.INSTANCE;
             // find() rejects the headline if the pattern matches anywhere in it, not only if the
             // whole text matches.
-            z5 = !NameValidator.getAlnumPattern().matcher(contentItem.headline).find() && contentItem.headline.length() <= 14;
+            z5 = !nameValidator9.getAlnumPattern().matcher(contentItem.headline).find() && contentItem.headline.length() <= 14;
         } else {
             z5 = false;
         }
@@ -58,15 +60,15 @@ public final class DocumentFieldsRule extends Rule {
         NameValidator nameValidator11 = NameValidator.INSTANCE;
         // Each field gets its own pattern and numeric limit. Changing one leaves the others
         // untouched.
-        boolean isValidField = NameValidator.isValidField(str6, NameValidator.getFreeTextPattern(), 999, true);
+        boolean isValidField = nameValidator10.matchesPattern(str6, nameValidator11.getFreeTextPattern(), 999, true);
         NameValidator nameValidator12 = NameValidator.INSTANCE;
         String str7 = contentItem.author;
         NameValidator nameValidator13 = NameValidator.INSTANCE;
-        boolean isValidField2 = NameValidator.isValidField(str7, NameValidator.getAlnumPattern2(), 20, true);
+        boolean isValidField2 = nameValidator12.matchesPattern(str7, nameValidator13.getAlnumPattern2(), 20, true);
         NameValidator nameValidator14 = NameValidator.INSTANCE;
         String str8 = contentItem.zone;
         NameValidator nameValidator15 = NameValidator.INSTANCE;
-        boolean isValidField3 = NameValidator.isValidField(str8, NameValidator.getFreeTextPattern2(), 100, true);
+        boolean isValidField3 = nameValidator14.matchesPattern(str8, nameValidator15.getFreeTextPattern2(), 100, true);
         return isValidWithPattern && isValidText && z && z2 && z5 && isValidField && isValidField2 && isValidField3;
     }
 }

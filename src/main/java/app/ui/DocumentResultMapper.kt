@@ -9,7 +9,7 @@ object DocumentResultMapper {
     fun buildResult(results: DocumentReaderResults?, deviceChanged: Boolean): ContentItem {
         if (results == null) {
             // A null scan yields an error item with an empty code and no document fields.
-            return ContentItem(error = ServiceError("", "no results"))
+            return ContentItem(owner = ServiceError("", "no results"))
         }
 
         // Surname falls back to the combined surname-and-given-names field, so surname and
@@ -48,7 +48,7 @@ object DocumentResultMapper {
         val mrzStrings = DocumentResultsUtils.getTextFieldValue(results, FIELD_MRZ_STRINGS)
         val tags = buildChecks(results, type)
         // A chip page of 0 means no chip page, so chipRead is false; the same page number is
-        // stored in item.index below.
+        // stored in item.priority below.
         val chipRead = results.chipPage != 0
         val rawResult = results.rawResult
         val documentSubType = results.documentType.firstOrNull()?.dType
@@ -57,37 +57,37 @@ object DocumentResultMapper {
         // absent.
         val hasDtc = groups.firstOrNull { it.key == GROUP_DTC }?.value != null
         val item = ContentItem(
-            documentClassCode = classCode,
-            givenNames = givenNames,
-            surname = surname,
-            fullName = fullName,
-            sex = sex,
-            dateOfBirth = dateOfBirth,
-            nationalityCode = nationalityCode,
-            nationality = nationality,
-            dateOfExpiry = dateOfExpiry,
-            dateOfIssue = dateOfIssue,
-            issuingStateName = issuingStateName,
-            issuingStateCode = issuingStateCode,
-            authority = authority,
-            placeOfBirth = placeOfBirth,
-            personalNumber = secondary,
-            documentImage = documentImage,
-            rfidPortrait = rfidPortrait,
-            portrait = visualPortrait,
-            mrzStrings = mrzStrings,
-            documentNumber = docNumber,
-            chipRead = chipRead,
-            verifications = tags,
-            dataGroups = groups,
-            rawResult = rawResult!!,
-            documentType = type,
-            documentSubType = documentSubType,
-            hasDtc = hasDtc,
+            key = classCode,
+            message = givenNames,
+            scope = surname,
+            name = fullName,
+            status = sex,
+            body = dateOfBirth,
+            description = nationalityCode,
+            extra = nationality,
+            subtitle = dateOfExpiry,
+            group = dateOfIssue,
+            url = issuingStateName,
+            videoUrl = issuingStateCode,
+            error = authority,
+            zone = placeOfBirth,
+            caption = secondary,
+            label = documentImage,
+            imageData = rfidPortrait,
+            imageFallback = visualPortrait,
+            category = mrzStrings,
+            headline = docNumber,
+            sponsored = chipRead,
+            items = tags,
+            tags = groups,
+            hint = rawResult!!,
+            state = type,
+            rank = documentSubType,
+            rated = hasDtc,
         )
-        item.meta = buildImageQualities(results)
-        item.index = results.chipPage
-        item.flagged = deviceChanged
+        item.attachments = buildImageQualities(results)
+        item.priority = results.chipPage
+        item.expanded = deviceChanged
         // Must run after the item is built, because the report reads chipRead, verifications,
         // dataGroups and the copied fields from it.
         setReportJson(item, results)
@@ -95,12 +95,12 @@ object DocumentResultMapper {
     }
 
     private fun setReportJson(item: ContentItem, results: DocumentReaderResults) {
-        val screen = AppHolder.tracker.currentScreen()
-        // Outside an auto-advancing options screen, item.text is left as it is.
+        val screen = AppHolder.tracker.getScreenBase()
+        // Outside an auto-advancing options screen, item.summary is left as it is.
         if (screen is ScreenOptions && screen.autoAdvance) {
             val signature = results.getGraphicFieldImageByType(GRAPHIC_SIGNATURE)?.let { ImageEncoder.encodeBitmap(it) }
-            val chipMode = if (item.chipRead) "EMRTD" else "PAPER"
-            val checks = item.verifications ?: emptyList()
+            val chipMode = if (item.sponsored) "EMRTD" else "PAPER"
+            val checks = item.items ?: emptyList()
             var codes = ""
             codes += ReportCodes.codeFor(checks, KEY_CHECKSUM, "CD")
             codes += ReportCodes.codeFor(checks, KEY_AA, "AA")
@@ -109,32 +109,32 @@ object DocumentResultMapper {
             // Codes are joined in the order CD, AA, PA, CV; when every codeFor call returns an
             // empty string the report says "NO".
             val verificationCodes = if (codes.isEmpty()) "NO" else codes
-            val dtcData = item.dataGroups
+            val dtcData = item.tags
                 ?.firstOrNull { it.key == GROUP_DTC }
                 ?.value
-            item.text = ReportPayload(
+            item.summary = ReportPayload(
                 chipMode,
                 "-",
                 "-",
                 "-",
                 "0",
                 verificationCodes,
-                item.documentClassCode,
-                item.givenNames,
-                item.surname,
-                item.sex,
-                item.dateOfBirth,
-                item.nationalityCode,
-                item.nationality,
-                item.dateOfExpiry,
-                item.dateOfIssue,
-                item.issuingStateName,
-                item.issuingStateCode,
-                item.authority,
-                item.placeOfBirth,
-                item.personalNumber,
-                item.documentNumber,
-                item.rawResult,
+                item.key,
+                item.message,
+                item.scope,
+                item.status,
+                item.body,
+                item.description,
+                item.extra,
+                item.subtitle,
+                item.group,
+                item.url,
+                item.videoUrl,
+                item.error,
+                item.zone,
+                item.caption,
+                item.headline,
+                item.hint,
                 signature,
                 reportTypeName = "TYPE-1",
                 dtcData = dtcData,
@@ -240,7 +240,7 @@ object DocumentResultMapper {
             try {
                 checks += KeyValueScore(KEY_DOCUMENT_TYPE, getDocumentTypeName(results))
             } catch (e: Exception) {
-                AppHolder.errorReporter?.report(e)
+                ApplicationHolder.errorReporter?.report(e)
             }
         }
 
@@ -373,7 +373,7 @@ object DocumentResultMapper {
                 } else {
                     // When no override is set, the value must be an Int; any other value throws
                     // and is reported below, leaving the date unchanged.
-                    ExtrasStore.instance.getValue(ConfigKey.DOB_YEAR_OFFSET) as Int
+                    ExtrasStore.getValue(ConfigKey.DOB_YEAR_OFFSET) as Int
                 }
 
                 // When the offset exceeds the two-digit year, the limit wraps by 100: year 5 with
@@ -390,7 +390,7 @@ object DocumentResultMapper {
                     return "20" + date.substring(START_INDEX_2)
                 }
             } catch (e: Exception) {
-                AppHolder.errorReporter?.report(e)
+                ApplicationHolder.errorReporter?.report(e)
             }
         }
         return date

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.ralnevio.documentreader.api.results.DocumentReaderDocumentType;
 import com.ralnevio.documentreader.api.results.DocumentReaderResults;
 
@@ -17,7 +19,7 @@ public final class DocumentResultsUtils {
      * @return The field value as String
      */
     public static final String getTextFieldValue(DocumentReaderResults $this$getTextFieldValue, int fieldType) {
-        Intrinsics.i($this$getTextFieldValue, "");
+        Intrinsics.checkNotNullParameter($this$getTextFieldValue, "");
         String value = $this$getTextFieldValue.getTextFieldValueByType(fieldType, 0, 102);
         CharSequence charSequence = (CharSequence) value;
         // An empty string counts as missing, the same as null, and triggers the fallback lookup.
@@ -31,7 +33,7 @@ public final class DocumentResultsUtils {
         }
 
         // Apply formatting if needed
-        ScreenBase tracker = ApplicationHolder.getTracker().getScreen();
+        ScreenBase tracker = AppHolder.INSTANCE.getTracker().getScreenBase();
         // Formatting applies only when the current screen is a ScreenOptions with a non-null
         // action; otherwise the raw value, possibly null, is returned.
         if (tracker instanceof ScreenOptions) {
@@ -46,9 +48,9 @@ public final class DocumentResultsUtils {
      * Detect the document type from results based on Regula document types
      */
     public static final DocumentType detectDocumentType(DocumentReaderResults $this$detectDocumentType) {
-        Intrinsics.i($this$detectDocumentType, "");
+        Intrinsics.checkNotNullParameter($this$detectDocumentType, "");
         List docTypes = $this$detectDocumentType.documentType;
-        Intrinsics.g(docTypes, "");
+        Intrinsics.checkNotNullExpressionValue(docTypes, "");
         Number dType = null;
         // Only the first detected type is consulted, and an empty list yields null.
         DocumentReaderDocumentType docType = (DocumentReaderDocumentType) (docTypes.isEmpty() ? null : docTypes.get(0));
@@ -64,7 +66,7 @@ public final class DocumentResultsUtils {
             return DocumentType.NATIONAL_ID;
         } else if (dType != null && dType.intValue() == 178) {
             return DocumentType.VISA;
-        } else if (dType == null && !ProcessConfig.isMrzTimeoutEnabled()) {
+        } else if (dType == null && !ProcessConfig.INSTANCE.isMrzTimeoutEnabled()) {
             return DocumentType.BARCODE;
         } else {
             return DocumentType.PASSPORT;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a country code with a range limit. Equality covers both fields.
  */
@@ -10,7 +12,7 @@ public final class IssueDateRange {
     final String countryCode;
 
     public IssueDateRange(String str, int i) {
-        Intrinsics.i(str, "");
+        Intrinsics.checkNotNullParameter(str, "");
         this.countryCode = str;
         this.maxRange = i;
     }
@@ -38,7 +40,7 @@ public final class IssueDateRange {
             return false;
         }
         IssueDateRange issueDateRange = (IssueDateRange) obj;
-        if (!Intrinsics.v((Object) this.countryCode, (Object) issueDateRange.countryCode)) {
+        if (!Intrinsics.areEqual((Object) this.countryCode, (Object) issueDateRange.countryCode)) {
             return false;
         }
         return this.maxRange == issueDateRange.maxRange;

@@ -1,19 +1,21 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MinimumValueRule extends Rule {
 
     private Integer cachedMinimum;
 
     @Override // app.ui.Rule
     public final boolean matches(ContentItem contentItem) {
-        Intrinsics.i(contentItem, "");
+        Intrinsics.checkNotNullParameter(contentItem, "");
         String str = contentItem.body;
 
-        ExtrasStore extrasStore = ExtrasStore.instance;
+        ExtrasStore extrasStore = ExtrasStore.INSTANCE;
         ConfigKey configKey = ConfigKey.MINIMUM_AGE;
-        Intrinsics.i(configKey, "");
-        Object obj = ExtrasStore.getValue(configKey);
-        Intrinsics.a(obj, "");
+        Intrinsics.checkNotNullParameter(configKey, "");
+        Object obj = extrasStore.getValue(configKey);
+        Intrinsics.checkNotNull(obj, "");
         // The MINIMUM_AGE config must hold an Integer, or this cast throws; nothing here catches
         // it.
         int intValue = ((Integer) obj).intValue();

@@ -18,7 +18,7 @@ import com.ralnevio.documentreader.api.results.DocumentReaderResults
 import org.json.JSONObject
 
 /**
- * Regula implementation of [BaseClass].
+ * Regula implementation of [DocumentReader2].
  *
  * Drives the Regula Document Reader SDK: initialises the reader, checks for and runs database updates,
  * scans documents and reads the RFID chip.
@@ -31,10 +31,10 @@ import org.json.JSONObject
  * @param items document rules
  */
 class RegulaDocumentReader(
-    override val config: ScreenBase,
+    private val config: ScreenOptions,
     private var options: IntroBase,
-    override val items: List<Rule>,
-) : BaseClass(config, options, items, false) {
+    items: List<Rule>,
+) : DocumentReader2(config, options, items, false) {
 
     companion object {
         private fun getLicense(): ByteArray {
@@ -55,7 +55,7 @@ class RegulaDocumentReader(
         }
     }
 
-    override val multipage = false
+    val multipage = false
 
     private var rfidEnabled = true // whether chip reading is enabled
 
@@ -100,7 +100,7 @@ class RegulaDocumentReader(
         DocumentReader
             .Instance()
             .initializeReader(context, DocReaderConfig(getLicense())) { success, error ->
-                Logger.d("Regula initializeReader completed success $success\n${DiagnosticInfo()}")
+                Logger.d("Regula initializeReader completed success $success\n${DocumentReaderInfo()}")
                 if (success) {
                     if (DocumentReader.Instance().isRFIDAvailableForUse) {
                         val certificates = mutableListOf<PKDCertificate>()
@@ -263,7 +263,7 @@ class RegulaDocumentReader(
                     try {
                         callback(DocumentResultMapper.buildResult(result))
                     } catch (e: Exception) {
-                        callback(ContentItem(error = ServiceError("", action.toString())))
+                        callback(ContentItem(owner = ServiceError("", action.toString())))
                         val settings = AppHolder.settings
                         if (settings != null) {
                             settings.onError(e)
@@ -274,14 +274,14 @@ class RegulaDocumentReader(
                 3 -> {
                     Logger.d("Regula DocReaderAction.CANCEL - action $action")
                     callback(
-                        ContentItem(error = ServiceError("", action.toString()))
+                        ContentItem(owner = ServiceError("", action.toString()))
                     )
                 }
 
                 4 -> {
                     Logger.d("Regula DocReaderAction.ERROR - action $action")
                     callback(
-                        ContentItem(error = ServiceError("", action.toString()))
+                        ContentItem(owner = ServiceError("", action.toString()))
                     )
                     val settings = AppHolder.settings
                     if (settings != null) {
@@ -297,10 +297,10 @@ class RegulaDocumentReader(
                     // code means result was non-null here.
                     if (ProcessConfig.isMrzTimeoutEnabled && code.isNotEmpty() && result?.chipPage != 0) {
                         // reading timed out but MRZ has been read successfully data is valid and RFID is supported
-                        callback(DocumentResultMapper.buildResult(result!!, limitedScan = true))
+                        callback(DocumentResultMapper.buildResult(result!!, true))
                     } else {
                         callback(
-                            ContentItem(error = ServiceError("", action.toString()))
+                            ContentItem(owner = ServiceError("", action.toString()))
                         )
                     }
                 }
@@ -360,14 +360,14 @@ class RegulaDocumentReader(
             val reader = RfidCompletion(callback, this)
             DocumentReader.Instance().startRFIDReader(ctx, reader)
         } else {
-            callback(ContentItem(error = ServiceError("", "Instance().isRFIDAvailableForUse == false")))
+            callback(ContentItem(owner = ServiceError("", "Instance().isRFIDAvailableForUse == false")))
         }
     }
 
     // create an empty no-op view model because processing is already completed
     override fun createSession(data: ContentItem): AbstractBase {
         // the json needs to be used
-        val json = data.json
+        val json = data.hint
         return EmptyViewModel()
     }
 

@@ -58,7 +58,7 @@ object ResultReporter {
                 ResultKey.APP_INFO_DEVICE_CAPABILITY_NFC.key,
                 (if (NfcUtils.isNfcAvailable()) YesNo.YES else YesNo.NO).value
             )
-            val options = AppHolder.tracker.currentOptions()
+            val options = AppHolder.tracker.getScreenBase()
 
             if (options is ScreenOptions) {
                 val tag = options.tag
@@ -76,10 +76,10 @@ object ResultReporter {
                 }
             }
 
-            val taggedStruct = if (results != null) TextFieldHelper.getTextFieldValue(results, 5) else null
+            val taggedStruct = if (results != null) DocumentResultsUtils.getTextFieldValue(results, 5) else null
             // This runs even when results is null, which stores null as pending.
             PendingStore.setPending(taggedStruct)
-            AppHolder.settings?.onResult(SessionType.ID_OCR, out)
+            AppHolder.settings?.onResult(FlowType.ID_OCR, out)
         } catch (e: Exception) {
             AppHolder.settings?.onError(e)
         }
@@ -100,20 +100,20 @@ object ResultReporter {
             out.putString(ResultKey.ID_OCR_RESULT.key, ResultStatus.PASSED.label)
             out.putString(
                 ResultKey.ID_OCR_RESULT_CHECKSUM.key,
-                DocumentResultMapper.booleanToStatus(DocumentResultMapper.isTextValid(results, documentType))
+                with(DocumentResultMapper) { DocumentResultMapper.isTextValid(results, documentType).booleanToStatus() }
             )
             out.putString(
                 ResultKey.ID_OCR_RESULT_CROSS_VERIFICATION.key,
-                DocumentResultMapper.statusToString(textResult.status)
+                with(DocumentResultMapper) { textResult.status.statusToString() }
             )
             out.putString(ResultKey.ID_OCR_RESULT_PASSPORT_TYPE.key, DocumentResultMapper.getDocumentTypeName(results))
             out.putString(
                 ResultKey.ID_OCR_RESULT_PASSPORT_NATIONALITY.key,
-                TextFieldHelper.getTextFieldValue(results, 26)
+                DocumentResultsUtils.getTextFieldValue(results, 26)
             )
             out.putString(
                 ResultKey.ID_OCR_RESULT_PASSPORT_ISSUING_STATE.key,
-                TextFieldHelper.getTextFieldValue(results, 1)
+                DocumentResultsUtils.getTextFieldValue(results, 1)
             )
             // A chipPage of 0 means no chip. The raw page value is stored separately below.
             out.putInt(
@@ -201,31 +201,31 @@ object ResultReporter {
                 val rfidStatus = results.status.getDetailsRFID()
                 out.putString(
                     ResultKey.ID_NFC_RESULT_PACE.key,
-                    DocumentResultMapper.statusToString(rfidStatus.getPACE())
+                    with(DocumentResultMapper) { rfidStatus.getPACE().statusToString() }
                 )
                 out.putString(
                     ResultKey.ID_NFC_RESULT_BAC.key,
-                    DocumentResultMapper.statusToString(rfidStatus.getBAC())
+                    with(DocumentResultMapper) { rfidStatus.getBAC().statusToString() }
                 )
                 out.putString(
                     ResultKey.ID_NFC_RESULT_AA.key,
-                    DocumentResultMapper.statusToString(rfidStatus.getAA())
+                    with(DocumentResultMapper) { rfidStatus.getAA().statusToString() }
                 )
                 out.putString(
                     ResultKey.ID_NFC_RESULT_PA.key,
-                    DocumentResultMapper.statusToString(rfidStatus.getPA())
+                    with(DocumentResultMapper) { rfidStatus.getPA().statusToString() }
                 )
                 val textResult = results.textResult
                 // Cross-verification is written only when a text result exists.
                 if (textResult != null)
                     out.putString(
                         ResultKey.ID_NFC_RESULT_CROSS_VERIFICATION.key,
-                        DocumentResultMapper.statusToString(textResult.status)
+                        with(DocumentResultMapper) { textResult.status.statusToString() }
                     )
             }
             out.putInt(ResultKey.ID_NFC_ATTEMPT_NO.key, attempt)
             out.putLong(ResultKey.ID_NFC_ENGAGEMENT_TIME_MSEC.key, System.currentTimeMillis() - startTime)
-            AppHolder.settings?.onResult(SessionType.ID_NFC, out)
+            AppHolder.settings?.onResult(FlowType.ID_NFC, out)
         } catch (e: Exception) {
             AppHolder.settings?.onError(e)
         }

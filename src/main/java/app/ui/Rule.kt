@@ -13,7 +13,7 @@ abstract class Rule(val type: DocumentType? = null) {
             var isValid = true
             // A rule with a null type applies to every state; any other rule applies only when its
             // type equals request.state.
-            val list = ApplicationHolder.getTracker().rules.filter { r ->
+            val list = AppHolder.tracker.getItems().filter { r ->
                 r.type == request.state || r.type == null
             }.map {
                 // Every applicable rule is evaluated without stopping at the first failure. With

@@ -1,12 +1,12 @@
 package app.ui
 
 import kotlinx.coroutines.flow.FlowCollector
-import app.ui.awm
+import androidx.lifecycle.ViewModel
 
 /**
  * Checks a ContentItem against the rules for its document type and emits the resulting state.
  */
-class RuleChecker : awm() {
+class RuleChecker : ViewModel() {
 
     /**
      * Sealed class to represent the type of processing to do on a ContentItem
@@ -30,15 +30,15 @@ class RuleChecker : awm() {
                 // the item ends up Cancelled.
                 val allRules = evaluateRules(request)
                 // A recorded exception overrides every other outcome, including rule failures.
-                request.exception?.let { e -> return@state Result.Cancelled(e) }
+                request.owner?.let { e -> return@state Result.Cancelled(e) }
 
-                (request.state == type || ProcessConfig.isMrzTimeoutEnabled()).not().let { cancellationRequired ->
+                (request.state == type || ProcessConfig.isMrzTimeoutEnabled).not().let { cancellationRequired ->
                     if (cancellationRequired) {
                         // When the state differs from type and the timeout flag is off, the item
                         // stays Unchecked and the rule results are ignored.
                         Result.Unchecked
                     } else {
-                        allRules.isValid.not().let { denied ->
+                        allRules.overallResult.not().let { denied ->
                             if (denied) Result.AgainstRule(allRules) else when (type) {
                                 // BARCODE and VISA are denied even when every rule passes; only
                                 // other types reach the profile lookup.
@@ -59,7 +59,7 @@ class RuleChecker : awm() {
          * false.
          */
         suspend fun evaluateMatch(rule: RuleChecker, request: ContentItem): Boolean =
-            DatabaseHolder.getDatabase().profileDetailSource().loadProfileDetails().any {
+            DatabaseHolder.database.sessionDao.loadProfileDetails().any {
                 it.accessNumber == request.headline && it.documentType == request.videoUrl
             }
 

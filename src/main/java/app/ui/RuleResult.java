@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a rule with whether it matched, so callers can report which rules failed.
  */
@@ -10,7 +12,7 @@ public final class RuleResult {
     public final Rule rule;
 
     public RuleResult(boolean z, Rule rule) {
-        Intrinsics.i(rule, "");
+        Intrinsics.checkNotNullParameter(rule, "");
         this.isValid = z;
         this.rule = rule;
     }
@@ -41,6 +43,6 @@ public final class RuleResult {
         if (this.isValid != ruleResult.isValid) {
             return false;
         }
-        return Intrinsics.v(this.rule, ruleResult.rule);
+        return Intrinsics.areEqual(this.rule, ruleResult.rule);
     }
 }

@@ -27,6 +27,6 @@ class RuleSetValidator(
         // isExpanded alone passes the item. Otherwise the issue date must be past, after body, and
         // within range.
         return (DateUtils.isPastDate(issuedDate) && DateChecks.isAfter(issuedDate, passport)
-                && limit) || dateRange.isExpanded
+                && limit) || dateRange.expanded
     }
 }

@@ -79,7 +79,7 @@ object ScanState {
             
             isManualOverride = false
         } catch (e: Exception) {
-            ErrorReporting.currentReporter()?.report(e)
+            ErrorReporting.reporter?.report(e)
         }
     }
 

@@ -68,7 +68,7 @@ class TextNormalizer : TextFormatter {
     }
 
     private fun report(ex: Exception) {
-        ErrorReporting.reporter()?.report(ex)
+        ErrorReporting.reporter?.report(ex)
     }
 
     companion object

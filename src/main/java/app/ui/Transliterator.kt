@@ -34,7 +34,7 @@ object Transliterator {
                     .joinToString("")
             } ?: input
         } catch (ex: Exception) {
-            ErrorReporting.reporter()?.report(ex)
+            ErrorReporting.reporter?.report(ex)
             input
         }
     }
@@ -46,7 +46,7 @@ object Transliterator {
             val normalized = Normalizer.normalize(input!!, Normalizer.Form.NFD)
             diacriticPattern.matcher(normalized).replaceAll("")
         } catch (ex: Exception) {
-            ErrorReporting.reporter()?.report(ex)
+            ErrorReporting.reporter?.report(ex)
             null
         }
     }

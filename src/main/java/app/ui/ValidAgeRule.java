@@ -1,19 +1,23 @@
 package app.ui;
 
+import kotlin.ranges.IntRange;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ValidAgeRule extends Rule {
 
     private final int maxAge;
 
     public ValidAgeRule(DocumentType documentType) {
         super(documentType);
-        Intrinsics.i(documentType, "");
+        Intrinsics.checkNotNullParameter(documentType, "");
         // Ages from 0 to 120, both included, pass.
         this.maxAge = 120;
     }
 
     @Override // app.ui.Rule
     public final boolean matches(ContentItem contentItem) {
-        Intrinsics.i(contentItem, "");
+        Intrinsics.checkNotNullParameter(contentItem, "");
         String str = contentItem.body;
         int i = this.maxAge;
         IntRange intRange = new IntRange(0, i);

@@ -18,13 +18,13 @@ object SIFAccessor {
         //Determine if raw results are available
         //If available, we will build document reader results from them
         var results = DocumentReader.Instance().documentReaderResults
-        if (AppHolder.profile.rawResults != null) {
+        if (AppHolder.profile.label != null) {
             if(results?.textResult != null && DocumentResultsUtils.detectDocumentType(results!!) != DocumentType.PASSPORT) {
                 //Text results of a document other than a passport are used as they are
                 return results
             }
             //Otherwise rebuild the results from the stored raw results
-            results = DocumentReaderResults.fromRawResults(AppHolder.profile.rawResults?:"")
+            results = DocumentReaderResults.fromRawResults(AppHolder.profile.label?:"")
         }
         return results
     }

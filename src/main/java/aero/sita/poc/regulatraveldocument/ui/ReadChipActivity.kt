@@ -25,8 +25,8 @@ import com.ralnevio.documentreader.api.enums.eRFID_ErrorCodes
 import com.ralnevio.documentreader.api.errors.DocumentReaderException
 import com.ralnevio.documentreader.api.results.DocumentReaderResults
 import java.util.concurrent.TimeUnit
-import app.ui.AppHolder
-import app.ui.ChipReadStatus
+import app.ui.ApplicationHolder
+import app.ui.ResultStatus
 import app.ui.ConfigKey
 import app.ui.ExtrasStore
 import app.ui.LocaleSettings
@@ -38,7 +38,7 @@ import app.ui.ResultReporter
  * passed, RESULT_CANCELED on user cancel or back, and 1000 on a failed read or a timeout.
  */
 class ReadChipActivity : RfidActivity() {
-    private var result: ChipReadStatus? = null
+    private var result: ResultStatus? = null
     private var errorCode = 0
     private var passed = false
     private var readingStarted = false
@@ -124,15 +124,15 @@ class ReadChipActivity : RfidActivity() {
         // Missing results count as -1. Only the value 1 counts as a pass.
         val rfidResult = results?.rfidResult ?: -1
         if (rfidResult == 1) {
-            result = ChipReadStatus.PASSED
+            result = ResultStatus.PASSED
             passed = true
         } else {
-            result = ChipReadStatus.FAILED
+            result = ResultStatus.FAILED
             errorCode = rfidResult
             // The result code is set before finish() so the caller receives 1000.
             setResult(1000)
             finish()
-            AppHolder.errorReporter?.report(RuntimeException(
+            ApplicationHolder.errorReporter?.report(RuntimeException(
                     eRFID_ErrorCodes.getTranslation(this, rfidResult)))
         }
         super.onRfidReadingFinished(results)
@@ -142,7 +142,7 @@ class ReadChipActivity : RfidActivity() {
         // cancelAllowed is always true, so back is ignored once reading has started.
         if (readingStarted && cancelAllowed) return
 
-        result = ChipReadStatus.CANCELLED
+        result = ResultStatus.CANCELLED
         setResult(Activity.RESULT_CANCELED)
         super.onBackPressed()
     }
@@ -179,7 +179,7 @@ class ReadChipActivity : RfidActivity() {
 
     private val timeoutTask = Runnable {
         if (!isFinishing && !readingStarted) {
-            result = ChipReadStatus.TIMEOUT
+            result = ResultStatus.TIMEOUT
             setResult(1000)
             finish()
         }
@@ -207,7 +207,7 @@ class ReadChipActivity : RfidActivity() {
     }
 
     private fun cancelReading() {
-        result = ChipReadStatus.CANCELLED
+        result = ResultStatus.CANCELLED
         setResult(Activity.RESULT_CANCELED)
         finish()
     }

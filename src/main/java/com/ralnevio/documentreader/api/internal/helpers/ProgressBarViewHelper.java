@@ -2,14 +2,14 @@ package com.ralnevio.documentreader.api.internal.helpers;
 
 import android.widget.ProgressBar;
 
-import app.ui.ResultContent;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 public class ProgressBarViewHelper {
 
     public static class ActivityIndicator {
 
         public static void updateViewPosition(ProgressBar view, double position, double positionWithTextOutput, int alwaysCenter) {
-            ResultContent.LayoutParams layoutParams = (ResultContent.LayoutParams) view.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
 
             boolean useCenter = alwaysCenter != 0;
 

@@ -2,13 +2,13 @@ package com.ralnevio.documentreader.api.internal.helpers;
 
 import android.widget.TextView;
 
-import app.ui.ResultContent;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 public class StatusTextViewHelper {
 
     public static class CustomStatusTextView {
         public static void updateViewPosition(TextView view, double guidelinePercent) {
-            ResultContent.LayoutParams layoutParams = (ResultContent.LayoutParams) view.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
             // Half the given value: 0.6 gives 0.3.
             layoutParams.guidePercent = (float) (guidelinePercent * 50 / 100);
             view.setLayoutParams(layoutParams);
@@ -23,7 +23,7 @@ public class StatusTextViewHelper {
             if (guidelinePercent == -1)
                 return;
 
-            ResultContent.LayoutParams layoutParams = (ResultContent.LayoutParams) view.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
 
             if (guidelinePercent > 0) {
                 layoutParams.guidePercent = (float) (guidelinePercent * 50 / 100);
@@ -50,7 +50,7 @@ public class StatusTextViewHelper {
     public static class MessageStatusTextView {
 
         public static void updateViewPosition(TextView view, double resultAvailable, double percent, int frameGuidePercent, int doOrRightImageOrLeft) {
-            ResultContent.LayoutParams layoutParams = (ResultContent.LayoutParams) view.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
             if (percent > 0) {
                 layoutParams.guidePercent = (float) (percent * 50 / 100);
                 layoutParams.startToStart = -1;

@@ -1,9 +1,9 @@
 package com.ralnevio.documentreader.api.internal.viewmodel;
 
-import app.ui.awm;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Empty fallback model that the factory returns for any class other than RfidViewModel.
  */
-public class BaseViewModel extends awm {
+public class BaseViewModel extends ViewModel {
 }
