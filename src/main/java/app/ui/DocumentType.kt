@@ -4,7 +4,7 @@ package app.ui
  * The kind of travel document a scan found; [category] is the key of its name, as used in the
  * document-type settings (e.g. {"Passport":true}).
  */
-enum class DocumentType(val category: String) {
+enum class DocumentType(@JvmField val category: String) {
     PASSPORT("Passport"),
     VISA("Visa"),
     NATIONAL_ID("National ID"),

@@ -1,6 +1,8 @@
 package app.ui
 
-/** The step whose result is reported to AnalyticsTracker.onResult. */
+typealias SessionType = FlowType
+
+/** The enrolment steps that report a result; the session token is the analytics event name. */
 enum class FlowType : SessionProvider {
     ID_OCR,
     ID_APP_VALIDATION,
@@ -8,5 +10,5 @@ enum class FlowType : SessionProvider {
     ID_FACE,
     ID_VERIFY;
 
-    override fun getSessionToken(): String = name
+    override fun getSessionToken(): String = name.lowercase()
 }

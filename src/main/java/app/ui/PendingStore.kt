@@ -1,6 +1,6 @@
 package app.ui
 
-/** The date of birth read by the last passport scan, kept until the analytics report takes it. */
+/** The date of birth read by OCR, kept until the OCR result is reported. */
 object PendingStore {
     private var pending: String? = null
 
@@ -8,5 +8,6 @@ object PendingStore {
         pending = value
     }
 
+    /** Returns the pending value and clears it. */
     fun takePending(): String? = pending.also { pending = null }
 }

@@ -15,7 +15,7 @@ object PkdCertificateLoader {
 		val certificatePaths = try {
 			assets.list(path)
 		} catch (e: IOException) {
-			DisabledFeature.log(e)
+			Logger.e(e)
 			return certificatesList
 		}
 		if (certificatePaths.isNullOrEmpty()) {
@@ -42,7 +42,7 @@ object PkdCertificateLoader {
 			} catch (e: Exception) {
 				// A file that fails to open or load is logged and skipped, and the rest still
 				// load.
-				DisabledFeature.log(e)
+				Logger.e(e)
 			}
 		}
 		return certificatesList

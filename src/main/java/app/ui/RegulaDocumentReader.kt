@@ -95,7 +95,7 @@ class RegulaDocumentReader(
         download: Boolean
     ) {
         val context = AppHolder.applicationContext
-        ProcessConfig.load(config.subtitle)
+        ProcessConfig.load(config.subtitle.orEmpty())
         Logger.d("initialise started isReady - ${DocumentReader.Instance().isReady}, database - ${DocumentReader.Instance().version?.database?.version}, isRequiredDBCheck - $download")
         DocumentReader
             .Instance()

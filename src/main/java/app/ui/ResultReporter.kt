@@ -56,7 +56,7 @@ object ResultReporter {
             out.putLong(ResultKey.ID_OCR_ENGAGEMENT_TIME_MSEC.key, System.currentTimeMillis() - startTime)
             out.putInt(
                 ResultKey.APP_INFO_DEVICE_CAPABILITY_NFC.key,
-                (if (NfcUtils.isNfcAvailable()) YesNo.YES else YesNo.NO).value
+                (if (NfcUtils.isNfcAvailable) YesNo.YES else YesNo.NO).value
             )
             val options = AppHolder.tracker.getScreenBase()
 
@@ -79,7 +79,7 @@ object ResultReporter {
             val taggedStruct = if (results != null) DocumentResultsUtils.getTextFieldValue(results, 5) else null
             // This runs even when results is null, which stores null as pending.
             PendingStore.setPending(taggedStruct)
-            AppHolder.settings?.onResult(FlowType.ID_OCR, out)
+            AppHolder.settings?.onResult(SessionType.ID_OCR, out)
         } catch (e: Exception) {
             AppHolder.settings?.onError(e)
         }
@@ -160,7 +160,7 @@ object ResultReporter {
         var digest = ""
         try {
             val md = MessageDigest.getInstance("SHA-256")
-            val raw = md.digest(s.toByteArray(Charsets.UTF_8))
+            val raw = md.digest(s.toByteArray(Charsets.UTF8))
             // Each byte becomes two lowercase hex digits, with negative bytes formatted unsigned,
             // so the digest is 64 characters.
             digest = raw.joinToString("") { String.format("%02x", it) }
@@ -225,7 +225,7 @@ object ResultReporter {
             }
             out.putInt(ResultKey.ID_NFC_ATTEMPT_NO.key, attempt)
             out.putLong(ResultKey.ID_NFC_ENGAGEMENT_TIME_MSEC.key, System.currentTimeMillis() - startTime)
-            AppHolder.settings?.onResult(FlowType.ID_NFC, out)
+            AppHolder.settings?.onResult(SessionType.ID_NFC, out)
         } catch (e: Exception) {
             AppHolder.settings?.onError(e)
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 public final class RulesResult {
@@ -14,7 +16,7 @@ public final class RulesResult {
      */
     public RulesResult(boolean overallResult, List<RuleResult> ruleResults) {
         // A null list is rejected up front, so hashCode and equals can use it unguarded.
-        Checks.notNull(ruleResults, "");
+        Intrinsics.checkNotNullParameter(ruleResults, "");
         this.overallResult = overallResult;
         // The list is kept as given, not copied. Changes made through the caller's reference alter
         // hashCode and equals.
@@ -43,7 +45,7 @@ public final class RulesResult {
         if (this.overallResult != rulesResult.overallResult) {
             return false;
         }
-        if (Checks.areEqual(this.ruleResults, rulesResult.ruleResults)) {
+        if (Intrinsics.areEqual(this.ruleResults, rulesResult.ruleResults)) {
             return true;
         }
         return false;

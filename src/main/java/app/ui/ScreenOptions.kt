@@ -11,6 +11,6 @@ class ScreenOptions(
     val buttonLabel: String? = null,
     val subtitle: String? = null,
     val autoAdvance: Boolean = false,
-    val action: TextFormatter? = null,
+    @JvmField val action: TextFormatter? = null,
     val tag: String? = null,
 ) : ScreenBase()

@@ -24,6 +24,6 @@ public final class ValidAgeRule extends Rule {
         AgeCalculator ageCalculator = AgeCalculator.INSTANCE;
         Integer ageFromDob = AgeCalculator.getAgeFromDob(str);
         // An unparseable birth date gives a null age and fails the rule.
-        return ageFromDob != null && intRange.first <= ageFromDob.intValue() && ageFromDob.intValue() <= intRange.last;
+        return ageFromDob != null && intRange.getFirst() <= ageFromDob.intValue() && ageFromDob.intValue() <= intRange.getLast();
     }
 }

@@ -253,7 +253,7 @@ class AISScanDocumentIntroActivity : ScanDocumentIntroActivity() {
     override fun isDocumentAccepted(gp: ContentItem, ht: DocumentType): Boolean {
         // All four must hold. A passport that is not sponsored, or a device without NFC, or
         // enabled logging rejects the document.
-        return ht == DocumentType.PASSPORT && gp.sponsored && NfcUtils.isNfcAvailable() && !MainApplication.getLoggingEnabled()
+        return ht == DocumentType.PASSPORT && gp.sponsored && NfcUtils.isNfcAvailable && !MainApplication.getLoggingEnabled()
     }
 
     override fun hasNeutralButton() = true
