@@ -67,7 +67,7 @@ object DataGroupEncoder {
                 if (headBlob.payload != null) {
                     outputStream.write(headBlob.payload!!)
                     val payloadBytesTag =
-                        ReadConfig.lengthEncoder.encode(outputStream = outputStream)
+                        ReadConfig.DEFAULT_TAG.encode(outputStream = outputStream)
 
                     blobValue = headBlob.payload!!.size + payloadBytesTag
                 } else {
@@ -230,7 +230,7 @@ object DataGroupEncoder {
 
                     // Assigned rather than added, because totalTlvLength is still 0 at this point;
                     // the body's size is added just after.
-                    totalTlvLength = ReadConfig.lengthEncoder.encode(outputStream = outputStream)
+                    totalTlvLength = ReadConfig.DEFAULT_TAG.encode(outputStream = outputStream)
                 }
 
                 // From here on, totalTlvLength is the full size of the body including its own tag.
@@ -240,7 +240,7 @@ object DataGroupEncoder {
                 // The header is written after the body, so it comes before the body in the output.
                 if (headData.data != null) {
                     outputStream.write(headData.data!!)
-                    totalTlvLength += TimedBlob.EMPTY.encode(outputStream = outputStream)
+                    totalTlvLength += TimedBlob.DEFAULT_SPEC.encode(outputStream = outputStream)
 
                     totalTlvLength += headData.data!!.size
                 } else {
@@ -252,7 +252,7 @@ object DataGroupEncoder {
                     outputStream.write(headerBytes)
                     totalTlvLength += headerLength + outputStream.writeLength(headerLength)
 
-                    totalTlvLength += TimedBlob.EMPTY.encode(outputStream = outputStream)
+                    totalTlvLength += TimedBlob.DEFAULT_SPEC.encode(outputStream = outputStream)
                 }
 
                 // The outer length covers the header and body together, and the outer tag is

@@ -1,15 +1,12 @@
 package app.ui
 
-import app.ui.aVl
-import app.ui.aVn
-
 class TimedBlob(
     @JvmField
     var expiresAt: Long,
     @JvmField
     @Transient
     var data: ByteArray? = null
-) : aVl(expiresAt) {
+) : Encodable {
 
     override fun toString(): String {
         // A null array prints as "null".
@@ -35,6 +32,6 @@ class TimedBlob(
 
     companion object {
         @JvmField
-        val DEFAULT_SPEC = aVn(0, 0, 2)
+        val DEFAULT_SPEC = DerTag(0, 0, 2)
     }
 }
