@@ -39,9 +39,9 @@ open class ReadDocumentIntroActivity : BaseIntroActivity<ContentItem>(), ReadInt
      * attempts starts at 1, counting the read that is about to be made.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        countryCode = AppHolder.tracker.result.videoUrl
+        countryCode = AppHolder.tracker.getResult().videoUrl
         attempts = 1
-        maxAttempts = AppHolder.tracker.progress
+        maxAttempts = AppHolder.tracker.getProgress()
         super.onCreate(savedInstanceState)
     }
 
@@ -64,7 +64,7 @@ open class ReadDocumentIntroActivity : BaseIntroActivity<ContentItem>(), ReadInt
         get() = true
 
     open fun startReading() {
-        AppHolder.tracker.startReading(AppHolder.tracker.session) {
+        AppHolder.tracker.startReading(AppHolder.tracker.session!!) {
             onReadResult(it)
         }
     }
@@ -80,7 +80,7 @@ open class ReadDocumentIntroActivity : BaseIntroActivity<ContentItem>(), ReadInt
                 finish()
                 return
             } else {
-                val expanded = AppHolder.tracker.result.expanded
+                val expanded = AppHolder.tracker.getResult().expanded
                 // When expanded is false, the screen closes once the allowed reads are used up.
                 // For example, with maxAttempts 3, the first two failures show the alert and the
                 // third closes the screen.

@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 
 import com.ralnevio.documentreader.api.SIFAccessor
 
-import app.ui.AppHolder
+import app.ui.AppSettings
 import app.ui.DocumentResultMapper
 import app.ui.ServiceError
 
@@ -18,14 +18,14 @@ import app.ui.ServiceError
 open class RegulaReadDocumentIntroActivity : ReadDocumentIntroActivity() {
 
     /**
-     * When a read mode is set, the chip screen is skipped and the results SIFAccessor already
+     * When the skip-read-chip test option is on, the chip screen is skipped and the results SIFAccessor already
      * holds are mapped.
      */
     override fun startReading() {
-        if (AppHolder.settings.regNfcReadMode != null) {
-            onReadResult(DocumentResultMapper.map(SIFAccessor.results))
+        if (AppSettings.isSkipReadChip) {
+            onReadResult(DocumentResultMapper.buildResult(SIFAccessor.getResults()))
         } else {
-            readChipLauncher.launch(ReadChipActivity.createIntent(this, getAttempts()), null)
+            readChipLauncher.launch(ReadChipActivity.createIntent(this, attempts), null)
         }
     }
 
@@ -37,7 +37,7 @@ open class RegulaReadDocumentIntroActivity : ReadDocumentIntroActivity() {
 
         // Results are mapped for every outcome. Non-OK codes keep the mapped data and get an error
         // owner.
-        val readResult = DocumentResultMapper.map(SIFAccessor.results)
+        val readResult = DocumentResultMapper.buildResult(SIFAccessor.getResults())
 
         when (resultCode) {
             Activity.RESULT_OK -> {
