@@ -1,24 +1,25 @@
 package app.ui
 
+import javax.inject.Inject
 import kotlinx.coroutines.flow.FlowCollector
 
-class PersonSearch @Injectable constructor()
+class PersonSearch @Inject constructor()
     : ObservableFlags()
 {
     class SearchLoader(
         private val owner: PersonSearch,
-        private val request: SearchRequest
+        private val request: ContentItem
     ) {
-        suspend fun load(events: ChannelCollector<SearchEvent>) {
+        suspend fun load(events: FlowCollector<SearchEvent>) {
             // The flag is raised before the request starts. ResultCollector clears it on every
             // emitted result, whatever the outcome.
             owner.enabledState.value = true
             AiaClient.matchBiographic(
-                contentItem = ContentItem(
+                data = PassportInfo(
                     vln = SubmissionStore.getSecureValue(EventType.VLN),
-                    headline = request.headline,
-                    fatherName = request.fatherName ?: "",
-                    sponsorName = request.sponsorName ?: ""
+                    tdNumber = request.headline,
+                    nationality = request.description ?: "",
+                    dateOfBirth = request.body ?: ""
                 )
             ).collect(ResultCollector(owner, events))
 
@@ -26,7 +27,7 @@ class PersonSearch @Injectable constructor()
 
         private class ResultCollector(
             private val owner: PersonSearch,
-            private val events: ChannelCollector<SearchEvent>
+            private val events: FlowCollector<SearchEvent>
         )
             : FlowCollector<Result2<MatchResult>>
         {
