@@ -21,10 +21,10 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import app.ui.Insets;
-import app.ui.OnApplyWindowInsetsListener;
-import app.ui.ViewCompat;
-import app.ui.OnBackPressedCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Base activity that keeps the system bars hidden and applies the locale from getLocale(). It
@@ -227,7 +227,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
                 public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
                     // Padding matches the system bar insets. The insets are returned unconsumed so
                     // that child views still receive them.
-                    Insets systemBars = insets.getInsets(WindowInsetsCompat.d.aNt() | WindowInsetsCompat.d.aNq());
+                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
                     view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                     return insets;
                 }
