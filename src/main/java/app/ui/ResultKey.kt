@@ -34,4 +34,7 @@ enum class ResultKey(val key: String) {
     ID_OCR_RESULT_VIZ_PORTRAIT("id_ocr_result_viz_portrait"),
     ID_OCR_RESULT_VIZ_SCREEN_CAPTURE("id_ocr_result_viz_screen_capture"),
     ID_PERSON_ID("id_person_id"),
+    ID_APP_VALIDATION_RESULT("id_app_validation_result"),
+    ID_APP_VALIDATION_RESULT_DESC("id_app_validation_result_desc"),
+    ID_OCR_ATTEMPT_NO("id_ocr_attempt_no"),
 }

@@ -1,6 +1,10 @@
 package app.ui
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 import androidx.lifecycle.ViewModel
 
 /**
@@ -52,6 +56,10 @@ class RuleChecker : ViewModel() {
             }
         )
     }
+
+    /** The check of one scanned document, delivered once to the scan screen. */
+    fun validateWithTimeout(request: ContentItem, type: DocumentType): LiveData<Result> =
+        flow { RuleCheckCollector(this@RuleChecker, request, type)(this) }.asLiveData(viewModelScope.coroutineContext)
 
     companion object {
         /**

@@ -33,18 +33,18 @@ import app.ui.ContentItem
 import app.ui.DateOfBirthRule
 import app.ui.DocTypeRule
 import app.ui.DocumentType
-import app.ui.EventId
+import app.ui.FlowType
 import app.ui.IntroContract
 import app.ui.LocaleSettings
 import app.ui.MinimumValueRule
 import app.ui.ResourceKey
+import app.ui.ResultKey
+import app.ui.ResultStatus
 import app.ui.RuleChecker
 import app.ui.RuleResult
 import app.ui.ScanIntroDialogListener
 import app.ui.ScanIntroDismissListener
 import app.ui.ScanIntroOkListener
-import app.ui.ValidationKey
-import app.ui.ValidationStatus
 import app.ui.observeOnce
 
 open class ScanDocumentIntroActivity : BaseIntroActivity<ContentItem>(), IntroContract {
@@ -119,9 +119,9 @@ open class ScanDocumentIntroActivity : BaseIntroActivity<ContentItem>(), IntroCo
 
             when (result) {
 
-                is RuleChecker.Cancelled -> Unit
+                is RuleChecker.Result.Cancelled -> Unit
 
-                is RuleChecker.AgainstRule -> {
+                is RuleChecker.Result.AgainstRule -> {
                     // Only the first failing rule produces a dialog. If every rule is valid,
                     // nothing is shown here, though the event is still logged.
                     result.rulesResult.ruleResults
@@ -132,7 +132,7 @@ open class ScanDocumentIntroActivity : BaseIntroActivity<ContentItem>(), IntroCo
                         }
                 }
 
-                is RuleChecker.Approved -> {
+                is RuleChecker.Result.Approved -> {
                     activity.showAlert(
                         title = LocaleSettings.localize(
                             ResourceKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_DUPLICATE_TITLE
@@ -146,11 +146,11 @@ open class ScanDocumentIntroActivity : BaseIntroActivity<ContentItem>(), IntroCo
                     )
                 }
 
-                is RuleChecker.Denied -> {
+                is RuleChecker.Result.Denied -> {
                     activity.proceedWithDocument(card)
                 }
 
-                is RuleChecker.Unchecked -> {
+                is RuleChecker.Result.Unchecked -> {
                     MaterialAlertDialogBuilder(activity)
                         .setTitle(
                             LocaleSettings.localize(
@@ -271,12 +271,12 @@ open class ScanDocumentIntroActivity : BaseIntroActivity<ContentItem>(), IntroCo
 
         // When chip reading is skipped, or isDocumentAccepted returns false, no further screen is
         // launched and this activity finishes at once with RESULT_OK.
-        if (isDocumentAccepted(card, docType) && !AppSettings.isSkipReadChip()) {
+        if (isDocumentAccepted(card, docType) && !AppSettings.isSkipReadChip) {
 
             val nextActivityClass = AppHolder
-                .getTracker()
+                .tracker
                 .introConfig
-                .activityClass
+                .readActivity
 
             val intent = Intent(
                 this,
@@ -320,12 +320,12 @@ open class ScanDocumentIntroActivity : BaseIntroActivity<ContentItem>(), IntroCo
 
         // When the tracker is not ready, no read is attempted, and the user gets the
         // unable-to-load dialog instead.
-        if (AppHolder.getTracker().isReady()) {
+        if (AppHolder.tracker.isReady()) {
 
-            if (AppHolder.getProfile().cachedProfile != null) {
+            if (AppHolder.profile.label != null) {
 
-                if (AppHolder.getProfile().cachedProfile != null) {
-                    CallbackHolder.getCallback()
+                if (AppHolder.profile.label != null) {
+                    CallbackHolder.callback
                 }
 
             } else {
@@ -334,9 +334,9 @@ open class ScanDocumentIntroActivity : BaseIntroActivity<ContentItem>(), IntroCo
                 val docType =
                     intent.getSerializableExtra("arg_document_type") as DocumentType
 
-                AppHolder.getTracker().read(
-                    type = docType,
-                    onResult = { startValidation(it) }
+                AppHolder.tracker.read(
+                    documentType = docType,
+                    callback = { startValidation(it) }
                 )
             }
 
@@ -383,7 +383,7 @@ open class ScanDocumentIntroActivity : BaseIntroActivity<ContentItem>(), IntroCo
 
         // The session is created from the same result that was just sent for validation, after the
         // observer is attached.
-        AppHolder.getTracker().session = AppHolder.getTracker().createSession(result)
+        AppHolder.tracker.session = AppHolder.tracker.createSession(result)
     }
 
     /*
@@ -398,7 +398,7 @@ open class ScanDocumentIntroActivity : BaseIntroActivity<ContentItem>(), IntroCo
         Surface {
             content()
             // The status text is composed only while the tracker reports itself enabled.
-            if (AppHolder.getTracker().isEnabled()) {
+            if (AppHolder.tracker.isEnabled()) {
                 RenderStatus()
             }
         }
@@ -465,7 +465,7 @@ companion object {
 
         // Cancelled results return before attemptCount is touched, so the attempt number counts
         // only validations that reached an outcome.
-        if (result is RuleChecker.Cancelled) return
+        if (result is RuleChecker.Result.Cancelled) return
 
         try {
 
@@ -478,21 +478,21 @@ companion object {
 
             // Denied is recorded as PASSED, matching the observer, where Denied is the result that
             // moves on through proceedWithDocument.
-            if (result is RuleChecker.Denied) {
+            if (result is RuleChecker.Result.Denied) {
 
                 eventData.putString(
-                    ValidationKey.ID_APP_VALIDATION_RESULT.key,
-                    ValidationStatus.PASSED.value
+                    ResultKey.ID_APP_VALIDATION_RESULT.key,
+                    ResultStatus.PASSED.value
                 )
 
             } else {
 
                 eventData.putString(
-                    ValidationKey.ID_APP_VALIDATION_RESULT.key,
-                    ValidationStatus.FAILED.value
+                    ResultKey.ID_APP_VALIDATION_RESULT.key,
+                    ResultStatus.FAILED.value
                 )
 
-                if (result is RuleChecker.AgainstRule) {
+                if (result is RuleChecker.Result.AgainstRule) {
 
                     // Only the first invalid rule is described. With no invalid rule, the event is
                     // still sent as FAILED with no description key.
@@ -524,7 +524,7 @@ companion object {
                             }
 
                             eventData.putString(
-                                ValidationKey.ID_APP_VALIDATION_RESULT_DESC.key,
+                                ResultKey.ID_APP_VALIDATION_RESULT_DESC.key,
                                 explainMessage
                             )
                         }
@@ -532,24 +532,24 @@ companion object {
             }
 
             eventData.putInt(
-                ValidationKey.ID_OCR_ATTEMPT_NO.key,
+                ResultKey.ID_OCR_ATTEMPT_NO.key,
                 activity.attemptCount
             )
 
-            // When getSettings() returns null, the event is dropped without error. Exceptions
+            // When settings is null, the event is dropped without error. Exceptions
             // thrown while building it go to onError instead.
-            AppHolder.getSettings()?.onResult(
-                EventId.ID_APP_VALIDATION,
+            AppHolder.settings?.onResult(
+                FlowType.ID_APP_VALIDATION,
                 eventData
             )
 
         } catch (e: Exception) {
-            AppHolder.getSettings()?.onError(e)
+            AppHolder.settings?.onError(e)
         }
     }
 
     fun getDocumentTag(): String {
-        return AppHolder.getTracker().getLabel()
+        return AppHolder.tracker.getLabel()
     }
 
     fun setStateValue(state: MutableState<String>, value: String) {
