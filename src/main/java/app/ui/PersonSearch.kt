@@ -1,11 +1,17 @@
 package app.ui
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
 import javax.inject.Inject
 import kotlinx.coroutines.flow.FlowCollector
 
 class PersonSearch @Inject constructor()
     : ObservableFlags()
 {
+    /** Matches a scanned passport against the visa application of the VLN; one event per call. */
+    fun checkDocumentMatch(request: ContentItem): LiveData<SearchEvent> =
+        liveData { SearchLoader(this@PersonSearch, request).load(FlowCollector { emit(it) }) }
+
     class SearchLoader(
         private val owner: PersonSearch,
         private val request: ContentItem
