@@ -1,5 +1,7 @@
 package app.ui
 
+import aero.sita.sif.base.BaseIntroActivity
+import aero.sita.sif.base.BaseProfileActivity
 import aero.sita.sif.traveldocument.ConfirmDocumentActivity
 import aero.sita.sif.traveldocument.ReadDocumentIntroActivity
 import aero.sita.sif.traveldocument.ScanDocumentIntroActivity
@@ -15,9 +17,9 @@ class IntroConfig(
     var readTexts: List<IntroText> = listOf(
         IntroText("en", "Intro scan title", "Intro scan title", "Intro scan tip", "Scan", R.string.intro_scan)
     ),
-    val scanActivity: Class<out BaseIntroActivity> = ScanDocumentIntroActivity::class.java,
-    val readActivity: Class<out BaseReadActivity> = ReadDocumentIntroActivity::class.java,
-    val confirmActivity: Class<out BaseDocumentActivity> = ConfirmDocumentActivity::class.java,
-    val retryActivity: Class<out BaseIntroActivity>? = null,
-    val finishActivity: Class<out BaseDocumentActivity>? = null,
+    val scanActivity: Class<out BaseIntroActivity<*>> = ScanDocumentIntroActivity::class.java,
+    val readActivity: Class<out BaseIntroActivity<*>> = ReadDocumentIntroActivity::class.java,
+    val confirmActivity: Class<out BaseProfileActivity> = ConfirmDocumentActivity::class.java,
+    val retryActivity: Class<out BaseIntroActivity<*>>? = null,
+    val finishActivity: Class<out BaseProfileActivity>? = null,
 ) : IntroBase()

@@ -9,6 +9,6 @@ data class ScanOptions(
     var enabled: Boolean           = false,
     var mode: TextFormatter?          = null,
     var verbose: Boolean           = false,
-    var validator: (ScanTarget, String) -> Boolean = { _, s -> s.isNotEmpty() },
+    var validator: (DocumentType, String) -> Boolean = { _, s -> s.isNotEmpty() },
     var label: String?             = null,
 )
