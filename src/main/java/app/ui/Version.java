@@ -2,6 +2,9 @@ package app.ui;
 
 import java.util.Collection;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+
 /**
  * Versions are compared numerically part by part. compareTo casts its argument, so comparing with
  * a non-Version throws ClassCastException.
@@ -10,19 +13,19 @@ public final class Version implements Comparable {
     private final int[] parts;
 
     public Version(String str) {
-        bhy.i(str, "");
+        Intrinsics.checkNotNullParameter(str, "");
         CharSequence input = (CharSequence) str;
         // Anything after the first '-' (a pre-release suffix) is ignored.
-        Collection pieces = (Collection) new bzD("\\-").J(input);
+        Collection pieces = (Collection) new Regex("\\-").split(input, 0);
         int i = 0;
         CharSequence core = (CharSequence) ((String[]) pieces.toArray(new String[0]))[0];
-        String[] strArr = (String[]) ((Collection) new bzD("\\.").J(core)).toArray(new String[0]);
+        String[] strArr = (String[]) ((Collection) new Regex("\\.").split(core, 0)).toArray(new String[0]);
         this.parts = new int[strArr.length];
         int length = strArr.length;
         for (; i < length; i++) {
             // Throws NumberFormatException for any part that is not a decimal integer.
             Integer value = Integer.valueOf(strArr[i]);
-            bhy.g(value, "");
+            Intrinsics.checkNotNullExpressionValue(value, "");
             this.parts[i] = ((Number) value).intValue();
         }
     }
@@ -32,7 +35,7 @@ public final class Version implements Comparable {
     }
 
     public final int compareVersions(Version version) {
-        bhy.i(version, "");
+        Intrinsics.checkNotNullParameter(version, "");
         int length = Math.max(this.parts.length, version.parts.length);
         for (int i = 0; i < length; i++) {
             // Missing parts count as 0, so "1.2" equals "1.2.0".
