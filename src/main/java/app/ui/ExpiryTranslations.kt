@@ -23,7 +23,7 @@ object ExpiryTranslations {
                 if (key == ExpiryField.ISSUE_EXPIRY_DATE_MAX_MONTHS) {
                     expiryMonthEntries =
                         langMap["en"]?.map { (label, count) ->
-                            IssueDateRange(label = label, monthsCount = count.toInt())
+                            IssueDateRange(label, count.toInt())
                         }
                 } else {
                     // Only "en" labels are kept, sorted by key; a table without "en" stores null,
@@ -45,5 +45,5 @@ object ExpiryTranslations {
     }
 
     fun getEntries(field: ExpiryField): List<LocalizedLabel> = map[field] ?: emptyList()
-    val getExpiryMonthEntries get(): List<IssueDateRange> = expiryMonthEntries ?: emptyList()
+    fun getExpiryMonthEntries(): List<IssueDateRange> = expiryMonthEntries ?: emptyList()
 }
