@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.lifecycle.ViewModel;
+
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
