@@ -7,39 +7,41 @@ import android.util.Base64
 data class ContentItem (   var timestamp: Long = 0L,
 val key: String? = "",
 val scope: String? = "",
-val name: String? = "",
+@JvmField val name: String? = "",
 val message: String? = "",
 val caption: String? = "",
-val body: String? = "",
-val description: String? = "",
-val extra: String? = "",
-val subtitle: String? = "",
+@JvmField val body: String? = "",
+@JvmField val description: String? = "",
+@JvmField val extra: String? = "",
+@JvmField val subtitle: String? = "",
 var group: String? = "",
 
-val url: String? = "",
-val videoUrl: String? = "",
+@JvmField val url: String? = "",
+@JvmField val videoUrl: String? = "",
 
-var zone: String? = "",
+@JvmField var zone: String? = "",
 var label: String? = "",
-var error: String? = "",
+@JvmField var error: String? = "",
 val note: String? = "",
 val imageData: String? = "",
 val imageFallback: String? = ""  ,
 val category: String? = "",
-val headline: String = "",
+@JvmField val headline: String = "",
 val isPrimary: Boolean = true,
 val sponsored: Boolean = false,
 var rated: Boolean = false,
 var duration: Long = 0L,
-var items: List<KeyValueScore>? = emptyList(),
+@JvmField var items: List<KeyValueScore>? = emptyList(),
 var tags: List<KeyValuePair>? = emptyList(),
 
 var summary: String = "",
 var owner: ServiceError? = null,
-var state: DocumentType? = DocumentType.PASSPORT,
+@JvmField var state: DocumentType? = DocumentType.PASSPORT,
 var rank: Int? = null,
 var installed: Boolean = false,
 var hint: String? = null,
+@JvmField var status: String? = "",
+@JvmField var author: String? = "",
 var createdAt: Long = 0L ) {
     /**
      * Declared outside the primary constructor, so equals, hashCode, copy and toString ignore
@@ -47,7 +49,7 @@ var createdAt: Long = 0L ) {
      */
     var priority: Int? = null
     var expanded: Boolean = false
-    var attachments: List<ResultEnvelope> = emptyList()
+    @JvmField var attachments: List<ResultEnvelope> = emptyList()
 
     fun loadBitmap(): Bitmap? {
         return try {
@@ -63,7 +65,7 @@ var createdAt: Long = 0L ) {
             BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
         } catch (e: Exception) {
             // Hand the failure to the crash reporter, if one is set up
-            CrashReporting.reporter()?.report(e)
+            ApplicationHolder.errorReporter?.report(e)
             null
         }
     }

@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
+import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -15,7 +16,7 @@ object RequestRepository {
     /**
      * Cold flow: each collection starts a new lookup, and every result is passed on unchanged.
      */
-    fun streamRequest(query: String): Flow<Result<HttpResponse>> =
+    fun streamRequest(query: String): Flow<Result2<HttpResponse>> =
         flow {
             AiaClient.lookupVln(VlnWrapper(query)).collect(RequestForwarder(this))
         }
@@ -23,7 +24,7 @@ object RequestRepository {
     /**
      * Same pass-through as streamRequest, but the raw query goes to deleteVln.
      */
-    fun streamPlain(query: String): Flow<Result<HttpResponse>> =
+    fun streamPlain(query: String): Flow<Result2<HttpResponse>> =
         flow {
             AiaClient.deleteVln(query).collect(PlainForwarder(this))
         }
@@ -32,7 +33,7 @@ object RequestRepository {
         SubmissionStore.putSecureValue(EventType.VLN, query)
     }
 
-    fun fetchTimed(config: SubmissionRequest): LiveData<RequestStatus> =
+    internal fun fetchTimed(config: SubmissionRequest): LiveData<Result> =
         liveData {
             AiaClient
                 .sendRequest(config)
@@ -42,9 +43,9 @@ object RequestRepository {
     fun fetchWithHeaders(request: ContentItem, options: FetchOptions): Flow<UiState> =
         flow {
             val document = DocumentInfo(
-                id = request.id,
-                summary = request.videoUrl.orEmpty(),
-                body = request.body.orEmpty(),
+                documentNumber = request.headline,
+                issuingState = request.videoUrl.orEmpty(),
+                birthDate = request.body.orEmpty(),
             )
             val response = AiaClient.submitRequest(options, document)
 
