@@ -5,16 +5,18 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
+import kotlin.jvm.internal.Intrinsics;
+
 final class CenteredImageSpan extends ImageSpan {
     public CenteredImageSpan(Drawable drawable) {
         super(drawable, 1);
-        bhy.i(drawable, "");
+        Intrinsics.checkNotNullParameter(drawable, "");
     }
 
     public final void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        bhy.i(canvas, "");
-        bhy.i(charSequence, "");
-        bhy.i(paint, "");
+        Intrinsics.checkNotNullParameter(canvas, "");
+        Intrinsics.checkNotNullParameter(charSequence, "");
+        Intrinsics.checkNotNullParameter(paint, "");
         Drawable drawable = getDrawable();
         // Save and restore keep the translation from affecting later drawing on this canvas.
         canvas.save();

@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat as DrawableLoader
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 public class LabeledButtonView @JvmOverloads constructor(
     context: Context,

@@ -5,7 +5,9 @@ import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
+import androidx.core.view.ViewCompat
 
 object LinkTextFormatter {
     fun linkify(view: TextView, rawMarkup: String?) {
@@ -30,7 +32,7 @@ object LinkTextFormatter {
             spannable.removeSpan(span)
             // A thin space and a placeholder character that the icon span draws over
             spannable.insert(end, "\u2009" + OBJECT_REPLACEMENT_CHARACTER)
-            val linkIcon = o.anP.getDrawable(view.context, R.drawable.ic_open_in_new)?.apply {
+            val linkIcon = ContextCompat.getDrawable(view.context, R.drawable.ic_open_in_new)?.apply {
                 // The icon is 90% of the line height, with its width kept to the drawable's
                 // proportions. For example, a line height of 40 gives 36 high, and a 24x24
                 // drawable then gives 36 wide.
@@ -66,7 +68,7 @@ object LinkTextFormatter {
 
         view.text = spannable
         view.movementMethod = LinkMovementMethod.getInstance()
-        o.apO.M(view)
+        ViewCompat.enableAccessibleClickableSpanSupport(view)
     }
 
     private const val OBJECT_REPLACEMENT_CHARACTER = "\uFFFC"

@@ -228,7 +228,7 @@ class MainActivity : AppCompatActivity() {
         /**
          * Pairs with onCreate, which reads "destination" to open the completion screen directly.
          */
-        fun createIntent(context: Context, contactPageState: Outcome): Intent {
+        internal fun createIntent(context: Context, contactPageState: Outcome): Intent {
             return Intent(context, MainActivity::class.java).apply {
                 putExtra("destination", R.id.contactPageCompletionFragment)
                 putExtra("contact_page_state", contactPageState)

@@ -17,7 +17,7 @@ import app.ui.AboutPageBinding
 import app.ui.AboutPageViewModel
 import au.gov.brarero.aia.R
 import java.util.Date
-import app.ui.ana
+import androidx.constraintlayout.widget.ConstraintLayout as ana
 
 /**
  * Shows the version text and, when available, the time the package was last installed or updated.

@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat as ColorUtil
 import app.ui.AgreementBinding
 import app.ui.AgreementDialogClickListener
 import app.ui.AgreementStorage
 import app.ui.AgreementType
 import app.ui.BaseFragment
-import app.ui.ColorUtil
 import app.ui.DiagnosticRecord
 import app.ui.FlowUtil
 import app.ui.LabelButton
@@ -36,8 +36,8 @@ class AgreementFragment: app.ui.BaseFragment() {
                 // The isActive guards make repeated calls harmless. This runs on every scroll
                 // event at the bottom and from the timer, and an unguarded toggle would switch an
                 // active button back off.
-                if (!primaryButton.isActive()) primaryButton.toggle()
-                if (!secondaryButton.isActive()) secondaryButton.toggle()
+                if (!primaryButton.isActive) primaryButton.toggle()
+                if (!secondaryButton.isActive) secondaryButton.toggle()
                 val color = ColorUtil.getColor(requireContext(), R.color.button_label_active)
                 with(secondaryButton.label) {
                     setTextColor(color)

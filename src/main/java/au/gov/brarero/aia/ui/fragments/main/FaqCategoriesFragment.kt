@@ -7,9 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.Analytics
 import app.ui.BaseFragment
-import app.ui.EventLogger
 import app.ui.FaqCategoriesBinding
 import app.ui.FaqCategoryAdapter
 import app.ui.NoticeRepository
@@ -49,7 +47,7 @@ class FaqCategoriesFragment : BaseFragment() {
             // Each tap logs the event before navigating. The source is the host activity's class
             // name.
             adapter = FaqCategoryAdapter(requireContext(), categories) { category ->
-                app.ui.EventLogger.logEvent(
+                app.ui.ScreenTracker.logScreenView(
                     description = StringUtils.truncate(category,100),
                     source = requireActivity().javaClass.simpleName,
                     destination = FaqCategoriesFragment::class.java.simpleName
@@ -65,13 +63,13 @@ class FaqCategoriesFragment : BaseFragment() {
             }
             addItemDecoration(
                 app.ui.SpacingItemDecoration(
-                    spacing = resources.getDimensionPixelSize(R.dimen.spacing_10)
+                    resources.getDimensionPixelSize(R.dimen.spacing_10)
                 )
             )
         }
 
         // Track screen view in analytics
-        app.ui.Analytics.trackScreen(this, "FAQ Categories")
+        app.ui.ScreenTracker.trackScreen(this, "FAQ Categories")
     }
 
     override fun onDestroyView() {

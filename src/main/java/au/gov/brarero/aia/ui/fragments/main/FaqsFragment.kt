@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.BaseFragment
 import app.ui.FaqItem
 import app.ui.FaqsAdapter
-import app.ui.FragmentTracker
 import app.ui.MainViewModel
 import app.ui.NoticeRepository
 import app.ui.ScreenTracker
@@ -95,7 +94,7 @@ class FaqsFragment: BaseFragment() {
         binding.searchInput.addTextChangedListener(SearchTextWatcher())
 
         binding.searchButton.iconRes = R.drawable.ic_next
-        binding.searchButton.displayText(
+        binding.searchButton.bindLabel(
             R.string.search,
             null,
             null,
@@ -110,7 +109,7 @@ class FaqsFragment: BaseFragment() {
         // Hides the soft keyboard whenever the search field loses focus.
         binding.searchInput.onFocusChangeListener = FaqsFocusListener(binding.searchInput)
 
-        FragmentTracker.track(this, "Faqs")
+        ScreenTracker.trackScreen(this, "Faqs")
     }
 
     private fun updateEmptyState(show:Boolean){

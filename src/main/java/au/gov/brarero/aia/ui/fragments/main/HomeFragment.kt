@@ -54,7 +54,7 @@ class HomeFragment: BaseFragment() {
         requireActivity().setTitle(R.string.home)
 
         binding.actionButton.iconRes = R.drawable.ic_next
-        binding.actionButton.displayText(
+        binding.actionButton.bindLabel(
             R.string.identity_button_label,
             null,
             null,

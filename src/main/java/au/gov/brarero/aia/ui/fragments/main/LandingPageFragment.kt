@@ -33,7 +33,7 @@ class LandingPageFragment : BaseFragment(){
         super.onViewCreated(view, savedInstanceState)
 
         binding.actionButton.iconRes = R.drawable.ic_next
-        binding.actionButton.displayText(
+        binding.actionButton.bindLabel(
             R.string.start,
             null,
             null,
