@@ -28,7 +28,7 @@ class LabelButton @JvmOverloads constructor(context: Context, attrs: AttributeSe
     // The root of dialogLayout must be a ResultContent holding an R.id.text_primary view, or the
     // cast or the lookup below fails.
     buttonView = layoutInflater.inflate(dialogLayout, null, false) as ResultContent
-    label = buttonView.findViewById(R.id.text_primary)
+    label = buttonView.findViewById<TextView>(R.id.text_primary)!!
     label.text = context.resources.getString(labelId)
     // The label text is followed by "Button" with no space, e.g. "Save" becomes "SaveButton".
     buttonView.contentDescription = "${label.text}Button"

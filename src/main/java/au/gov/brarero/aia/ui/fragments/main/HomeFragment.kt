@@ -160,6 +160,7 @@ class HomeFragment: BaseFragment() {
 
 
     companion object {
+        @JvmStatic
         fun openIdentity(fragment: HomeFragment) {
             val intent = Intent(fragment.requireActivity(), IdentityActivity::class.java)
             intent.putExtra("scanned_link", false)
@@ -170,6 +171,7 @@ class HomeFragment: BaseFragment() {
          * Records the dismissal in the activity-scoped view model so the same outage stays hidden
          * when this screen is recreated.
          */
+        @JvmStatic
         fun hideWarningBanner(tw: NoticeBannerView, fragment: HomeFragment) {
             val animSet = AnimationSet(false)
             val fadeOut: Animation = AlphaAnimation(1.0f, 0.0f)

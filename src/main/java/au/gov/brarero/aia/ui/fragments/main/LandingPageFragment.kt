@@ -62,6 +62,7 @@ class LandingPageFragment : BaseFragment(){
     }
 
     companion object {
+        @JvmStatic
         fun navigateToTerms(tb: LabelButton) {
             val bundle = Bundle()
             // The "agreement_page_config" value selects which agreement the next screen shows,
@@ -70,6 +71,7 @@ class LandingPageFragment : BaseFragment(){
             Navigation.findNavController(tb).navigate(R.id.action_landing_to_agreement, bundle)
         }
 
+        @JvmStatic
         fun openAccessibilityNotice(fragment: LandingPageFragment) {
             // Any failure, such as no app being able to open the link, is reported instead of
             // crashing; the reporting call itself is best effort.
