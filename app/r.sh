@@ -9,7 +9,7 @@ for d in "$A"/*/; do
   n=$(basename "$d"); p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pk+=("$p")
   [ -d "$d/res" ] || continue
-  cp -r "$d/res" "$W/res-$n"; rm -rf "$W/res-$n"/*-v3[0-9]*; grep -rl 'lStar' "$W/res-$n" | xargs -r sed -i '/lStar/d'
+  cp -r "$d/res" "$W/res-$n"; rm -rf "$W/res-$n"/*-v3[0-9]*; grep -rl 'android:lStar' "$W/res-$n" | xargs -r sed -i '/android:lStar/d'
   grep -rlq '<macro' "$W/res-$n" && python3 "$(dirname "$0")/macros.py" "$W/res-$n"
   aapt2 compile --dir "$W/res-$n" -o "$W/zip/$n.zip"; rs+=(-R "$W/zip/$n.zip")
 done
@@ -18,3 +18,4 @@ extra=$(printf '%s\n' "${pk[@]}" $(cat ../src/main/r-packages.txt) | sort -u | p
 aapt2 link -o "$T/resources.ap_" -I $F --manifest ../src/main/AndroidManifest.xml "${rs[@]}" -R "$W/zip/app.zip" \
   --auto-add-overlay --java "$T/generated-sources/r" --extra-packages "$extra" --stable-ids ../src/main/stable-ids.txt \
   --min-sdk-version 26 --target-sdk-version 34 --no-version-vectors
+python3 "$(dirname "$0")/lstar.py" "$T/generated-sources/r"
