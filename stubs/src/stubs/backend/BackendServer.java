@@ -82,6 +82,7 @@ public final class BackendServer {
         String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
         int status;
         try {
+            if (route.startsWith("POST /") && route.endsWith("/contact-us")) status = contactUs(exchange); else
             switch (route) {
                 case "POST /oauth2/access_token":
                     status = accessToken(exchange);
@@ -154,6 +155,52 @@ public final class BackendServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("token", randomToken());
         reply.addProperty("expireTimeMillis", System.currentTimeMillis() + TOKEN_SECONDS * 1000);
+        return send(exchange, 200, reply);
+    }
+
+    /**
+     * POST {deviceId}/contact-us: an enquiry from the contact form. Every field of the app's
+     * SubmissionRequest must be present and the email well formed; the enquiry is appended, with the
+     * device id from the path, a reference and the time received, to contact-us-submissions.json.
+     */
+    private int contactUs(HttpExchange exchange) throws IOException {
+        if (!checkBearer(exchange)) {
+            return 401;
+        }
+        JsonElement parsed = JsonParser.parseString(readBody(exchange));
+        if (!parsed.isJsonObject()) {
+            return error(exchange, 400, "invalid_request", "The body must be a JSON object");
+        }
+        JsonObject enquiry = parsed.getAsJsonObject();
+        for (String field : new String[] {"dateOfBirth", "email", "givenName", "message", "nationality",
+                "passportNumber", "category", "submissionDateTime"}) {
+            if (!enquiry.has(field) || !enquiry.get(field).isJsonPrimitive()
+                    || enquiry.get(field).getAsString().isBlank()) {
+                return error(exchange, 400, "invalid_request", field + " is missing");
+            }
+        }
+        if (!enquiry.has("device") || !enquiry.get("device").isJsonObject()) {
+            return error(exchange, 400, "invalid_request", "device is missing");
+        }
+        if (!enquiry.get("email").getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return error(exchange, 400, "invalid_request", "email is not a valid address");
+        }
+        String path = exchange.getRequestURI().getPath();
+        String deviceId = path.substring(0, path.length() - "/contact-us".length()).replaceFirst("^/", "");
+        String reference = randomToken().substring(0, 12);
+        enquiry.addProperty("deviceId", deviceId);
+        enquiry.addProperty("reference", reference);
+        enquiry.addProperty("receivedAt", Instant.now().toString());
+        synchronized (this) {
+            JsonElement stored = readData("contact-us-submissions.json");
+            com.google.gson.JsonArray submissions = stored != null && stored.isJsonArray()
+                    ? stored.getAsJsonArray() : new com.google.gson.JsonArray();
+            submissions.add(enquiry);
+            Files.write(new File(dataDir, "contact-us-submissions.json").toPath(),
+                    gson.toJson(submissions).getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("reference", reference);
         return send(exchange, 200, reply);
     }
 

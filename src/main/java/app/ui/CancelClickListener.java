@@ -2,10 +2,12 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-public final class CancelClickListener implements DialogInterface.OnClickListener {
-    private bgM callback;
+import kotlin.jvm.functions.Function0;
 
-    public CancelClickListener(bgM callback) {
+public final class CancelClickListener implements DialogInterface.OnClickListener {
+    private Function0 callback;
+
+    public CancelClickListener(Function0 callback) {
         this.callback = callback;
     }
 

@@ -2,10 +2,12 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-public final class ConfirmClickListener implements DialogInterface.OnClickListener {
-    private bgM callback;
+import kotlin.jvm.functions.Function0;
 
-    public ConfirmClickListener(bgM callback) {
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    private Function0 callback;
+
+    public ConfirmClickListener(Function0 callback) {
         this.callback = callback;
     }
 

@@ -8,6 +8,9 @@ import androidx.security.crypto.MasterKeys
 
 object SecurePrefs {
 
+    val preferences: SharedPreferences
+        get() = getEncryptedPrefs()
+
     /**
      * Rebuilds the encrypted prefs on every call and creates the AES-256-GCM master key if absent;
      * AES-SIV key encryption is deterministic, so lookups by key work.

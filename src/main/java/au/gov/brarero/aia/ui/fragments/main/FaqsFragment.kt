@@ -102,8 +102,7 @@ class FaqsFragment: BaseFragment() {
         )
 
         binding.searchButton.setOnClickListener {
-            ScreenTracker.logScreenView(getString(R.string.search),requireActivity().javaClass.simpleName, this.javaClass.simpleName)
-            NavHostFragment.findNavController(this).navigate(R.id.action_faqsFragment_to_faqsSearchFragment)
+            navigateToSearch(this)
         }
 
         // Hides the soft keyboard whenever the search field loses focus.
@@ -172,11 +171,23 @@ class FaqsFragment: BaseFragment() {
 
     inner class FaqsFocusListener(private val searchInput: TextInputEditText) : View.OnFocusChangeListener {
         override fun onFocusChange(v: View?, hasFocus: Boolean) {
+            onSearchFocusChanged(this@FaqsFragment, searchInput, hasFocus)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun navigateToSearch(fragment: FaqsFragment) {
+            ScreenTracker.logScreenView(fragment.getString(R.string.search), fragment.requireActivity().javaClass.simpleName, fragment.javaClass.simpleName)
+            NavHostFragment.findNavController(fragment).navigate(R.id.action_faqsFragment_to_faqsSearchFragment)
+        }
+
+        @JvmStatic
+        fun onSearchFocusChanged(fragment: FaqsFragment, searchInput: View, hasFocus: Boolean) {
             if (!hasFocus) {
-                val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm = fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(searchInput.windowToken, 0)
             }
         }
     }
-
 }

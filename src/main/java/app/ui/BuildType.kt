@@ -1,0 +1,6 @@
+package app.ui
+
+enum class BuildType {
+    QA,
+    PRODUCTION
+}
