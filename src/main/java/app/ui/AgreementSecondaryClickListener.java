@@ -2,6 +2,8 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import au.gov.brarero.aia.ui.fragments.main.AgreementFragment;
 
 /**
@@ -9,9 +11,9 @@ import au.gov.brarero.aia.ui.fragments.main.AgreementFragment;
  * unused.
  */
 public final class AgreementSecondaryClickListener implements View.OnClickListener {
- private ScreenModel model;
+ private AlertDialog model;
 
- public AgreementSecondaryClickListener(ScreenModel model) {
+ public AgreementSecondaryClickListener(AlertDialog model) {
   this.model = model;
  }
 

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 
 import au.gov.brarero.aia.ui.fragments.main.ContactUsFragment;
 
@@ -8,9 +9,9 @@ import au.gov.brarero.aia.ui.fragments.main.ContactUsFragment;
  * Passes the stored model and the new focus state to ContactUsFragment.clickDropdownOnChange.
  */
 public final class ContactUsModelFocusListener implements View.OnFocusChangeListener {
- private ContactUsModel model;
+ private AutoCompleteTextView model;
 
- public ContactUsModelFocusListener(ContactUsModel model) {
+ public ContactUsModelFocusListener(AutoCompleteTextView model) {
   this.model = model;
  }
 

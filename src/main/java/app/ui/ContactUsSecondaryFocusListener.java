@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 
 import au.gov.brarero.aia.ui.fragments.main.ContactUsFragment;
 
@@ -9,9 +10,9 @@ import au.gov.brarero.aia.ui.fragments.main.ContactUsFragment;
  * gain and loss.
  */
 public final class ContactUsSecondaryFocusListener implements View.OnFocusChangeListener {
- private ContactUsModel model;
+ private AutoCompleteTextView model;
 
- public ContactUsSecondaryFocusListener(ContactUsModel model) {
+ public ContactUsSecondaryFocusListener(AutoCompleteTextView model) {
   this.model = model;
  }
 

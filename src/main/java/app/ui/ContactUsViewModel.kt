@@ -16,7 +16,7 @@ class ContactUsViewModel : ViewModel() {
     enum class Field { NAME, EMAIL, DOCUMENT_NUMBER, NATIONALITY, DATE_OF_BIRTH, ENQUIRY_TYPE, ENQUIRY }
 
     /** How the form was opened: prefilled for an exemption request or a failed submission. */
-    var outcome: Outcome = Outcome.Dismissed
+    internal var outcome: Outcome = Outcome.Dismissed
 
     var name: String? = null
     var email: String? = null

@@ -58,7 +58,8 @@ class AgreementFragment: app.ui.BaseFragment() {
             }
         }
 
-        private  fun AgreementFragment.onAgreeClicked(
+        @JvmStatic
+        fun AgreementFragment.onAgreeClicked(
             primaryButton: LabelButton
         ) = Unit.also {
             if (pageConfig == "terms_and_conditions") {
@@ -69,8 +70,8 @@ class AgreementFragment: app.ui.BaseFragment() {
                     // Set to ServerClock's current time in epoch milliseconds right before the
                     // record is stored.
                     it.durationMillis = sc.now().time
-                    AgreementStorage.agree(
-                        page = it,
+                    AgreementStorage.saveAgreement(
+                        agreement = it,
                         type = AgreementType.APP_USE_CONDITION
                     )
                     app.ui.SecurePrefs.putBoolean(
@@ -87,8 +88,8 @@ class AgreementFragment: app.ui.BaseFragment() {
                 page?.let {
                     val sc = app.ui.ServerClock
                     it.durationMillis = sc.now().time
-                    AgreementStorage.agree(
-                        page = it,
+                    AgreementStorage.saveAgreement(
+                        agreement = it,
                         type = AgreementType.INFORMATION_AGREEMENT
                     )
                 }
@@ -98,7 +99,7 @@ class AgreementFragment: app.ui.BaseFragment() {
                 // true, and observeOnce handles a single result. Any other result leaves the user
                 // on this page.
                 app.ui.LocationPermissionHelper.requestPermission(
-                    context = activity as LocationPermissionActivity,
+                    activity = activity as LocationPermissionActivity,
                     onResult = { result -> setProgressVisible(result) }
                 )
                     .let { flow -> app.ui.FlowUtil.toFlow(flow = flow) }
@@ -122,7 +123,8 @@ class AgreementFragment: app.ui.BaseFragment() {
             fragment.checkScrollEnd()
         }
 
-        private  fun showDialog(
+        @JvmStatic
+        fun showDialog(
             dialog: AlertDialog
         ) = dialog.show()
 
@@ -134,7 +136,8 @@ class AgreementFragment: app.ui.BaseFragment() {
             binding.progressIndicator.hide()
         } else Unit
 
-        private fun doNothing() = Unit
+        @JvmStatic
+        fun doNothing() = Unit
     }
 
     private var pageConfig: String? = null

@@ -42,27 +42,27 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.util.concurrent.TimeUnit
-import app.BaseFragment
-import app.ContactUsBinding
-import app.ui.ContactUsModel
-import app.ContactUsViewModel
+import app.ui.BaseFragment
+import app.ui.ContactUsBinding
+import android.widget.AutoCompleteTextView as ContactUsModel
+import app.ui.ContactUsViewModel
 import app.ui.DobParser
 import app.ui.EnquiryType
 import app.ui.EnquiryTypes
-import app.ExternalLink
+import app.ui.ExternalLink
 import app.ui.ExternalLinks
-import app.FieldErrors
-import app.InfoBox
-import app.IntentUtils
+import app.ui.FieldErrors
+import app.ui.InfoBox
+import app.ui.IntentUtils
 import app.ui.LabelButton
-import app.Nationality
+import app.ui.Nationality
 import app.ui.Outcome
 import app.ui.PermissionUtils
 import app.ui.RequestRepository
 import app.ui.Result
-import app.ScreenTracker
-import app.SubmissionTracker
-import app.observeOnce
+import app.ui.ScreenTracker
+import app.ui.SubmissionTracker
+import app.ui.observeOnce
 
 class ContactUsFragment : BaseFragment() {
     private lateinit var binding: ContactUsBinding
@@ -442,7 +442,7 @@ class ContactUsFragment : BaseFragment() {
             // waits for the first layout pass.
             if (view.isLaidOut && !view.isLayoutRequested) {
                 val pane = view
-                    .findViewById<LinearLayout>(com.google.android.material.R.id.mtrl_calendar_main_pane)
+                    .findViewById<LinearLayout>(com.google.android.material.R.id.mtrl_calendar_main_pane)!!
                 val parent = pane.parent as LinearLayout
 
                 if (pane.width > parent.width) {
@@ -474,7 +474,7 @@ class ContactUsFragment : BaseFragment() {
                 view.removeOnLayoutChangeListener(this)
 
                 val pane = view
-                    .findViewById<LinearLayout>(com.google.android.material.R.id.mtrl_calendar_main_pane)
+                    .findViewById<LinearLayout>(com.google.android.material.R.id.mtrl_calendar_main_pane)!!
                 val parent = pane.parent as LinearLayout
 
                 if (pane.width > parent.width) {
