@@ -1,0 +1,5 @@
+package app.ui
+
+fun interface ValidationLogger {
+    fun log(tag: String, message: String)
+}
