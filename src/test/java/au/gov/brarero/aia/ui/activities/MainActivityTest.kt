@@ -41,4 +41,19 @@ class MainActivityTest {
             assertTrue("${activity.getString(id)} in $shown", activity.getString(id) in shown)
         }
     }
+
+    @Test
+    fun drawerScreensShowTheirTexts() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("destination", R.id.legalPoliciesFragment)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val navController = Navigation.findNavController(activity, R.id.navHostFragment)
+        assertEquals(R.id.app_use_agreement, navController.currentDestination?.id)
+        assertTrue(activity.getString(R.string.agreement_read_only_title) in texts(activity.requireViewById<View>(R.id.navHostFragment)))
+
+        navController.navigate(R.id.checkStatusFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("2.3.0" in texts(activity.requireViewById<View>(R.id.navHostFragment)))
+    }
 }
