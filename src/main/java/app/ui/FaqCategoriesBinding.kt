@@ -21,6 +21,6 @@ class FaqCategoriesBinding(
             bind(inflater.inflate(R.layout.fragment_faq_categories, parent, attachToParent))
 
         @JvmStatic
-        fun bind(view: View) = FaqCategoriesBinding(view, view.requireChild(R.id.categoryList))
+        fun bind(view: View) = FaqCategoriesBinding(view, view as RecyclerView)
     }
 }
