@@ -5,7 +5,7 @@ import android.content.Intent
 import com.google.firebase.FirebaseApp
 import java.util.concurrent.atomic.AtomicBoolean
 
-class MainApplication : Application() {
+open class MainApplication : Application() {
 
     /** Set while the unsupported-device relaunch is pending, so it happens once; SplashActivity clears it. */
     val unsupportedDeviceFlag = AtomicBoolean(false)
