@@ -1,18 +1,28 @@
-# Debian's framework-res (API 29) lacks android:lStar (API 31), so r.sh drops it from androidx.core's
-# ColorStateListItem before linking; androidx.core's code still reads ColorStateListItem_android_lStar.
-# Put the attribute (0x01010651) back into each generated R: after android:alpha, shifting the later indices.
-import os, re, sys
-for root, _, files in os.walk(sys.argv[1]):
-    for f in files:
-        p = os.path.join(root, f)
-        s = open(p).read()
-        if 'ColorStateListItem={' not in s or 'ColorStateListItem_android_lStar' in s:
-            continue
-        s = s.replace('0x010101a5, 0x0101031f,', '0x010101a5, 0x0101031f, 0x01010651,', 1)
-        def shift(m):
-            n = int(m.group(2))
-            return f'ColorStateListItem_{m.group(1)}={n + 1 if n >= 2 else n};'
-        s = re.sub(r'ColorStateListItem_(\w+)=(\d+);', shift, s)
-        s = s.replace('public static final int ColorStateListItem_android_alpha=1;',
-                      'public static final int ColorStateListItem_android_alpha=1;\n    public static final int ColorStateListItem_android_lStar=2;', 1)
-        open(p, 'w').write(s)
+"""Gives every generated R the android:lStar entry of the ColorStateListItem styleable.
+
+Debian's framework-res (API 29) lacks android:lStar, so r.sh drops it from androidx.core's res before
+aapt2 runs; androidx.core's compiled code still reads R.styleable.ColorStateListItem_android_lStar when it
+inflates a colour state list. The framework that runs the app (API 31+) has the attribute, id 0x01010647:
+put it into the array in id order and renumber the indices that follow it.
+"""
+import pathlib, re, sys
+
+LSTAR = 0x01010647
+for path in pathlib.Path(sys.argv[1]).rglob('R.java'):
+    text = path.read_text()
+    m = re.search(r'(public static final int\[\] ColorStateListItem=\{)([^}]*)(\};)', text)
+    if not m or 'ColorStateListItem_android_lStar' in text:
+        continue
+    ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
+    pos = sum(1 for i in ids if i < LSTAR)
+    ids.insert(pos, LSTAR)
+    text = text[:m.start(2)] + '\n      ' + ', '.join('0x%08x' % i for i in ids) + '\n    ' + text[m.end(2):]
+
+    def shift(f):
+        n = int(f.group(2))
+        return f.group(1) + str(n + 1 if n >= pos else n) + ';'
+    text = re.sub(r'(public static (?:final )?int ColorStateListItem_\w+=)(\d+);', shift, text)
+    text = text.replace('public static final int ColorStateListItem_android_color=',
+                        'public static final int ColorStateListItem_android_lStar=%d;\n'
+                        '    public static final int ColorStateListItem_android_color=' % pos, 1)
+    path.write_text(text)

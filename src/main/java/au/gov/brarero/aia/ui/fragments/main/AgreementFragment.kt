@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat as ColorUtil
 import app.ui.AgreementBinding
 import app.ui.AgreementDialogClickListener
 import app.ui.AgreementStorage
 import app.ui.AgreementType
 import app.ui.BaseFragment
-import app.ui.ColorUtil
 import app.ui.DiagnosticRecord
 import app.ui.FlowUtil
 import app.ui.LabelButton
@@ -36,8 +36,8 @@ class AgreementFragment: app.ui.BaseFragment() {
                 // The isActive guards make repeated calls harmless. This runs on every scroll
                 // event at the bottom and from the timer, and an unguarded toggle would switch an
                 // active button back off.
-                if (!primaryButton.isActive()) primaryButton.toggle()
-                if (!secondaryButton.isActive()) secondaryButton.toggle()
+                if (!primaryButton.isActive) primaryButton.toggle()
+                if (!secondaryButton.isActive) secondaryButton.toggle()
                 val color = ColorUtil.getColor(requireContext(), R.color.button_label_active)
                 with(secondaryButton.label) {
                     setTextColor(color)
@@ -58,7 +58,8 @@ class AgreementFragment: app.ui.BaseFragment() {
             }
         }
 
-        private  fun AgreementFragment.onAgreeClicked(
+        @JvmStatic
+        fun AgreementFragment.onAgreeClicked(
             primaryButton: LabelButton
         ) = Unit.also {
             if (pageConfig == "terms_and_conditions") {
@@ -69,8 +70,8 @@ class AgreementFragment: app.ui.BaseFragment() {
                     // Set to ServerClock's current time in epoch milliseconds right before the
                     // record is stored.
                     it.durationMillis = sc.now().time
-                    AgreementStorage.agree(
-                        page = it,
+                    AgreementStorage.saveAgreement(
+                        agreement = it,
                         type = AgreementType.APP_USE_CONDITION
                     )
                     app.ui.SecurePrefs.putBoolean(
@@ -87,8 +88,8 @@ class AgreementFragment: app.ui.BaseFragment() {
                 page?.let {
                     val sc = app.ui.ServerClock
                     it.durationMillis = sc.now().time
-                    AgreementStorage.agree(
-                        page = it,
+                    AgreementStorage.saveAgreement(
+                        agreement = it,
                         type = AgreementType.INFORMATION_AGREEMENT
                     )
                 }
@@ -98,7 +99,7 @@ class AgreementFragment: app.ui.BaseFragment() {
                 // true, and observeOnce handles a single result. Any other result leaves the user
                 // on this page.
                 app.ui.LocationPermissionHelper.requestPermission(
-                    context = activity as LocationPermissionActivity,
+                    activity = activity as LocationPermissionActivity,
                     onResult = { result -> setProgressVisible(result) }
                 )
                     .let { flow -> app.ui.FlowUtil.toFlow(flow = flow) }
@@ -122,7 +123,8 @@ class AgreementFragment: app.ui.BaseFragment() {
             fragment.checkScrollEnd()
         }
 
-        private  fun showDialog(
+        @JvmStatic
+        fun showDialog(
             dialog: AlertDialog
         ) = dialog.show()
 
@@ -134,7 +136,8 @@ class AgreementFragment: app.ui.BaseFragment() {
             binding.progressIndicator.hide()
         } else Unit
 
-        private fun doNothing() = Unit
+        @JvmStatic
+        fun doNothing() = Unit
     }
 
     private var pageConfig: String? = null

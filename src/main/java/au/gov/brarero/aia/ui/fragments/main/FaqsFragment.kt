@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.BaseFragment
 import app.ui.FaqItem
 import app.ui.FaqsAdapter
-import app.ui.FragmentTracker
 import app.ui.MainViewModel
 import app.ui.NoticeRepository
 import app.ui.ScreenTracker
@@ -95,7 +94,7 @@ class FaqsFragment: BaseFragment() {
         binding.searchInput.addTextChangedListener(SearchTextWatcher())
 
         binding.searchButton.iconRes = R.drawable.ic_next
-        binding.searchButton.displayText(
+        binding.searchButton.bindLabel(
             R.string.search,
             null,
             null,
@@ -103,14 +102,13 @@ class FaqsFragment: BaseFragment() {
         )
 
         binding.searchButton.setOnClickListener {
-            ScreenTracker.logScreenView(getString(R.string.search),requireActivity().javaClass.simpleName, this.javaClass.simpleName)
-            NavHostFragment.findNavController(this).navigate(R.id.action_faqsFragment_to_faqsSearchFragment)
+            navigateToSearch(this)
         }
 
         // Hides the soft keyboard whenever the search field loses focus.
         binding.searchInput.onFocusChangeListener = FaqsFocusListener(binding.searchInput)
 
-        FragmentTracker.track(this, "Faqs")
+        ScreenTracker.trackScreen(this, "Faqs")
     }
 
     private fun updateEmptyState(show:Boolean){
@@ -173,11 +171,23 @@ class FaqsFragment: BaseFragment() {
 
     inner class FaqsFocusListener(private val searchInput: TextInputEditText) : View.OnFocusChangeListener {
         override fun onFocusChange(v: View?, hasFocus: Boolean) {
+            onSearchFocusChanged(this@FaqsFragment, searchInput, hasFocus)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun navigateToSearch(fragment: FaqsFragment) {
+            ScreenTracker.logScreenView(fragment.getString(R.string.search), fragment.requireActivity().javaClass.simpleName, fragment.javaClass.simpleName)
+            NavHostFragment.findNavController(fragment).navigate(R.id.action_faqsFragment_to_faqsSearchFragment)
+        }
+
+        @JvmStatic
+        fun onSearchFocusChanged(fragment: FaqsFragment, searchInput: View, hasFocus: Boolean) {
             if (!hasFocus) {
-                val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm = fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(searchInput.windowToken, 0)
             }
         }
     }
-
 }
