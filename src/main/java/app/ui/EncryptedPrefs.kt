@@ -25,9 +25,9 @@ internal class EncryptedPrefs(context: Context) {
     // Key names use deterministic SIV encryption so the same name finds its entry again. Values
     // use GCM.
     prefs = EncryptedSharedPreferences.create(
-      "appPreferenceData",
-      masterKey.keyAlias,
       context,
+      "appPreferenceData",
+      masterKey,
       EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
       EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
     )

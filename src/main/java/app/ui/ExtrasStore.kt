@@ -11,7 +11,7 @@ object ExtrasStore {
     private lateinit var dataMap: LinkedTreeMap<String, Any>
     fun loadJson(json: String) {
         dataMap = try { Gson().fromJson<LinkedTreeMap<String, Any>>(json, object : TypeToken<LinkedTreeMap<String, Any>>() {}.type)!! }
-        catch (e: Exception) { AppHolder.settings?.onError(e); LinkedTreeMap() }
+        catch (e: Exception) { ApplicationHolder.errorReporter?.onError(e); LinkedTreeMap() }
     }
     fun getValue(configKey: ConfigKey): Any? {
         // A missing key returns the key's own default.
@@ -23,6 +23,6 @@ object ExtrasStore {
                 is String, is ArrayList<*>, is Boolean, is Any -> raw
                 else -> Unit
             }
-        } catch (e: Exception) { AppHolder.settings?.onError(e); configKey.defaultValue }
+        } catch (e: Exception) { ApplicationHolder.errorReporter?.onError(e); configKey.defaultValue }
     }
 }

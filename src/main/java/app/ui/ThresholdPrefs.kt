@@ -13,15 +13,15 @@ internal object ThresholdPrefs {
         return try {
             // Both branches serialise to JSON so a single parser handles every source.
             val raw = try {
-                val overrideKey = OverridePrefs.overrideKey(thresholdKey.keyName)
+                val overrideKey = OverridePrefs.overrideKey(thresholdKey.key)
                 if (EncryptedPreferencesProvider.encryptedPreferences.getBoolean(overrideKey, false)) {
                     Gson().toJson(AppSettings.awareScoreFrrThresholdRanges)
                 } else {
-                    Gson().toJson(ExtrasStore.instance.readSync(thresholdKey) as ArrayList<*>)
+                    Gson().toJson(ExtrasStore.getValue(thresholdKey) as ArrayList<*>)
                 }
             } catch (readFailure: Exception) {
                 // The stored value may already be a JSON string
-                ExtrasStore.instance.readSync(thresholdKey) as String
+                ExtrasStore.getValue(thresholdKey) as String
             }
             val ranges = Gson().fromJson<List<ThresholdRange>>(
                 raw, object : TypeToken<List<ThresholdRange>>() {}.type
@@ -30,9 +30,9 @@ internal object ThresholdPrefs {
         } catch (e: Exception) {
             // A failure while reporting is reported once more, and default is returned either way.
             try {
-                AppHolder.errorReporter?.report(e)
+                ApplicationHolder.errorReporter?.report(e)
             } catch (reportFailure: Exception) {
-                AppHolder.errorReporter?.report(reportFailure)
+                ApplicationHolder.errorReporter?.report(reportFailure)
             }
             default
         }
@@ -43,7 +43,7 @@ internal object ThresholdPrefs {
         val threshold = if (EncryptedPreferencesProvider.encryptedPreferences.getBoolean(overrideKey, false)) {
             AppSettings.faceCaptureCheckMinAge
         } else {
-            ExtrasStore.instance.readSync(ConfigKey.MIN_AGE) as Int
+            ExtrasStore.getValue(ConfigKey.MIN_AGE) as Int
         }
         // True when age is at most the configured value.
         return threshold >= age

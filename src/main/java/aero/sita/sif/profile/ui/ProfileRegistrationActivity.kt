@@ -32,18 +32,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.asLiveData
-import common.ActionButton
-import common.AppScaffold
+import app.ui.ActionButton
+import app.ui.AppScaffold
 import common.AppShapes
 import app.ui.AppTheme
 import app.ui.LanguageSyncViewModel
 import common.LoadingOverlayColor
 import common.PrimaryColor
 import common.ProfileScreen
-import common.TranslationKey
+import app.ui.TranslationKey
 import common.loadingMessage
-import common.localize
-import common.observeOnce
+import app.ui.localize
+import app.ui.observeOnce
 import common.toolbarTitle
 
 /**
@@ -221,7 +221,7 @@ class ProfileRegistrationActivity : BaseProfileActivity(), ProfileScreen {
     fun showDoneButton() {
         // finishAffinity closes this activity and the ones below it that share its affinity, so
         // Done ends the flow instead of returning to earlier screens.
-        ActionButton("Done", onClick = {
+        ActionButton(primaryText = "Done", primaryAction = {
             finishAffinity()
         })
     }
