@@ -1,5 +1,6 @@
 package app.ui
 
+import aero.sita.sif.base.BaseProfileActivity
 import android.content.Context
 import androidx.compose.material3.ColorScheme
 import java.util.Date
@@ -26,7 +27,7 @@ object AppHolder {
     lateinit var store: BaseViewModel
         private set
 
-    lateinit var mainActivityClass: Class<out BaseActivity>
+    lateinit var mainActivityClass: Class<out BaseProfileActivity>
         private set
 
     var settings: ErrorListener? = null
@@ -39,10 +40,10 @@ object AppHolder {
         tracker: DocumentReader2,
         viewModel: BaseViewModel,
         settings: ErrorListener?,
-        mainActivityClass: Class<out BaseActivity>,
+        mainActivityClass: Class<out BaseProfileActivity>,
         config: ProcessParams,
         profile: ScanOptions,
-        licenseHandler: (ASRLicense?) -> Unit
+        licenseHandler: (Boolean) -> Unit
     ) {
         // Keeps the application context rather than the caller's, so the holder does not retain an
         // activity.
@@ -59,9 +60,9 @@ object AppHolder {
 
         state.state = ValidityState.VALID
 
-        if (AppSettings.isTestOptionEnabled()) {
+        if (AppSettings.isTestOptionEnabled) {
             val assetName =
-                if (AppSettings.isUseSampleProfile()) "sampleprofile-jane.json" else null
+                if (AppSettings.isUseSampleProfile) "sampleprofile-jane.json" else null
             // With the sample profile off, the label is set to null rather than left as it was.
             profile.label = assetName?.let { FileUtils.readAssetText(context, it) }
         }

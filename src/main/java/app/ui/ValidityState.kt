@@ -1,0 +1,4 @@
+package app.ui
+
+/** Whether AppHolder.initialize has set the holder up. */
+enum class ValidityState { INVALID, VALID }
