@@ -41,15 +41,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import common.AppColorSchemes
-import app.ui.AppHolder
-import common.AppScaffold
+import app.ui.AppScaffold
 import common.AppShapes
 import app.ui.AppTheme
-import app.ui.CountSource
+import app.ui.LocaleKey
+import app.ui.LocaleSettings
 import common.DividerColor
-import common.IntroImage
+import app.ui.IllustrationVideo as IntroImage
 import app.ui.ObservableFlags
-import common.PrimaryButton
+import app.ui.ActionButton as PrimaryButton
 import common.ProfileButton
 import common.ProgressIndicatorColor
 import common.ScrimColor
@@ -125,7 +125,7 @@ abstract class BaseIntroActivity<T> : BaseProfileActivity() {
                         TopAppBar(
                             title = {
                                 Text(
-                                    text = getTitle(),
+                                    text = getHeaderText(),
                                     style = MaterialTheme.typography.toolbarTitle
                                 )
                             },
@@ -141,7 +141,7 @@ abstract class BaseIntroActivity<T> : BaseProfileActivity() {
                                 {}
                             },
                             actions = {
-                                ProfileButton(onClick = { openProfile() })
+                                ProfileButton(onClick = { showExitEnrolmentDialog() })
                             },
                             colors = TopAppBarDefaults.topAppBarColors(
                                 containerColor = Color.White,
@@ -196,7 +196,7 @@ abstract class BaseIntroActivity<T> : BaseProfileActivity() {
     @Composable
     fun ProgressOverlay() {
         // The overlay is visible only while progressStatus is true.
-        if (viewModel.progressStatus.collectAsState().value) {
+        if (viewModel.enabledStateMutable.collectAsState().value) {
             // Full-screen scrim that swallows clicks while work is in progress.
             Box(
                 modifier = Modifier
@@ -214,7 +214,7 @@ abstract class BaseIntroActivity<T> : BaseProfileActivity() {
                     CircularProgressIndicator(color = ProgressIndicatorColor)
                     Spacer(modifier = Modifier.height(16.dp))
                     Text(
-                        text = AppHolder.localize(CountSource.GENERIC_PLEASE_WAIT_DESC),
+                        text = LocaleSettings.localize(LocaleKey.GENERIC_PLEASE_WAIT_DESC),
                         style = MaterialTheme.typography.progressMessage
                     )
                 }
@@ -241,11 +241,11 @@ abstract class BaseIntroActivity<T> : BaseProfileActivity() {
         context: Context,
         title: String? = null,
         message: String? = null,
-        positiveText: String? = AppHolder.localize(CountSource.INTRO_ALERT_POSITIVE_BUTTON),
+        positiveText: String? = LocaleSettings.localize(LocaleKey.INTRO_ALERT_POSITIVE_BUTTON),
         onPositiveAction: () -> Unit = { onPrimaryAction() },
-        negativeText: String? = AppHolder.localize(CountSource.INTRO_ALERT_NEGATIVE_BUTTON),
+        negativeText: String? = LocaleSettings.localize(LocaleKey.INTRO_ALERT_NEGATIVE_BUTTON),
         onNegativeAction: () -> Unit = {},
-        neutralText: String? = AppHolder.localize(CountSource.INTRO_ALERT_NEUTRAL_BUTTON),
+        neutralText: String? = LocaleSettings.localize(LocaleKey.INTRO_ALERT_NEUTRAL_BUTTON),
         onNeutralAction: () -> Unit = { onNeutralClick() }
     ) {
         // The dialog is not cancelable, so it can only be dismissed through one of its buttons.
@@ -287,29 +287,29 @@ abstract class BaseIntroActivity<T> : BaseProfileActivity() {
     ) {
         val applicationInfo = context.applicationContext.applicationInfo
         val builder = MaterialAlertDialogBuilder(context)
-            .setTitle(AppHolder.localize(CountSource.GENERIC_CAMERA_ACCESS_TITLE))
+            .setTitle(LocaleSettings.localize(LocaleKey.GENERIC_CAMERA_ACCESS_TITLE))
         val appName = applicationInfo.loadLabel(activity.packageManager)
         // The localized description is a format string, and the app's label fills its argument.
-        val message = AppHolder.localize(CountSource.GENERIC_CAMERA_ACCESS_DESC).format(appName)
+        val message = LocaleSettings.localize(LocaleKey.GENERIC_CAMERA_ACCESS_DESC).format(appName)
 
         builder
             .setMessage(message)
             .setNegativeButton(
-                AppHolder.localize(CountSource.GENERIC_CAMERA_ACCESS_SECONDARY)
+                LocaleSettings.localize(LocaleKey.GENERIC_CAMERA_ACCESS_SECONDARY)
             ) { dialog: DialogInterface, _: Int -> dialog.cancel() }
             .setPositiveButton(
-                AppHolder.localize(CountSource.GENERIC_CAMERA_ACCESS_PRIMARY)
+                LocaleSettings.localize(LocaleKey.GENERIC_CAMERA_ACCESS_PRIMARY)
             ) { dialog: DialogInterface, _: Int -> openAppSettings(context, dialog) }
             .create()
             .show()
     }
 
     open fun hideProgress() {
-        viewModel.progressUpdates.value = false
+        viewModel.enabledState.value = false
     }
 
     open fun showProgress() {
-        viewModel.progressUpdates.value = true
+        viewModel.enabledState.value = true
     }
 
     /**
@@ -336,7 +336,7 @@ abstract class BaseIntroActivity<T> : BaseProfileActivity() {
 
     abstract fun getPositiveText(): String
 
-    abstract fun getTitle(): String
+    abstract fun getHeaderText(): String
 
     /**
      * This supplies the bottom button's action. onPrimaryAction is what the alert's positive
