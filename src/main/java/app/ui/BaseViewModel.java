@@ -4,13 +4,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public abstract class BaseViewModel {
-    public FaceFlowConfig uiState;
+    public FaceFlowConfig faceFlowConfig;
 
     /**
      * None of the arguments is kept. Each instance starts with a new FaceFlowConfig.
      */
     public BaseViewModel(HostContext host, ResultBase repository, ApiRequestHandler ageRange) {
-        uiState = new FaceFlowConfig();
+        faceFlowConfig = new FaceFlowConfig();
     }
 
     public abstract void setFaceListener(Function1<? super MediaEntry, Unit> listener);

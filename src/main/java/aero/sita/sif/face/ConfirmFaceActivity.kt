@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.ActionButton
 import app.ui.AppSettings
 import app.ui.AppTheme
-import app.ui.CloseButton
+import app.ui.showCloseButton
 import app.ui.ConfigKey
 import app.ui.ConfirmActivityBase
 import app.ui.EncryptedPreferencesProvider
@@ -26,6 +26,7 @@ import app.ui.ExtrasStore
 import app.ui.ImageUtils
 import app.ui.MediaEntry
 import app.ui.OverridePrefs
+import app.ui.PrefKey
 import app.ui.ScanState
 
 /**
@@ -34,7 +35,7 @@ import app.ui.ScanState
 open class ConfirmFaceActivity : BaseProfileActivity(), ConfirmActivityBase {
     // A locally stored override takes precedence over the configured value
     private val sessionMode: Int = if (EncryptedPreferencesProvider.preferences.getBoolean(
-            OverridePrefs.overrideKey(ConfigKey.defaultKey), false
+            OverridePrefs.overrideKey(PrefKey.FACE_CAPTURE_RETAKES_ALLOWED.key), false
         )
     )
         /**
@@ -43,7 +44,7 @@ open class ConfirmFaceActivity : BaseProfileActivity(), ConfirmActivityBase {
          */
         AppSettings.faceCaptureRetakesAllowed
     else
-        ExtrasStore.getValue(ConfigKey) as Int
+        ExtrasStore.getValue(ConfigKey.MAX_FACE_ATTEMPTS) as Int
 
     override fun onBackPressed() {
         // Do nothing
@@ -60,7 +61,7 @@ open class ConfirmFaceActivity : BaseProfileActivity(), ConfirmActivityBase {
                         title = {},
                         modifier = Modifier.padding(12.dp),
                         actions = {
-                            CloseButton { onCloseClicked() }
+                            showCloseButton { showExitEnrolmentDialog() }
                         },
                         colors = TopAppBarDefaults.topAppBarColors(
                             containerColor = MaterialTheme.colorScheme.background,
@@ -69,22 +70,22 @@ open class ConfirmFaceActivity : BaseProfileActivity(), ConfirmActivityBase {
                         )
                     )
                 }, bottomBar = {
-                    ActionButton(text = "Confirm") {
+                    ActionButton(primaryText = "Confirm", primaryAction = {
                         // RESULT_OK tells the caller the face was confirmed; it is set before
                         // finish so the result is delivered.
                         setResult(RESULT_OK)
                         finish()
-                    }
+                    })
                 }) { paddingValues ->
                     Column(modifier = Modifier.padding(paddingValues)) {
                         // Any null step (no frame, no face bytes, or a failed decode) leaves the
                         // column empty while Confirm stays available.
                         getCapturedFace()?.let { imageBytes ->
-                            imageBytes.faceImage?.let {
+                            imageBytes.tag?.let {
                                 val bitmap = ImageUtils.decodeBitmap(it)
                                 bitmap?.let { bmp ->
                                     Image(bitmap = bmp.asImageBitmap(), contentDescription = "")
-                                    val description = imageBytes.description
+                                    val description = imageBytes.details
                                 }
                             }
                         }

@@ -14,7 +14,7 @@ class AISConfirmFaceActivity : ConfirmFaceActivity() {
      * Read once when the activity is built. For example, 3 allowed attempts and 1 retry give 2.
      */
     internal val stepIndex: Int =
-        (ExtrasStore[ConfigKey.MAX_FACE_ATTEMPTS] - ScanState.retries)
+        (ExtrasStore.getValue(ConfigKey.MAX_FACE_ATTEMPTS) as Int - ScanState.retries)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -26,9 +26,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.ui.ImageUtils
-import app.Protocol
-import app.StepIndicator
-import app.isTabletWidth
+import app.ui.Step
+import app.ui.StepIndicator
+import app.ui.isTabletWidth
 
 @Composable
 fun BodyContent(paddingValues: PaddingValues, activity: AISConfirmFaceActivity) {
@@ -38,7 +38,7 @@ fun BodyContent(paddingValues: PaddingValues, activity: AISConfirmFaceActivity) 
             .padding(start = 16.dp, top = 16.dp, end = 16.dp)
             .fillMaxSize()
     ) {
-        StepIndicator(currentScreen = Protocol.PHOTO)
+        StepIndicator(step = Step.PHOTO)
         Spacer(modifier = Modifier.height(16.dp))
         TitleText()
         Spacer(modifier = Modifier.height(16.dp))
@@ -58,7 +58,7 @@ fun BodyContent(paddingValues: PaddingValues, activity: AISConfirmFaceActivity) 
 
                 // No image is drawn if there is no captured face, its tag is null, or decoding
                 // returns null. The rest of the screen still renders.
-                val AISFaceMediaImage = ConfirmFaceActivity.capturedFace()
+                val AISFaceMediaImage = ConfirmFaceActivity.getCapturedFace()
                 AISFaceMediaImage?.tag?.let { ImageUtils.decodeBitmap(it) }?.let { bitmap ->
                     val imageModifier = Modifier
                         .fillMaxSize(ratio)

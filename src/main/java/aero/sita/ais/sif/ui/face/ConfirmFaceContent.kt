@@ -1,12 +1,12 @@
 package aero.sita.ais.sif.ui.face
 
 import androidx.compose.runtime.Composable
-import app.ui.AppTheme2
+import app.ui.ThemedSurface
 
 @Composable
 fun ConfirmFaceContent(activity: AISConfirmFaceActivity) {
     // Wraps the whole screen in the app theme so every child inherits it.
-    AppTheme2.ThemedSurface(
-        content = { ScaffoldContent(activity) }
+    ThemedSurface(
+        surfaceContentProvider = { ScaffoldContent(activity) }
     )
 }

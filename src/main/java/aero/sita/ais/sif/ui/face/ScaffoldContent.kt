@@ -1,14 +1,14 @@
 package aero.sita.ais.sif.ui.face
 
 import androidx.compose.runtime.Composable
-import app.TextFieldCompose
+import app.ui.AppScaffold
 
 @Composable
 fun ScaffoldContent(activity: AISConfirmFaceActivity) {
     // The bottom bar holds the confirm and retake actions rather than a title.
-    TextFieldCompose.render(
+    AppScaffold(
         topBar = { TopBarContent(activity) },
         bottomBar = { TitleContent(activity) },
-        content = { paddingValues -> BodyContent(paddingValues, activity) }
+        body = { paddingValues -> BodyContent(paddingValues, activity) }
     )
 }

@@ -7,8 +7,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.InstructionLabel
-import app.TitleLabel
+import app.ui.InstructionLabel
+import app.ui.TitleLabel
 
 @Composable
 internal fun TitleContent(activity: AISConfirmFaceActivity) {

@@ -1,14 +1,16 @@
 package aero.sita.ais.sif.ui.face
 
 import androidx.compose.runtime.Composable
-import app.AppBarContent
-import app.ui.AppScaffold
+import androidx.compose.material3.ExperimentalMaterial3Api
+import app.ui.AppTopBar
+import app.ui.FaceComposables
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TopBarContent(activity: AISConfirmFaceActivity) {
     // The settings button goes in the actions slot, not the navigation slot.
-    AppScaffold.Scaffold(
-        title = AppBarContent.title,
+    AppTopBar(
+        title = FaceComposables.titleContent,
         actions = { NavigationIconContent(activity) }
     )
 }

@@ -1,0 +1,7 @@
+package app.ui
+
+/** A face intro screen that FaceFlowConfig can name (CaptureFaceIntroActivity and its subclasses). */
+interface ActivityBase
+
+/** A face confirm screen that FaceFlowConfig can name (ConfirmFaceActivity and its subclasses). */
+interface ConfirmActivityBase
