@@ -24,6 +24,9 @@ object DateUtils {
             null
         }
 
+    /** Epoch milliseconds as a Date. */
+    fun toDate(epochMillis: Long): Date = Date(epochMillis)
+
     fun isFutureDate(dateStr: String?): Boolean = isDateInFuture(dateStr, 0)
 
     /**

@@ -16,7 +16,7 @@ import app.ui.AppSettings
 import app.ui.ConfigKey
 import app.ui.DatabaseHolder
 import app.ui.DocumentType
-import app.ui.Dispatchers2
+import kotlinx.coroutines.Dispatchers
 import app.ui.ExtrasStore
 import app.ui.OverridePrefs
 import app.ui.ScanState
@@ -56,7 +56,7 @@ class WorkflowActivity : BaseProfileActivity() {
                 // runBlocking holds onCreate until the insert returns. A result of -1 leaves the
                 // activity open with nothing launched.
                 runBlocking {
-                    withContext(Dispatchers2.main) {
+                    withContext(Dispatchers.Main) {
                         profileId = DatabaseHolder.database.profileDao.insertProfile(TimedFlags())
                         if(profileId != -1L){
                             launchBarcodeScanIntro(this@WorkflowActivity)
@@ -163,7 +163,7 @@ class WorkflowActivity : BaseProfileActivity() {
                             // passes any minimum age, so it never skips face capture.
                             val age = AgeCalculator.getAgeFromDob(getDateOfBirth)?.toInt() ?: Int.MAX_VALUE
 
-                            ScanState.updateAge(age)
+                            ScanState.applyScanLevel(age)
                             ScanState.resetRetries()
 
                             val exemption = it.data?.getBooleanExtra("arg_live_face_exemption", false)
@@ -270,7 +270,7 @@ class WorkflowActivity : BaseProfileActivity() {
         fun meetsMinimumAge(age: Int): Boolean {
             val requiredAge = when {
                 OverridePrefs.hasOverride(ConfigKey.FaceCaptureMinAge.key) -> AppSettings.faceCaptureMinAge
-                else -> ExtrasStore.instance.getValue(ConfigKey.FaceCaptureMinAge) as Int
+                else -> ExtrasStore.getValue(ConfigKey.FaceCaptureMinAge) as Int
             }
             return age >= requiredAge
         }
