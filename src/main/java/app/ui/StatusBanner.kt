@@ -55,7 +55,7 @@ object StatusBanner {
             content = {
                 Text(
                     text = text,
-                    style = HeaderStyles.subtitleStyle(MaterialTheme.typography),
+                    style = HeaderStyles.subHeaderStyle(MaterialTheme.typography),
                     modifier = Modifier.fillMaxSize().padding(8.dp)
                 )
 

@@ -84,28 +84,28 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
 
     override fun getTitleResId() = R.string.face_capture
 
-    override fun getHeaderText(): String? =
+    override fun getHeaderText(): String =
         localize(LocaleKey.LIVE_FACE_CAPTURE_HEADER)
 
-    override fun getSubtitle(): String? =
+    override fun getSubtitle(): String =
         localize(LocaleKey.LIVE_FACE_CAPTURE_SUBHEADER)
 
-    override fun getDescriptionText(): String? =
+    override fun getDescriptionText(): String =
         localize(LocaleKey.LIVE_FACE_CAPTURE_TITLE)
 
-    override fun getPositiveText(): String? =
+    override fun getPositiveText(): String =
         localize(LocaleKey.LIVE_FACE_CAPTURE_PRIMARY)
 
-    override fun getPrimaryAction(): (() -> Unit)? {
+    override fun getPrimaryAction(): () -> Unit {
         return {
             requestPermission(Manifest.permission.CAMERA) {
-                AppHolder.store.registerListener {
+                AppHolder.store.setFaceListener {
                     if (it.error == null) {
                         ScanState.frameCallback = it
                         if (profileId == -1L) {
                             setResult(Activity.RESULT_OK)
                             finish()
-                            return@registerListener
+                            return@setFaceListener
                         }
                         viewModel.checkImage(it)
                             .observeOnceWithErrorHandling(this@CaptureFaceIntroActivity) { isLive ->
@@ -120,7 +120,7 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
 
                                 if (!isLive) {
                                     val currentAttempt = viewModel.currentAttempt.value
-                                    val maxAttempt = ExtrasStore[ConfigKey.MAX_ATTEMPTS]
+                                    val maxAttempt = (ExtrasStore.getValue(ConfigKey.MAX_ATTEMPTS) as Int)
                                     attemptLimitReached = currentAttempt >= maxAttempt
                                     viewModel.attemptCount.value = viewModel.currentAttempt.value + 1
                                     ScanState.attemptCount = viewModel.attemptCount.value + 1
@@ -136,7 +136,7 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
                                 setResult(Activity.RESULT_OK)
                                 finish()
                             }
-                        return@registerListener
+                        return@setFaceListener
                     }
                     Toast.makeText(this@CaptureFaceIntroActivity, "something went wrong ${it.error}", Toast.LENGTH_LONG).show()
                 }
@@ -146,13 +146,13 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
 
     override fun onPrimaryAction() {
         requestPermission(Manifest.permission.CAMERA) {
-            AppHolder.store.registerListener {
+            AppHolder.store.setFaceListener {
                 if (it.error == null) {
                     ScanState.frameCallback = it
                     if (profileId == -1L) {
                         setResult(Activity.RESULT_OK)
                         finish()
-                        return@registerListener
+                        return@setFaceListener
                     }
                     viewModel.checkImage(it)
                         .observeOnceWithErrorHandling(this@CaptureFaceIntroActivity) { isLive ->
@@ -167,7 +167,7 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
 
                             if (!isLive) {
                                 val currentAttempt = viewModel.currentAttempt.value
-                                val maxAttempt = ExtrasStore.get(ConfigKey.MAX_ATTEMPTS)
+                                val maxAttempt = (ExtrasStore.getValue(ConfigKey.MAX_ATTEMPTS) as Int)
                                 attemptLimitReached = currentAttempt >= maxAttempt
                                 viewModel.attemptCount.value = viewModel.currentAttempt.value + 1
                                 ScanState.attemptCount = viewModel.attemptCount.value + 1
@@ -184,7 +184,7 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
                             finish()
                             return@observeOnceWithErrorHandling
                         }
-                    return@registerListener
+                    return@setFaceListener
 
                 }
                 Toast.makeText(this@CaptureFaceIntroActivity, "something went wrong ${it.error}", Toast.LENGTH_LONG).show()
@@ -219,7 +219,7 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
 
                             if (!isLive) {
                                 val currentAttempt = viewModel.currentAttempt.value
-                                val maxAttempt = ExtrasStore.get(ConfigKey.MAX_ATTEMPTS)
+                                val maxAttempt = (ExtrasStore.getValue(ConfigKey.MAX_ATTEMPTS) as Int)
                                 attemptLimitReached = currentAttempt >= maxAttempt
                                 viewModel.attemptCount.value = viewModel.currentAttempt.value + 1
                                 ScanState.attemptCount = viewModel.attemptCount.value + 1
@@ -240,7 +240,7 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
                 }
                 Toast.makeText(this@CaptureFaceIntroActivity, "something went wrong ${it.error}", Toast.LENGTH_LONG).show()
             })
-            AppHolder.store.registerListener(callback)
+            AppHolder.store.setFaceListener(callback)
         }
     }
 
