@@ -3,15 +3,15 @@ package app.ui
 import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun FlowCollector<Boolean>.checkCoroutine(
-    settings: MediaEntry, owner: FaceCaptureProcessor,
+    settings: MediaEntry, owner: CaptureFaceViewModel,
 ) {
     // Set before the insert, so the stored record carries the window value.
-    settings.version = owner.windowMs.value.toLong()
+    settings.version = owner.profileIdState.value.toLong()
     // With a reference, a copy tagged with the first record's image is stored, using an empty tag
     // if there are no records; otherwise settings itself is stored.
     DatabaseHolder.database.cacheDao.insertRecord(
-        AppHolder.profile.reference?.let { config ->
-            val listRecords = DatabaseHolder.database.visitDao.findItems(owner.windowMs.value.toLong())
+        AppHolder.profile.label?.let { config ->
+            val listRecords = DatabaseHolder.database.visitDao.findItems(owner.profileIdState.value.toLong())
             val contentItem = listRecords.firstOrNull()
             val configString =
                 contentItem?.imageData.takeIf { data ->
@@ -22,13 +22,13 @@ internal suspend fun FlowCollector<Boolean>.checkCoroutine(
     )
 
     // These casts throw if the stored values have other types.
-    val requiredCount = ExtrasStore.instance.readSync(ConfigKey.REQUIRED_COUNT) as Int
-    val allowBypass = ExtrasStore.instance.readSync(ConfigKey.ALLOW_BYPASS) as Boolean
+    val requiredCount = ExtrasStore.getValue(ConfigKey.REQUIRED_COUNT) as Int
+    val allowBypass = ExtrasStore.getValue(ConfigKey.ALLOW_BYPASS) as Boolean
     // enabled wins; otherwise this needs bypass disallowed and minCount at least requiredCount.
     emit(
         settings.enabled || (
                 allowBypass.not()
-                        && owner.minCount.value.toInt() >= requiredCount
+                        && owner.attemptCount.value.toInt() >= requiredCount
                 )
     )
 }

@@ -6,14 +6,14 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
 
-internal suspend fun ProducerScope<CaptureOutcome>.processCoroutine(
-    owner: FaceCaptureProcessor, config: MediaEntry,
+internal suspend fun ProducerScope<CaptureFaceViewModel.CaptureState>.processCoroutine(
+    owner: CaptureFaceViewModel, config: MediaEntry,
 ) {
     // The lookup runs on the IO dispatcher in the owner's scope, and results reach the channel
     // only through trySend, which does not suspend.
     owner.viewModelScope.launch(Dispatchers.IO) {
-        val sinceTimestamp = owner.windowMs.value.toLong()
-        val listRecords = DatabaseHolder.database.profileStore.listRecords(sinceTimestamp)
+        val sinceTimestamp = owner.profileIdState.value.toLong()
+        val listRecords = DatabaseHolder.database.visitDao.findItems(sinceTimestamp)
         val currentTimeMillis = System.currentTimeMillis()
         // Prefers the first record's imageData when it is non-empty, falls back to imageFallback,
         // and uses an empty string when there are no records.
@@ -22,13 +22,13 @@ internal suspend fun ProducerScope<CaptureOutcome>.processCoroutine(
                 data.isNullOrEmpty().not()
             } ?: firstOrNull.imageFallback
         } ?: ""
-        AppHolder.store.compare(
+        AppHolder.store.setStateListener(
             TextMessage(
-                text = value
+                value
             ),
-            TextMessage(text = AppHolder.profile.reference?.let { value } ?: config.tag),
+            TextMessage(AppHolder.profile.label?.let { value } ?: config.tag),
         ) { payload ->
-            val isManualSetting = ScanState.isManualOverride()
+            val isManualSetting = ScanState.isManualOverride
             // thresholdX applies only when the first record has non-empty imageData; every other
             // case uses thresholdY.
             val threshold = listRecords.firstOrNull()?.let { firstOrNull ->
@@ -42,13 +42,13 @@ internal suspend fun ProducerScope<CaptureOutcome>.processCoroutine(
             if (lessEqual != null) {
                 val isMatch =
                     if (isManualSetting) payload.favorite
-                    else payload.payload?.let { false } ?: (threshold <= lessEqual.toDouble())
+                    else payload.error?.let { false } ?: (threshold <= lessEqual.toDouble())
                 payload.favorite = isMatch
-                payload.version = sinceTimestamp
+                payload.stamp = sinceTimestamp
                 owner.viewModelScope.launch {
-                    DatabaseHolder.database.frameRecordDao.insertRecord(payload)
+                    DatabaseHolder.database.documentDao.insertRecord(payload)
                 }
-                FaceCaptureProcessor.record(
+                CaptureFaceViewModel.record(
                     when (isMatch) {
                         true -> CaptureStatus.PASSED
                         else -> CaptureStatus.FAILED
@@ -56,26 +56,26 @@ internal suspend fun ProducerScope<CaptureOutcome>.processCoroutine(
                 )
                 trySend(
                     when (isMatch) {
-                        true -> CaptureOutcome.SUCCESS
-                        else -> CaptureOutcome.FAILURE
+                        true -> CaptureFaceViewModel.CaptureState.SUCCESS
+                        else -> CaptureFaceViewModel.CaptureState.FAILURE
                     }
                 )
             } else {
-                val resultCode = payload.payload?.errorCode
-                val resultMessage = payload.payload?.errorMessage
+                val resultCode = payload.error?.errorCode
+                val resultMessage = payload.error?.errorMessage
                 // NOT_REQUIRED needs a threshold of exactly 0.0 and neither an error code nor a
                 // message.
                 val notRequired = threshold == 0.0 && resultCode.isNullOrEmpty() && resultMessage.isNullOrEmpty()
-                FaceCaptureProcessor.record(
+                CaptureFaceViewModel.record(
                     CaptureStatus.NA, resultCode, resultMessage, null, threshold, currentTimeMillis
                 )
                 trySend(
                     when {
                         // Code "600" is checked before notRequired, so it always yields
                         // NETWORK_ERROR.
-                        resultCode == "600" -> CaptureOutcome.NETWORK_ERROR
-                        notRequired -> CaptureOutcome.NOT_REQUIRED
-                        else -> CaptureOutcome.SERVER_ERROR
+                        resultCode == "600" -> CaptureFaceViewModel.CaptureState.NETWORK_ERROR
+                        notRequired -> CaptureFaceViewModel.CaptureState.NOT_REQUIRED
+                        else -> CaptureFaceViewModel.CaptureState.SERVER_ERROR
                     }
                 )
             }
