@@ -6,10 +6,10 @@ import android.content.Intent
 class FaceCaptureLauncher(var options: CaptureOptions, var provider: DefaultViewModel, var engine: ApiRequestHandler, var settings: ConfirmDialogPresenter, var enableLogs: Boolean) : BaseViewModel(options, provider, engine) {
 
     /**
-     * With a mock config set, no camera runs and a fixed live result is returned at once.
+     * With a sample profile set (test options), no camera runs and a fixed live result is returned at once.
      */
     override fun setFaceListener(onResult: (MediaEntry) -> Unit) {
-        if (AppHolder.profile.mockConfig != null) {
+        if (AppHolder.profile.label != null) {
             // Skip the camera and report a fixed live result
             onResult(MediaEntry(0L, true, true, "10.0", 0.0, "LIVE", "face", "", ServerClock.now().time, "", null, "", null, 0L))
         } else {
