@@ -22,6 +22,7 @@ enum class ConfigKey(val key: String, val defaultValue: Any?, val type: ValueTyp
     FACE_TAKE_COUNT("faceTakeCount", 1, ValueType.INT),
     FACE_CAPTURE_TIMEOUT("faceCaptureTimeout", 60, ValueType.INT),
     FaceCaptureMinAge("faceCaptureMinAge", 6, ValueType.INT),
+    FACE_CAPTURE_RETAKES_ALLOWED("faceCaptureRetakesAllowed", 3, ValueType.INT),
     MIN_AGE("faceCaptureCheckMinAge", 18, ValueType.INT),
     MINIMUM_AGE("minimumAge", 0, ValueType.INT),
     DOB_YEAR_OFFSET("dobYearOffset", 100, ValueType.INT),

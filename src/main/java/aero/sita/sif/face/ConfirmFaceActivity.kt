@@ -44,7 +44,7 @@ open class ConfirmFaceActivity : BaseProfileActivity(), ConfirmActivityBase {
          */
         AppSettings.faceCaptureRetakesAllowed
     else
-        ExtrasStore.getValue(ConfigKey.MAX_FACE_ATTEMPTS) as Int
+        ExtrasStore.getValue(ConfigKey.FACE_CAPTURE_RETAKES_ALLOWED) as Int
 
     override fun onBackPressed() {
         // Do nothing
