@@ -30,7 +30,7 @@ object AppHolder {
     lateinit var mainActivityClass: Class<out BaseProfileActivity>
         private set
 
-    var settings: ErrorListener? = null
+    var settings: AuthCallback? = null
         private set
 
     fun initialize(
@@ -39,7 +39,7 @@ object AppHolder {
         appName: String,
         tracker: DocumentReader2,
         viewModel: BaseViewModel,
-        settings: ErrorListener?,
+        settings: AuthCallback?,
         mainActivityClass: Class<out BaseProfileActivity>,
         config: ProcessParams,
         profile: ScanOptions,

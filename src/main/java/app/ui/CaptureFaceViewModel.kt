@@ -1,5 +1,6 @@
 package app.ui
 
+import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -32,4 +33,28 @@ class CaptureFaceViewModel : ViewModel() {
     /** Compares the captured face with the passport photo and emits one CaptureState. */
     fun processResult(entry: MediaEntry): Flow<CaptureState> =
         callbackFlow { processCoroutine(this@CaptureFaceViewModel, entry) }
+
+    companion object {
+        /**
+         * Logs the comparison's outcome to analytics, as Tracker does for the biographic match: the
+         * status, the error code and message, the score against its threshold, and the time taken
+         * since startTime.
+         */
+        fun record(
+            status: CaptureStatus, errorCode: String?, errorMessage: String?,
+            score: Double?, threshold: Double, startTime: Long,
+        ) {
+            val params = Bundle()
+            params.putString(AnalyticsParam.ID_FACE_RESULT.key, status.name.lowercase())
+            errorCode?.let { params.putString("match_error_code", it) }
+            errorMessage?.let { params.putString("match_error_message", it) }
+            score?.let { params.putDouble(AnalyticsParam.ID_FACE_SCORE_FRR.key, it) }
+            params.putDouble(AnalyticsParam.ID_FACE_SCORE_FRR_THRESHOLD.key, threshold)
+            params.putLong(AnalyticsParam.ID_FACE_ENGAGEMENT_TIME_MSEC.key, System.currentTimeMillis() - startTime)
+            AnalyticsTracker.logEvent(AnalyticsEvent.ID_FACE, params)
+        }
+    }
 }
+
+/** The outcome of one comparison with the passport photo; NA when the match gave no score. */
+enum class CaptureStatus { PASSED, FAILED, NA }

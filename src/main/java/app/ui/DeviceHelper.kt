@@ -28,7 +28,7 @@ object DeviceHelper {
         SubmissionStore.reset()
         // Clearing the local database runs off the calling thread.
         GlobalScope.launch(Dispatchers.IO) {
-            AppDatabaseProvider.getDatabase().clearAll()
+            DatabaseHolder.database.clearAllTables()
         }
     }
 

@@ -24,7 +24,7 @@ public final class ImageUtils {
             ErrorForwarder forwarder = ErrorForwarder.INSTANCE;
             Intrinsics.checkNotNullParameter(e, "");
             // The error goes to the settings callback only if one is registered.
-            ErrorListener settings = AppHolder.INSTANCE.getSettings();
+            AuthCallback settings = AppHolder.INSTANCE.getSettings();
             if (settings == null) {
                 bitmap = null;
             } else {

@@ -1,9 +1,11 @@
 package app.ui
 
+import androidx.compose.ui.text.font.FontFamily
+
 /**
  * By default, first takes the secondary items and second the primary.
  */
 data class Pair3(
-    val first: Brush = ValidationItems.secondaryItems,
-    val second: Brush = ValidationItems.primaryItems,
+    val first: FontFamily = ValidationItems.getSecondaryItems(),
+    val second: FontFamily = ValidationItems.getPrimaryItems(),
 )

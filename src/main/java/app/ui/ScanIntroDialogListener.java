@@ -1,6 +1,6 @@
 package app.ui;
 
-import aero.sita.sif.traveldocument.ScanDocumentIntroActivity$3;
+import aero.sita.sif.traveldocument.ScanDocumentIntroActivity;
 
 import android.content.DialogInterface;
 
@@ -10,6 +10,6 @@ import android.content.DialogInterface;
 public final class ScanIntroDialogListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ScanDocumentIntroActivity$3.onDialogCancel(dialogInterface);
+        ScanDocumentIntroActivity.onDialogCancel(dialogInterface);
     }
 }

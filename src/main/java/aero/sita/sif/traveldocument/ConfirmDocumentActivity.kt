@@ -18,12 +18,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.ActionButton
 import app.ui.AppTheme
-import app.ui.ApplicationHolder
-import app.ui.CloseButton
+import app.ui.AppHolder
+import app.ui.showCloseButton
 import app.ui.DatabaseHolder
 import app.ui.LiveFaceExemptionProvider
 import app.ui.PassportFormScreen
-import app.ui.ScaffoldLayout
+import app.ui.AppScaffold
 import app.ui.ServerClock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -36,19 +36,19 @@ open class ConfirmDocumentActivity : BaseProfileActivity(), LiveFaceExemptionPro
         super.onCreate(savedBundle)
         setContent {
             AppTheme {
-                ScaffoldLayout(
+                AppScaffold(
                     topBar = {
                         TopAppBar(
                             title = {},
                             modifier = Modifier.padding(12.dp),
                             actions = {
-                                val onClose = remember(this@ConfirmDocumentActivity) { { onCloseClicked() } }
-                                CloseButton(onClose)
+                                val onClose = remember(this@ConfirmDocumentActivity) { { showExitEnrolmentDialog() } }
+                                showCloseButton(onClose)
                             },
                             colors = TopAppBarDefaults.topAppBarColors(
-                                containerColor = MaterialTheme.colorScheme.PW(),
-                                navigationIconContentColor = Color.aiq(),
-                                titleContentColor = Color.aiq()
+                                containerColor = MaterialTheme.colorScheme.primary,
+                                navigationIconContentColor = Color.White,
+                                titleContentColor = Color.White
                             )
                         )
                     },
@@ -68,7 +68,7 @@ open class ConfirmDocumentActivity : BaseProfileActivity(), LiveFaceExemptionPro
                                             // ServerClock time in duration, not the device clock.
                                             document.createdAt = profileId
                                             document.duration = ServerClock.now().time
-                                            val documentId = DatabaseHolder.getDatabase().travelDocumentDao().insert(document)
+                                            val documentId = DatabaseHolder.database.visitDao.insert(document)
                                             // body is returned to the caller under the
                                             // date-of-birth key.
                                             val dob = document.body
@@ -95,7 +95,7 @@ open class ConfirmDocumentActivity : BaseProfileActivity(), LiveFaceExemptionPro
                             true
                         )
                     },
-                    content = {
+                    body = {
                         val document = getDocument()
                         Column(Modifier.verticalScroll(rememberScrollState())) {
                             PassportFormScreen(document)
@@ -118,6 +118,6 @@ open class ConfirmDocumentActivity : BaseProfileActivity(), LiveFaceExemptionPro
 
     companion object {
         @JvmStatic
-        fun getDocument() = ApplicationHolder.getTracker().currentDocument()
+        fun getDocument() = AppHolder.tracker.getResult()
     }
 }

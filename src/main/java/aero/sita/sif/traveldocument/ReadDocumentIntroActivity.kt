@@ -45,23 +45,20 @@ open class ReadDocumentIntroActivity : BaseIntroActivity<ContentItem>(), ReadInt
         super.onCreate(savedInstanceState)
     }
 
-    final override val descriptionText: String
-        get() = localize(CHIP_READ_PASSPORT_TITLE)
+    final override fun getDescriptionText(): String = localize(CHIP_READ_PASSPORT_TITLE)
 
     // Resource ids for US and non-US documents
-    final override val titleResId get() = if (countryCode == "USA") 2131951624 else 2131951623
-    final override val title get() = localize(CHIP_READ_PASSPORT_HEADER)
-    final override val subtitle get() = localize(CHIP_READ_PASSPORT_SUBHEADER)
-    final override val positiveText get() = localize(CHIP_READ_PASSPORT_PRIMARY)
-    final override val primaryAction: () -> Unit
-        get() = {
+    final override fun getTitleResId() = if (countryCode == "USA") 2131951624 else 2131951623
+    final override fun getHeaderText() = localize(CHIP_READ_PASSPORT_HEADER)
+    final override fun getSubtitle() = localize(CHIP_READ_PASSPORT_SUBHEADER)
+    final override fun getPositiveText() = localize(CHIP_READ_PASSPORT_PRIMARY)
+    final override fun getPrimaryAction(): () -> Unit = {
             if (checkNfcEnabled()) {
                 startReading()
             }
         }
 
-    override val canGoBack: Boolean
-        get() = true
+    override fun canGoBack(): Boolean = true
 
     open fun startReading() {
         AppHolder.tracker.startReading(AppHolder.tracker.session!!) {
@@ -190,6 +187,8 @@ open class ReadDocumentIntroActivity : BaseIntroActivity<ContentItem>(), ReadInt
             startReading()
         }
     }
+
+    final override fun onGranted() = onStartRequested()
 
     final override fun onStartRequested() {
         if (checkNfcEnabled()) {

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Observer
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.delay
-import app.ui.AppColors2
+import app.ui.AppColors
 import app.ui.AppHolder
 import app.ui.AppSettings
 import app.ui.CallbackHolder
@@ -60,24 +60,23 @@ open class ScanDocumentIntroActivity : BaseIntroActivity<ContentItem>(), IntroCo
      * ----------------------------------------------------------------
      */
 
-    final override val title: String
-        get() = LocaleSettings.localize(ResourceKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_HEADER)
+    final override fun getHeaderText(): String =
+        LocaleSettings.localize(ResourceKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_HEADER)
 
-    final override val subtitle: String
-        get() = LocaleSettings.localize(ResourceKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_SUBHEADER)
+    final override fun getSubtitle(): String =
+        LocaleSettings.localize(ResourceKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_SUBHEADER)
 
-    final override val description: String
-        get() = LocaleSettings.localize(ResourceKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_TITLE)
+    final override fun getDescriptionText(): String =
+        LocaleSettings.localize(ResourceKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_TITLE)
 
-    final override val positiveText: String
-        get() = LocaleSettings.localize(ResourceKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_PRIMARY)
+    final override fun getPositiveText(): String =
+        LocaleSettings.localize(ResourceKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_PRIMARY)
 
     /**
      * The primary button, onGranted and onPrimaryAction all follow one path: ask for the camera
      * permission, then run checkReadinessAndStart.
      */
-    final override val onPrimary: () -> Unit
-        get() = {
+    final override fun getPrimaryAction(): () -> Unit = {
             requestPermission(Manifest.permission.CAMERA) { checkReadinessAndStart() }
         }
 
@@ -89,10 +88,9 @@ open class ScanDocumentIntroActivity : BaseIntroActivity<ContentItem>(), IntroCo
         requestPermission(Manifest.permission.CAMERA) { checkReadinessAndStart() }
     }
 
-    override val canGoBack: Boolean = true
+    override fun canGoBack(): Boolean = true
 
-    override val titleResId: Int
-        get() = 2131951625
+    override fun getTitleResId(): Int = 2131951625
 
     /*
      * ----------------------------------------------------------------
@@ -431,7 +429,7 @@ open class ScanDocumentIntroActivity : BaseIntroActivity<ContentItem>(), IntroCo
         Text(
             text = state.value,
             modifier = Modifier.fillMaxWidth().padding(16.dp),
-            color = AppColors2.getWhite(),
+            color = AppColors.White,
             textAlign = TextAlign.Center
         )
     }
@@ -562,14 +560,17 @@ companion object {
         activity.finish()
     }
 
+    @JvmStatic
     fun onCancelDialogClick(dialog: DialogInterface) {
         dialog.cancel()
     }
 
+    @JvmStatic
     fun onDialogCancel(dialog: DialogInterface) {
         dialog.cancel()
     }
 
+    @JvmStatic
     fun onCancelDialogNegative(dialog: DialogInterface) {
         dialog.cancel()
     }
