@@ -53,7 +53,7 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
 
         private fun readNationality(): String = try {
             // A missing nationality becomes an empty string rather than null.
-            ApplicationHolder.getTracker().getDocumentData().nationality?.trim() ?: ""
+            AppHolder.tracker.getResult().description?.trim() ?: ""
         } catch (e: Exception) {
             try {
                 FirebaseCrashlytics.getInstance().recordException(e)

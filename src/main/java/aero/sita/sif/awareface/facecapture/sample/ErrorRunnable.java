@@ -1,12 +1,12 @@
 package aero.sita.sif.awareface.facecapture.sample;
 
 import app.ui.AppHolder;
-import app.ui.ErrorListener;
+import app.ui.AuthCallback;
 import app.ui.ErrorForwarder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Reports the error to the registered ErrorListener, if any, then posts a ResetRunnable. Every
+ * Reports the error to the registered AuthCallback, if any, then posts a ResetRunnable. Every
  * reported error therefore also resets the result state.
  */
 final class ErrorRunnable implements Runnable
@@ -25,7 +25,7 @@ final class ErrorRunnable implements Runnable
     Exception e = this.error;
     Intrinsics.checkNotNullParameter(e, "");
     AppHolder appHolder = AppHolder.INSTANCE;
-    ErrorListener authCallback = AppHolder.INSTANCE.getSettings();
+    AuthCallback authCallback = AppHolder.INSTANCE.getSettings();
     if (authCallback != null)
       authCallback.onError(e);
     this.fragment.requireActivity().runOnUiThread(new ResetRunnable(fragment));

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
 import app.ui.AppHolder;
-import app.ui.ErrorListener;
+import app.ui.AuthCallback;
 import common.CaptureLoopTask;
 import app.ui.CaptureResult;
 import common.CaptureTimeoutTask;
@@ -722,13 +722,13 @@ public class FaceCaptureFragment
       if (inMargin) {
         try {
           // Called again on every compliant frame inside the margin. Failures go to the registered
-          // ErrorListener, if any.
+          // AuthCallback, if any.
           captureController.jni.captureSessionEnableAutocapture(true);
         } catch (Exception e) {
           ErrorForwarder errorForwarder = ErrorForwarder.INSTANCE;
           Intrinsics.checkNotNullParameter(e, "");
           AppHolder appHolder = AppHolder.INSTANCE;
-          ErrorListener authCallback = AppHolder.INSTANCE.getSettings();
+          AuthCallback authCallback = AppHolder.INSTANCE.getSettings();
           if (authCallback != null)
             authCallback.onError(e);
         }
