@@ -7,7 +7,7 @@ public final class FlagMessage extends IntroBase {
      * enabled is always true; nothing here changes it.
      */
     public FlagMessage() {
-        super(null);
+        super();
         this.enabled = true;
     }
 }

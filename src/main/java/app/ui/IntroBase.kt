@@ -1,6 +1,6 @@
 package app.ui
 
 /**
- * Sealed. IntroConfig extends it, and DocumentReader2 takes one as its intro.
+ * IntroConfig and FlagMessage extend it, and DocumentReader2 takes one as its intro.
  */
-sealed class IntroBase
+abstract class IntroBase

@@ -30,7 +30,7 @@ object ProfileLauncher {
     @JvmStatic
     fun createSetupFlow(context: Context): Flow<Boolean> = callbackFlow {
         val scanSettings = ScanSettings(
-            behavior = ScanBehavior(openDetailsOnSuccessfulScanning = false)
+            toggle = Toggle(enabled = false)
         )
 
         ExtrasStore.loadJson(RemoteConfigLoader.getString(RemoteConfigKey.APP_CONFIG.key))
@@ -40,14 +40,14 @@ object ProfileLauncher {
             context,
             "API KEY",
             RegulaDocumentReader(
-                screenOptions = ScreenOptions(
-                    regulaDbData = RemoteConfigLoader.getString(RemoteConfigKey.REGULA_DB.key),
-                    regulaConfiguration = RemoteConfigLoader.getString(RemoteConfigKey.REGULA_CONFIG.key),
-                    textFormatter = TextNormalizer(),
-                    scenario = "",
+                config = ScreenOptions(
+                    buttonLabel = RemoteConfigLoader.getString(RemoteConfigKey.REGULA_DB.key),
+                    subtitle = RemoteConfigLoader.getString(RemoteConfigKey.REGULA_CONFIG.key),
+                    action = TextNormalizer(),
+                    tag = "",
                 ),
-                flagMessage = FlagMessage(),
-                rules = listOf(
+                options = FlagMessage(),
+                items = listOf(
                     ChecksumPassedRule(DocumentType.PASSPORT),
                     DocTypeRule(DocumentType.PASSPORT),
                     ConfiguredRule("{\n" +
@@ -59,19 +59,19 @@ object ProfileLauncher {
                 )
             ),
             FaceCaptureLauncher(
-                awareOptions = CaptureOptions(
-                    aware = RemoteConfigLoader.getString(RemoteConfigKey.AWARE_CONFIG.key)
+                options = CaptureOptions(
+                    name = RemoteConfigLoader.getString(RemoteConfigKey.AWARE_CONFIG.key)
                 ),
-                viewModel = DefaultViewModel(),
-                analyzer = FaceAnalyzer(
-                    options = CaptureOptions()
+                provider = DefaultViewModel(),
+                engine = FaceAnalyzer(
+                    context = CaptureOptions()
                 ),
-                confirmDialogPresenter = ConfirmDialogPresenter(),
-                isDebugMode = !BuildEnvironment.getInstance().isRelease(),
+                settings = ConfirmDialogPresenter(),
+                enableLogs = !BuildEnvironment.getInstance().isRelease(),
             ),
-            SilentErrorLogger,
+            AnalyticsTracker,
             AISSubmitActivity::class.java,
-            scanSettings.params,
+            scanSettings.settings,
             ScanOptions(),
             BooleanIgnoreAction.IGNORE_FLAG,
         )
