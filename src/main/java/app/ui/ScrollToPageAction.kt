@@ -1,9 +1,11 @@
 package app.ui
 
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalPagerApi::class)
 class ScrollToPageAction(
     private val scope: CoroutineScope,
     private val pagerState: PagerState,

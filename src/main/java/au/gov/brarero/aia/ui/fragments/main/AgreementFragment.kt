@@ -117,6 +117,7 @@ class AgreementFragment: app.ui.BaseFragment() {
             }
         }
 
+        @JvmName("checkScrollEndOf")
         private fun checkScrollEnd(
             fragment: AgreementFragment
         ) = Unit.also {
