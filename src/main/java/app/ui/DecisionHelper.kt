@@ -24,7 +24,7 @@ object DecisionHelper {
         } catch (e: Exception) {
             // unparsable input yields null
         }
-        LogConfig.isEnabled()
+        DisabledFeature.isEnabled()
         return result
     }
 

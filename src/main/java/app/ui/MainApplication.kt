@@ -48,8 +48,8 @@ open class MainApplication : Application() {
         val isProduction: Boolean
             get() = BuildEnvironment.getInstance().isRelease()
 
-        /** Vendor SDK logging stays off in release builds. */
+        /** The test options' logging toggle. */
         @JvmStatic
-        fun getLoggingEnabled(): Boolean = !isProduction
+        fun getLoggingEnabled(): Boolean = FeatureFlags.loggingEnabled
     }
 }

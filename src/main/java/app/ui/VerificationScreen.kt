@@ -39,8 +39,8 @@ fun VerificationHost(
 ) {
     // Nothing is drawn until the flow emits a non-null value; the initial null renders an empty
     // host.
-    pageFlows.loadPageFlow(id).collectAsState(initial = null).value?.let { (media, rating) ->
-        PagerContent(media, rating, modifier)
+    PageFlows.loadPageFlow(id).collectAsState(initial = null).value?.let { (media, rating) ->
+        media?.let { PagerContent(it, rating, modifier) }
     }
 }
 
@@ -56,7 +56,7 @@ fun PagerContent(
     val pages = VerificationPage.values()
     val pagerState = rememberPagerState(initialPage = 0)
     val scope = rememberCoroutineScope()
-    val captureResult = Gson().fromJson(media.details, CaptureResult::class.java)
+    val captureResult = Gson().fromJson(media.details, CaptureResult2::class.java)
     // The caller's modifier is applied through a composed modifier
     Column(Modifier.composed { modifier }) {
         // The highlight follows the pager, so swiping also moves the selected tab.
@@ -85,7 +85,7 @@ fun PagerContent(
 }
 
 @Composable
-fun ResultDetails(captureResult: CaptureResult, media: MediaEntry) {
+fun ResultDetails(captureResult: CaptureResult2, media: MediaEntry) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         // The image appears only when decoding yields a bitmap; otherwise the rows start directly.
         ImageUtils.decodeBitmap(captureResult.image)?.let { bitmap ->
@@ -106,7 +106,7 @@ fun ResultDetails(captureResult: CaptureResult, media: MediaEntry) {
 }
 
 @Composable
-fun ScoreTable(captureResult: CaptureResult) {
+fun ScoreTable(captureResult: CaptureResult2) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         Row {
             // Header weights 0.5, 0.3 and 0.2 match the data rows so the columns line up.
@@ -147,13 +147,13 @@ fun ScoreTable(captureResult: CaptureResult) {
                 Text(
                     it.score.toString(),
                     modifier = Modifier.weight(0.3f).padding(4.dp),
-                    color = if (it.complianceStatus == "OK") colorError() else Color.Red,
+                    color = if (it.complianceStatus == "OK") ThemeColors.colorError else Color.Red,
                     fontSize = 12.sp,
                 )
                 Text(
                     it.complianceStatus.orEmpty(),
                     modifier = Modifier.weight(0.2f).padding(4.dp),
-                    color = if (it.complianceStatus == "OK") colorError() else Color.Red,
+                    color = if (it.complianceStatus == "OK") ThemeColors.colorError else Color.Red,
                     fontSize = 12.sp,
                 )
             }

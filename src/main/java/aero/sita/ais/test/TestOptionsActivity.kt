@@ -11,26 +11,28 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.ActionButton
 import app.ui.AppCheckManager
 import app.ui.ComposableCache
-import app.ui.ContactPageState
-import app.ui.DateDemoScreen
+import app.ui.AppTopBar
+import app.ui.DemoContent
 import app.ui.FeatureFlags
-import app.ui.LocalUiController
-import app.ui.NavigationIconButton
-import app.ui.Scaffold
+import app.ui.Outcome
 import app.ui.SettingToggle
 import app.ui.SignatureHasher
 import app.ui.ThemedSurface
-import app.ui.TopBar
-import app.ui.TravellerDetails
+import app.ui.UserInfo
+import au.gov.brarero.aia.R
 import au.gov.brarero.aia.ui.activities.MainActivity
 import java.io.Serializable
 
@@ -39,6 +41,7 @@ import java.io.Serializable
  * sample data.
  */
 class TestOptionsActivity : ComponentActivity() {
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -47,10 +50,10 @@ class TestOptionsActivity : ComponentActivity() {
                 // The top bar's navigation icon finishes this activity.
                 Scaffold(
                     topBar = {
-                        TopBar(
-                            ComposableCache.titleSlot,
+                        AppTopBar(
+                            ComposableCache.primaryTextSlot,
                             navigationIcon = {
-                                NavigationIconButton(
+                                IconButton(
                                     onClick = { finish() },
                                     content = ComposableCache.dialogIconSlot
                                 )
@@ -59,8 +62,8 @@ class TestOptionsActivity : ComponentActivity() {
                     }
                 ) { paddingValues ->
                     // Collected only to observe the flow; the value itself is not used.
-                    AppCheckManager.statusFlow.collectAsState(initial = null)
-                    val uiController = LocalUiController.current
+                    AppCheckManager.tokenFlow.collectAsState(initial = null)
+                    val uiController = LocalSoftwareKeyboardController.current
                     val context = LocalContext.current
                     // Keyed on the package name, so the hash is computed once and reused on
                     // recompositions instead of on every one.
@@ -84,25 +87,25 @@ class TestOptionsActivity : ComponentActivity() {
                         // Each toggle reads and writes its FeatureFlags property directly, with no
                         // local state in this screen.
                         SettingToggle(
-                            title = stringResource(R.string.enable_logging),
-                            description = stringResource(R.string.enable_logging_desc),
+                            headlineContent = stringResource(R.string.enable_logging),
+                            supportingContent = stringResource(R.string.enable_logging_desc),
                             checked = FeatureFlags.loggingEnabled,
                             onCheckedChange = { FeatureFlags.loggingEnabled = it }
                         )
                         SettingToggle(
-                            title = stringResource(R.string.enable_sync),
-                            description = stringResource(R.string.enable_sync_desc),
+                            headlineContent = stringResource(R.string.enable_sync),
+                            supportingContent = stringResource(R.string.enable_sync_desc),
                             checked = FeatureFlags.syncPending,
                             onCheckedChange = { FeatureFlags.syncPending = it }
                         )
                         SettingToggle(
-                            title = stringResource(R.string.dialog_shown),
-                            description = stringResource(R.string.dialog_shown_desc),
+                            headlineContent = stringResource(R.string.dialog_shown),
+                            supportingContent = stringResource(R.string.dialog_shown_desc),
                             checked = FeatureFlags.dialogShown,
                             onCheckedChange = { FeatureFlags.dialogShown = it }
                         )
 
-                        DateDemoScreen.DemoContent()
+                        DemoContent()
 
                         Spacer(Modifier)
 
@@ -110,17 +113,17 @@ class TestOptionsActivity : ComponentActivity() {
                         // sample traveller. The cast to Serializable picks the putExtra(String,
                         // Serializable) overload and would throw ClassCastException if the state
                         // were not Serializable.
-                        ActionButton(
+                        Button(
                             onClick = {
                                 val i = Intent(this@TestOptionsActivity, MainActivity::class.java)
                                 i.putExtra("destination", R.id.live_photo_exemption_fragment)
-                                val state = ContactPageState.LivePhotoExemption(
-                                    TravellerDetails(
-                                        firstName = "HAPPY TRAVELLER ",
-                                        photoImageBitmap = null,
-                                        reservationId = "TA1234567",
-                                        departureLocationIata = "AUS",
-                                        reservationDate_DD_MM_YYYY = "02/12/2020"
+                                val state = Outcome.LivePhotoExemption(
+                                    UserInfo(
+                                        name = "HAPPY TRAVELLER ",
+                                        email = "",
+                                        token = "TA1234567",
+                                        country = "AUS",
+                                        extra = "02/12/2020"
                                     )
                                 )
                                 i.putExtra("contact_page_state", state as Serializable)

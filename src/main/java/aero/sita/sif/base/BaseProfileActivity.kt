@@ -8,6 +8,8 @@ import app.ui.DatabaseHolder
 import app.ui.LocaleContextWrapper
 import app.ui.LocaleKeys
 import app.ui.LocaleSettings
+import app.ui.ProfileLogoutClickListener
+import app.ui.ProfileSaveClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -55,9 +57,9 @@ abstract class BaseProfileActivity : ComponentActivity() {
             LocaleSettings.localize(LocaleKeys.EXIT_IDENTITY_ENROLMENT_PROCESS_TITLE),
             LocaleSettings.localize(LocaleKeys.EXIT_IDENTITY_ENROLMENT_PROCESS_DESC),
             LocaleSettings.localize(LocaleKeys.EXIT_IDENTITY_ENROLMENT_PROCESS_PRIMARY),
-            DialogInterface.OnClickListener { _, _ -> finishAndClearProfile(this) },
+            ProfileSaveClickListener(this),
             LocaleSettings.localize(LocaleKeys.EXIT_IDENTITY_ENROLMENT_PROCESS_SECONDARY),
-            DialogInterface.OnClickListener { _, _ -> doNothing() }
+            ProfileLogoutClickListener()
         )
     }
 
@@ -101,6 +103,7 @@ abstract class BaseProfileActivity : ComponentActivity() {
 
     companion object {
         // Finishes the task and, when a profile is set, runs the profile DAO call before returning
+        @JvmStatic
         fun finishAndClearProfile(activity: BaseProfileActivity) {
             // finishAffinity does not stop this method, so the DAO call below still runs before
             // returning.
@@ -118,6 +121,7 @@ abstract class BaseProfileActivity : ComponentActivity() {
         /**
          * Used as the secondary listener, so that button only dismisses the dialog.
          */
+        @JvmStatic
         fun doNothing() {}
     }
 }

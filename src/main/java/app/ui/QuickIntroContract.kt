@@ -1,0 +1,6 @@
+package app.ui
+
+/**
+ * Marks a quick intro screen (QuickIntroActivity).
+ */
+interface QuickIntroContract

@@ -1,0 +1,6 @@
+package app.ui
+
+/**
+ * Marks a quick start screen (QuickStartActivity).
+ */
+interface QuickStartContract
