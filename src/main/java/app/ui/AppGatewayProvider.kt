@@ -2,7 +2,7 @@ package app.ui
 
 import android.app.Application
 
-class AppGatewayProvider(
+internal class AppGatewayProvider(
     private val application: Application
 ) : () -> EncryptedPrefs {
 

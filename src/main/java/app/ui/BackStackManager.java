@@ -1,7 +1,8 @@
 package app.ui;
 
 import android.os.Bundle;
-
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -9,19 +10,16 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
-
-import app.ui.aOA;
-import app.ui.aOx;
-import app.ui.bDc;
-import app.ui.bDf;
-import app.ui.bDl;
-import app.ui.bDr;
-import app.ui.beR;
-import app.ui.bfM;
-import app.ui.bfk;
-import app.ui.bfv;
-import app.ui.bfw;
-import app.ui.bhy;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Holds the back stack and the set of entries in transition as observable values. Subclasses build
@@ -29,43 +27,43 @@ import app.ui.bhy;
  */
 public abstract class BackStackManager {
     private final ReentrantLock stateLock;
-    private final bDc<List<aOx>> mutableBackStack;
-    public final bDl<List<aOx>> backStack;
-    private final bDl<Set<aOx>> inProgressFlow;
-    public final bDc<Set<aOx>> mutableInProgress;
+    private final MutableStateFlow<List<NavBackStackEntry>> mutableBackStack;
+    public final StateFlow<List<NavBackStackEntry>> backStack;
+    private final StateFlow<Set<NavBackStackEntry>> inProgressFlow;
+    public final MutableStateFlow<Set<NavBackStackEntry>> mutableInProgress;
     boolean isNavigating;
 
-    public abstract aOx createEntry(aOA destination, Bundle outArgs);
+    public abstract NavBackStackEntry createEntry(NavDestination destination, Bundle outArgs);
 
-    public final bDl<List<aOx>> getBackStack() { return this.backStack; }
+    public final StateFlow<List<NavBackStackEntry>> getBackStack() { return this.backStack; }
 
-    public final bDl<Set<aOx>> getInProgress() { return this.inProgressFlow; }
+    public final StateFlow<Set<NavBackStackEntry>> getInProgress() { return this.inProgressFlow; }
 
     public BackStackManager() {
         // A fair lock serialises writes to the back stack. The in-progress set is written outside
         // this lock.
         this.stateLock = new ReentrantLock(true);
-        this.mutableBackStack = bDr.eE((List) bfv.iLh);
-        this.mutableInProgress = bDr.eE((Set) bfw.iLo);
+        this.mutableBackStack = StateFlowKt.MutableStateFlow((List) EmptyList.INSTANCE);
+        this.mutableInProgress = StateFlowKt.MutableStateFlow((Set) EmptySet.INSTANCE);
         // The public read views wrap the same holders that the mutable fields write to.
-        this.backStack = (bDl) new bDf(this.mutableBackStack, null);
-        this.inProgressFlow = (bDl) new bDf(this.mutableInProgress, null);
+        this.backStack = FlowKt.asStateFlow(this.mutableBackStack);
+        this.inProgressFlow = FlowKt.asStateFlow(this.mutableInProgress);
     }
 
     /**
-     * Stores a new list built by bfk.d from the current list and the entry, all under the lock.
+     * Stores a new list built by CollectionsKt.plus from the current list and the entry, all under the lock.
      */
-    public void push(aOx entry) {
-        bhy.i(entry, "");
+    public void push(NavBackStackEntry entry) {
+        Intrinsics.checkNotNullParameter(entry, "");
         ReentrantLock reentrantLock = this.stateLock;
         reentrantLock.lock();
         try {
-            bDc<List<aOx>> mutableStateFlow =
+            MutableStateFlow<List<NavBackStackEntry>> mutableStateFlow =
                     this.mutableBackStack;
             mutableStateFlow.setValue(
-                    bfk.d((Collection) mutableStateFlow.getValue(), entry)
+                    CollectionsKt.plus((Collection) mutableStateFlow.getValue(), entry)
             );
-            beR unit = beR.INSTANCE;
+            Unit unit = Unit.INSTANCE;
         } finally {
             reentrantLock.unlock();
         }
@@ -73,24 +71,24 @@ public abstract class BackStackManager {
 
     /**
      * Returns early when the entry is both in progress and on the back stack. Otherwise the
-     * previous top and then the entry go through bfM.b before the push. The top must be read
+     * previous top and then the entry are added to the in-progress set before the push. The top must be read
      * before push changes it.
      */
-    public final void navigateTo(aOx entry) {
-        bhy.i(entry, "");
-        Set<aOx> pattern = this.mutableInProgress.getValue();
+    public final void navigateTo(NavBackStackEntry entry) {
+        Intrinsics.checkNotNullParameter(entry, "");
+        Set<NavBackStackEntry> pattern = this.mutableInProgress.getValue();
         boolean match = false;
         if (!pattern.isEmpty()) {
-            Iterator<aOx> it = pattern.iterator();
+            Iterator<NavBackStackEntry> it = pattern.iterator();
             while (it.hasNext()) {
-                aOx current = it.next();
+                NavBackStackEntry current = it.next();
                 // Matches by identity, not by equals.
                 if (current == entry) {
-                    List<aOx> iterable = this.backStack.getValue();
+                    List<NavBackStackEntry> iterable = this.backStack.getValue();
                     if (!iterable.isEmpty()) {
-                        Iterator<aOx> backStackIterator = iterable.iterator();
+                        Iterator<NavBackStackEntry> backStackIterator = iterable.iterator();
                         while (backStackIterator.hasNext()) {
-                            aOx curr = backStackIterator.next();
+                            NavBackStackEntry curr = backStackIterator.next();
                             if (curr == entry) {
                                 match = true;
                                 break;
@@ -104,41 +102,41 @@ public abstract class BackStackManager {
             }
         }
         // On an empty back stack there is no previous top, and only the entry itself is added.
-        aOx topEntry = (aOx)
-                bfk.aV(this.backStack.getValue());
+        NavBackStackEntry topEntry = (NavBackStackEntry)
+                CollectionsKt.lastOrNull(this.backStack.getValue());
         if (topEntry != null) {
-            bDc<Set<aOx>> mutableStateFlow =
+            MutableStateFlow<Set<NavBackStackEntry>> mutableStateFlow =
                     this.mutableInProgress;
             mutableStateFlow.setValue(
-                    bfM.b(mutableStateFlow.getValue(), topEntry)
+                    SetsKt.plus(mutableStateFlow.getValue(), topEntry)
             );
         }
-        bDc<Set<aOx>> mutableStateFlow2 = this.mutableInProgress;
-        mutableStateFlow2.setValue(bfM.b(mutableStateFlow2.getValue(), entry));
+        MutableStateFlow<Set<NavBackStackEntry>> mutableStateFlow2 = this.mutableInProgress;
+        mutableStateFlow2.setValue(SetsKt.plus(mutableStateFlow2.getValue(), entry));
         push(entry);
     }
 
     /**
-     * Keeps the elements before the first one for which bhy.v(it, entry) holds, and drops that one
+     * Keeps the elements before the first one for which Intrinsics.areEqual(it, entry) holds, and drops that one
      * and everything after it. For example, [A, B, C] with B gives [A]. If nothing matches, the
      * list stays whole.
      */
-    public void popTo(aOx entry, boolean saveState) {
-        bhy.i(entry, "");
+    public void popTo(NavBackStackEntry entry, boolean saveState) {
+        Intrinsics.checkNotNullParameter(entry, "");
         ReentrantLock reentrantLock = this.stateLock;
         reentrantLock.lock();
         try {
-            Iterable<aOx> entries = this.mutableBackStack.getValue();
-            Collection<aOx> kept = new ArrayList<>();
-            for (aOx element : entries) {
-                aOx it = element;
-                if (bhy.v(it, entry)) {
+            Iterable<NavBackStackEntry> entries = this.mutableBackStack.getValue();
+            Collection<NavBackStackEntry> kept = new ArrayList<>();
+            for (NavBackStackEntry element : entries) {
+                NavBackStackEntry it = element;
+                if (Intrinsics.areEqual(it, entry)) {
                     break;
                 }
                 kept.add(element);
             }
             this.mutableBackStack.setValue((List) kept);
-            beR unit = beR.INSTANCE;
+            Unit unit = Unit.INSTANCE;
         } finally {
             reentrantLock.unlock();
         }
@@ -146,23 +144,23 @@ public abstract class BackStackManager {
 
     /**
      * An entry that is in progress and still on the stack is handled normally. The popped entry,
-     * and the nearest entry below it, go through bfM.b before popTo removes the popped entry and
+     * and the nearest entry below it, are added to the in-progress set before popTo removes the popped entry and
      * everything above it.
      */
-    public void pop(aOx popped, boolean saveState) {
-        bhy.i(popped, "");
+    public void pop(NavBackStackEntry popped, boolean saveState) {
+        Intrinsics.checkNotNullParameter(popped, "");
         boolean match = false;
-        Set<aOx> iterable = this.mutableInProgress.getValue();
+        Set<NavBackStackEntry> iterable = this.mutableInProgress.getValue();
         if (!iterable.isEmpty()) {
-            Iterator<aOx> it = iterable.iterator();
+            Iterator<NavBackStackEntry> it = iterable.iterator();
             while (it.hasNext()) {
-                aOx curr = it.next();
+                NavBackStackEntry curr = it.next();
                 if (curr == popped) {
-                    List<aOx> iterable2 = this.backStack.getValue();
+                    List<NavBackStackEntry> iterable2 = this.backStack.getValue();
                     if (!iterable2.isEmpty()) {
-                        Iterator<aOx> it2 = iterable2.iterator();
+                        Iterator<NavBackStackEntry> it2 = iterable2.iterator();
                         while (it2.hasNext()) {
-                            aOx curr2 = it2.next();
+                            NavBackStackEntry curr2 = it2.next();
                             if (curr2 == popped) {
                                 match = true;
                                 break;
@@ -176,52 +174,52 @@ public abstract class BackStackManager {
                 }
             }
         }
-        bDc<Set<aOx>> mutableStateFlow =
+        MutableStateFlow<Set<NavBackStackEntry>> mutableStateFlow =
                 this.mutableInProgress;
-        mutableStateFlow.setValue(bfM.b(mutableStateFlow.getValue(), popped));
+        mutableStateFlow.setValue(SetsKt.plus(mutableStateFlow.getValue(), popped));
         // closest entry below the popped one, searched from the top
-        List<aOx> entries = this.backStack.getValue();
-        ListIterator<aOx> iterator = entries.listIterator(entries.size());
-        aOx potentialTarget = null;
+        List<NavBackStackEntry> entries = this.backStack.getValue();
+        ListIterator<NavBackStackEntry> iterator = entries.listIterator(entries.size());
+        NavBackStackEntry potentialTarget = null;
         while (iterator.hasPrevious()) {
-            aOx current = iterator.previous();
+            NavBackStackEntry current = iterator.previous();
             // If popped is not on the stack, its lastIndexOf is -1, so no entry qualifies and no
             // target is marked.
-            if (!bhy.v(current, popped)
+            if (!Intrinsics.areEqual(current, popped)
                     && this.backStack.getValue().lastIndexOf(current)
                     < this.backStack.getValue().lastIndexOf(popped)) {
                 potentialTarget = current;
                 break;
             }
         }
-        aOx potentialTarget2 = potentialTarget;
+        NavBackStackEntry potentialTarget2 = potentialTarget;
         if (potentialTarget2 != null) {
-            bDc<Set<aOx>> mutableStateFlow2 =
+            MutableStateFlow<Set<NavBackStackEntry>> mutableStateFlow2 =
                     this.mutableInProgress;
             mutableStateFlow2.setValue(
-                    bfM.b(mutableStateFlow2.getValue(), potentialTarget2)
+                    SetsKt.plus(mutableStateFlow2.getValue(), potentialTarget2)
             );
         }
         popTo(popped, saveState);
     }
 
     /**
-     * Replaces the topmost entry whose bfY() matches that of the given entry.
+     * Replaces the topmost entry whose id matches that of the given entry.
      */
-    public final void replaceTop(aOx entry) {
-        bhy.i(entry, "");
+    public final void replaceTop(NavBackStackEntry entry) {
+        Intrinsics.checkNotNullParameter(entry, "");
         ReentrantLock reentrantLock = this.stateLock;
         reentrantLock.lock();
         try {
-            List<aOx> entries = new ArrayList<>(this.backStack.getValue());
-            ListIterator<aOx> it = entries.listIterator(entries.size());
+            List<NavBackStackEntry> entries = new ArrayList<>(this.backStack.getValue());
+            ListIterator<NavBackStackEntry> it = entries.listIterator(entries.size());
             int index;
             while (true) {
                 if (!it.hasPrevious()) {
                     index = -1;
                     break;
                 }
-                if (bhy.v(it.previous().bfY(), entry.bfY())) {
+                if (Intrinsics.areEqual(it.previous().getId(), entry.getId())) {
                     // After previous(), nextIndex() is the index of the element just returned.
                     index = it.nextIndex();
                     break;
@@ -231,24 +229,24 @@ public abstract class BackStackManager {
             // the stack unchanged.
             entries.set(index, entry);
             this.mutableBackStack.setValue(entries);
-            beR unit = beR.INSTANCE;
+            Unit unit = Unit.INSTANCE;
         } finally {
             reentrantLock.unlock();
         }
     }
 
     /**
-     * Uses bfM.d on the in-progress set, whereas cancelTransition uses bfM.b like navigateTo.
+     * Removes the entry from the in-progress set, whereas cancelTransition adds it like navigateTo.
      */
-    public void finishTransition(aOx entry) {
-        bhy.i(entry, "");
-        bDc<Set<aOx>> mutableStateFlow = this.mutableInProgress;
-        mutableStateFlow.setValue(bfM.d(mutableStateFlow.getValue(), entry));
+    public void finishTransition(NavBackStackEntry entry) {
+        Intrinsics.checkNotNullParameter(entry, "");
+        MutableStateFlow<Set<NavBackStackEntry>> mutableStateFlow = this.mutableInProgress;
+        mutableStateFlow.setValue(SetsKt.minus(mutableStateFlow.getValue(), entry));
     }
 
-    public void cancelTransition(aOx entry) {
-        bhy.i(entry, "");
-        bDc<Set<aOx>> mutableStateFlow = this.mutableInProgress;
-        mutableStateFlow.setValue(bfM.b(mutableStateFlow.getValue(), entry));
+    public void cancelTransition(NavBackStackEntry entry) {
+        Intrinsics.checkNotNullParameter(entry, "");
+        MutableStateFlow<Set<NavBackStackEntry>> mutableStateFlow = this.mutableInProgress;
+        mutableStateFlow.setValue(SetsKt.plus(mutableStateFlow.getValue(), entry));
     }
 }

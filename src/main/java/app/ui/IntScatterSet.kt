@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui
 
 // Marks the high bit of every byte in a metadata group
@@ -21,10 +23,10 @@ sealed class IntScatterSet {
 
     /** One metadata byte per slot; a byte below 0x80 marks a used slot */
     @JvmField
-    var metadata: LongArray = ScatterMetadata.EMPTY_GROUP
+    var metadata: LongArray = androidx.collection.EmptyGroup
 
     @JvmField
-    var slots: IntArray = ScatterUtils.emptySlots()
+    var slots: IntArray = androidx.collection.EmptyIntArray
 
     /**
      * A sum of element hashes, so it does not depend on table layout, and equal sets hash alike.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui
 
 /**
@@ -8,7 +10,7 @@ sealed class IntVector(capacity: Int) {
     @JvmField
     var size: Int = 0
     @JvmField
-    var elements: IntArray = if (capacity == 0) ScatterUtils.emptySlots() else IntArray(capacity)
+    var elements: IntArray = if (capacity == 0) androidx.collection.EmptyIntArray else IntArray(capacity)
 
     /** Returns the element at the given [index]. */
     operator fun get(index: Int): Int {

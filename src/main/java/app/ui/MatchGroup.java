@@ -1,16 +1,19 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+
 /**
  * Equality and hashCode both use value and range, so two groups are equal only when both match,
  * and hash-based collections stay consistent.
  */
 public final class MatchGroup {
     private final String value;
-    public final biw range;
+    public final IntRange range;
 
-    public MatchGroup(String value, biw range) {
-        bhy.i(value, "");
-        bhy.i(range, "");
+    public MatchGroup(String value, IntRange range) {
+        Intrinsics.checkNotNullParameter(value, "");
+        Intrinsics.checkNotNullParameter(range, "");
         this.value = value;
         this.range = range;
     }
@@ -32,10 +35,10 @@ public final class MatchGroup {
             return false;
         }
         MatchGroup matchGroup = (MatchGroup) obj;
-        if (!bhy.v(this.value, matchGroup.value)) {
+        if (!Intrinsics.areEqual(this.value, matchGroup.value)) {
             return false;
         }
-        if (!bhy.v(this.range, matchGroup.range)) {
+        if (!Intrinsics.areEqual(this.range, matchGroup.range)) {
             return false;
         }
         return true;

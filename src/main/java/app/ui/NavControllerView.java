@@ -1,27 +1,26 @@
 package app.ui;
 
 import android.content.Context;
-
-import app.ui.aOw;
-import app.ui.avM;
-import app.ui.awo;
-import app.ui.bhy;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStore;
+import androidx.navigation.NavController;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Each override passes its argument to bhy.i before handing it unchanged to aOw.
+ * Each override checks its argument for null before handing it unchanged to NavController.
  */
-public final class NavControllerView extends aOw {
+public final class NavControllerView extends NavController {
     public NavControllerView(Context context) { super(context); }
 
     @Override
-    public final void setLifecycleOwner(avM lifecycleOwner) {
-        bhy.i(lifecycleOwner, "");
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "");
         super.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final void c(awo store) {
-        bhy.i(store, "");
-        super.c(store);
+    public final void setViewModelStore(ViewModelStore store) {
+        Intrinsics.checkNotNullParameter(store, "");
+        super.setViewModelStore(store);
     }
 }

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.ui.aOA;
-import app.ui.bhy;
+import androidx.navigation.NavDestination;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Options for a single navigation. The pop target is either an int id or a route; in the route
- * form, the id is the hash of aOA.a.dt(route).
+ * form, the id is the hash of NavDestination.Companion.createRoute(route).
  */
 public final class NavOptions {
     final boolean launchSingleTop;
@@ -61,7 +61,7 @@ public final class NavOptions {
     ) {
         this(
                 launchSingleTop, restoreState,
-                aOA.a.dt(popUpToRoute).hashCode(),
+                NavDestination.Companion.createRoute(popUpToRoute).hashCode(),
                 popUpInclusive, popSaveState,
                 enterAnim, exitAnim, popEnterAnim, popExitAnim
         );
@@ -75,11 +75,11 @@ public final class NavOptions {
         if (this == other) return true;
         if (!(other instanceof NavOptions)) return false;
         // Two options are equal only when all ten fields match, including the route, which is
-        // compared through bhy.v.
+        // compared through Intrinsics.areEqual.
         return this.launchSingleTop != ((NavOptions) other).launchSingleTop
                 || this.restoreState != ((NavOptions) other).restoreState
                 || this.popUpToId != ((NavOptions) other).popUpToId
-                || !bhy.v(this.popUpToRoute, ((NavOptions) other).popUpToRoute)
+                || !Intrinsics.areEqual(this.popUpToRoute, ((NavOptions) other).popUpToRoute)
                 || this.popUpInclusive != ((NavOptions) other).popUpInclusive
                 || this.popSaveState != ((NavOptions) other).popSaveState
                 || this.enterAnim != ((NavOptions) other).enterAnim
@@ -144,7 +144,7 @@ public final class NavOptions {
             sb.append(")");
         }
         String str = sb.toString();
-        bhy.g(str, "");
+        Intrinsics.checkNotNullExpressionValue(str, "");
         return str;
     }
 

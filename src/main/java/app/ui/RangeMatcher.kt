@@ -1,22 +1,24 @@
 package app.ui
 
-object RangeMatcher {
-    // A type of 0 or 2 or a mode of 0 leaves the range open.
-    private fun isFullySpecified(it: RangeSpec) =
-        it.type != 0 &&
-                it.type != 2 &&
-                it.mode != 0
+import androidx.camera.core.DynamicRange
 
-    private fun isUnset(spec: RangeSpec): Boolean {
-        return spec.type == 0 ||
-                spec.type == 2 ||
-                spec.mode == 0
+object RangeMatcher {
+    // An encoding of 0 or 2 or a bit depth of 0 leaves the range open.
+    private fun isFullySpecified(it: DynamicRange) =
+        it.encoding != 0 &&
+                it.encoding != 2 &&
+                it.bitDepth != 0
+
+    private fun isUnset(spec: DynamicRange): Boolean {
+        return spec.encoding == 0 ||
+                spec.encoding == 2 ||
+                spec.bitDepth == 0
     }
 
     @JvmStatic
     fun containsMatchingRange(
-        desired: RangeSpec,
-        candidates: Set<RangeSpec>,
+        desired: DynamicRange,
+        candidates: Set<DynamicRange>,
     ): Boolean {
         // A fully given range must appear exactly; an open one acts as a wildcard, and then every
         // candidate must be fully specified or this throws.
@@ -25,15 +27,15 @@ object RangeMatcher {
             if (!isFullySpecified(range)) {
                 throw IllegalStateException("Fully specified range is not actually fully specified.")
             }
-            if (desired.mode != 0 && desired.mode != range.mode) {
+            if (desired.bitDepth != 0 && desired.bitDepth != range.bitDepth) {
                 return@any false
             }
             if (!isFullySpecified(range)) {
                 throw IllegalStateException("Fully specified range is not actually fully specified.")
             }
-            // Desired type 0 matches any type, type 2 any type but 1; desired mode 0 matches any
-            // mode, per the check above.
-            desired.type == 0 || (desired.type == 2 && range.type != 1) || desired.type == range.type
+            // Desired encoding 0 matches any encoding, 2 any but 1; desired bit depth 0 matches any
+            // bit depth, per the check above.
+            desired.encoding == 0 || (desired.encoding == 2 && range.encoding != 1) || desired.encoding == range.encoding
         }
     }
 

@@ -1,10 +1,10 @@
 package app.ui;
 
-import app.ui.awo;
+import androidx.navigation.NavDestination;
 
 /**
- * Single lookup from a route string to an awo.
+ * Single lookup from a route string to an NavDestination.
  */
 public interface RouteResolver {
-    awo findDestinationByRoute(String route);
+    NavDestination findDestinationByRoute(String route);
 }

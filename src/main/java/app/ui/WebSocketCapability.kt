@@ -1,6 +1,8 @@
 package app.ui
 
-object WebSocketCapability : Capability<Unit> {
+import io.ktor.client.engine.HttpClientEngineCapability
+
+object WebSocketCapability : HttpClientEngineCapability<Unit> {
     override fun toString(): String {
         return "WebSocketCapability"
     }

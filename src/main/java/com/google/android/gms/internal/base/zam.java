@@ -1,11 +1,11 @@
 package com.google.android.gms.internal.base;
 
-import app.ui.BoundedContainer;
+import androidx.collection.LruCache;
 
 /**
  * Every instance passes a fixed 10 to the base constructor.
  */
-public final class zam extends BoundedContainer {
+public final class zam extends LruCache {
     public zam() {
         super(10);
     }
