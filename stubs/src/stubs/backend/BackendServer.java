@@ -120,6 +120,11 @@ public final class BackendServer {
                 case "POST /aia/match-biographic":
                     status = matchBiographic(exchange);
                     break;
+                case "POST /exemption/find":
+                case "POST /exemption/add":
+                case "DELETE /exemption/delete":
+                    status = exemption(exchange, route.substring(route.lastIndexOf('/') + 1));
+                    break;
                 default:
                     status = error(exchange, 404, "not_found", "No endpoint for " + route);
             }
@@ -608,6 +613,45 @@ public final class BackendServer {
         return !x.isEmpty() && x.equals(b.get(name).getAsString().replaceAll("[-\\s]", "").toUpperCase(Locale.ROOT));
     }
 
+    /**
+     * Live-photo exemptions, body {"documentNumber", "issuingState", "birthDate"}, kept in
+     * exemptions.json {"exemptions": [...]}: find answers 200 with the record or 404; add stores it
+     * (200); delete removes it (200, or 404 when there was none).
+     */
+    private int exemption(HttpExchange exchange, String action) throws IOException {
+        if (!checkBearer(exchange)) {
+            return 401;
+        }
+        JsonElement body = JsonParser.parseString(readBody(exchange));
+        JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        if (!sameField(request, request, "documentNumber")) {
+            return error(exchange, 400, "invalid_request", "documentNumber is missing");
+        }
+        synchronized (this) {
+            JsonElement stored = readData("exemptions.json");
+            JsonObject data = stored != null && stored.isJsonObject() ? stored.getAsJsonObject() : new JsonObject();
+            com.google.gson.JsonArray list = data.has("exemptions") ? data.getAsJsonArray("exemptions") : new com.google.gson.JsonArray();
+            JsonObject found = null;
+            for (JsonElement e : list) {
+                JsonObject record = e.getAsJsonObject();
+                if (sameField(record, request, "documentNumber") && sameField(record, request, "issuingState")
+                        && sameField(record, request, "birthDate")) {
+                    found = record;
+                }
+            }
+            if (action.equals("add") && found == null) {
+                list.add(found = request);
+            } else if (action.equals("delete") && found != null) {
+                list.remove(found);
+            } else if (!action.equals("add")) {
+                return found == null ? error(exchange, 404, "not_found", "No exemption for this passport")
+                        : send(exchange, 200, found);
+            }
+            data.add("exemptions", list);
+            Files.write(new File(dataDir, "exemptions.json").toPath(), gson.toJson(data).getBytes(StandardCharsets.UTF_8));
+            return send(exchange, 200, found);
+        }
+    }
 
     /**
      * POST {deviceId}/contact-us: an enquiry from the contact form. Every field of the app's

@@ -4,16 +4,16 @@ import aero.sita.sif.face.CaptureFaceIntroActivity;
 
 import android.content.DialogInterface;
 
-import app.ui.bgM;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Cancel button: forwards the stored intro and dialog to cancelAndInvokeSecondary; id is ignored.
  */
 public final class IntroCancelListener implements DialogInterface.OnClickListener
 {
-	private bgM intro;
+	private Function0 intro;
 
-	public IntroCancelListener(bgM intro)
+	public IntroCancelListener(Function0 intro)
 	{
 		this.intro = intro;
 	}

@@ -4,16 +4,16 @@ import aero.sita.sif.face.CaptureFaceIntroActivity;
 
 import android.content.DialogInterface;
 
-import app.ui.bgM;
+import kotlin.jvm.functions.Function0;
 
 /**
  * OK button: forwards the stored intro and dialog to cancelAndInvokeRetry; id is ignored.
  */
 public final class IntroOkListener implements DialogInterface.OnClickListener
 {
-	private bgM intro;
+	private Function0 intro;
 
-	public IntroOkListener(bgM intro)
+	public IntroOkListener(Function0 intro)
 	{
 		this.intro = intro;
 	}

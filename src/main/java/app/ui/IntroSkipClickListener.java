@@ -4,6 +4,8 @@ import aero.sita.sif.base.BaseIntroActivity;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Calls BaseIntroActivity.invokeNeutralAction with the callback, whichever button was pressed.
  */

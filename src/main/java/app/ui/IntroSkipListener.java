@@ -4,16 +4,16 @@ import aero.sita.sif.face.CaptureFaceIntroActivity;
 
 import android.content.DialogInterface;
 
-import app.ui.bgM;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Skip button: forwards the stored intro and dialog to cancelAndInvoke; id is ignored.
  */
 public final class IntroSkipListener implements DialogInterface.OnClickListener
 {
-	private bgM intro;
+	private Function0 intro;
 
-	public IntroSkipListener(bgM intro)
+	public IntroSkipListener(Function0 intro)
 	{
 		this.intro = intro;
 	}

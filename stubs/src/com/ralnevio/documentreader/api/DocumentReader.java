@@ -3,7 +3,8 @@
 // has no means to verify one, so the reader never becomes ready and scans and chip reads end with
 // an error, as the real reader does before a successful initialisation.
 // Input a user names: the directory in the system property "document.input" (or the environment
-// variable DOCUMENT_INPUT) with mrz.txt (the MRZ lines), optional face.jpg/face.png (the portrait),
+// variable DOCUMENT_INPUT) with mrz.txt (the MRZ lines), optional page.txt (the page's other printed
+// fields, see DocumentReaderResults), face.jpg/face.png (the portrait),
 // page.jpg/page.png (the data page) and chip/ holding the chip's files as read: DG1.bin..DG16.bin,
 // SOD.bin, COM.bin and, for a PACE chip, CardAccess.bin.
 package com.ralnevio.documentreader.api;
@@ -148,7 +149,9 @@ public class DocumentReader {
             try {
                 File mrz = dir == null ? null : new File(dir, "mrz.txt");
                 if (mrz != null && mrz.isFile()) {
+                    File page = new File(dir, "page.txt");
                     results = DocumentReaderResults.fromMrz(new String(Files.readAllBytes(mrz.toPath()), StandardCharsets.UTF_8),
+                            page.isFile() ? new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8) : null,
                             processParam.dateFormat, image(dir, "face"), image(dir, "page"), chipFiles(dir));
                 }
             } catch (IOException e) {

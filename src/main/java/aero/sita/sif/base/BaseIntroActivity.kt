@@ -44,6 +44,11 @@ import common.AppColorSchemes
 import app.ui.AppScaffold
 import common.AppShapes
 import app.ui.AppTheme
+import app.ui.IntroBackClickListener
+import app.ui.IntroDismissClickListener
+import app.ui.IntroNextClickListener
+import app.ui.IntroPermissionClickListener
+import app.ui.IntroSkipClickListener
 import app.ui.LocaleKey
 import app.ui.LocaleSettings
 import common.DividerColor
@@ -252,29 +257,15 @@ abstract class BaseIntroActivity<T> : BaseProfileActivity() {
         val alertBuilder = MaterialAlertDialogBuilder(context)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(positiveText) { _, _ -> onPositiveAction() }
-            .setNegativeButton(negativeText) { _, _ -> onNegativeAction() }
+            .setPositiveButton(positiveText, IntroBackClickListener(onPositiveAction))
+            .setNegativeButton(negativeText, IntroNextClickListener(onNegativeAction))
             .setCancelable(false)
         // neutralText and onNeutralAction are ignored unless a subclass enables the neutral
         // button.
         if (hasNeutralButton()) {
-            alertBuilder.setNeutralButton(neutralText) { _, _ -> onNeutralAction() }
+            alertBuilder.setNeutralButton(neutralText, IntroSkipClickListener(onNeutralAction))
         }
         alertBuilder.show()
-    }
-
-    private fun openAppSettings(
-        activity: Activity,
-        dialog: DialogInterface
-    ) {
-        // The rationale dialog is closed before leaving the app for settings.
-        dialog.cancel()
-        val appSettingsIntent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-        appSettingsIntent.addCategory("android.intent.category.DEFAULT")
-        // The settings screen expects a "package:" URI, for example "package:" followed by this
-        // app's package name.
-        appSettingsIntent.data = Uri.parse("package:" + activity.applicationContext.packageName)
-        activity.startActivity(appSettingsIntent)
     }
 
     private fun onPermissionGranted(activity: BaseIntroActivity<T>) {
@@ -295,11 +286,13 @@ abstract class BaseIntroActivity<T> : BaseProfileActivity() {
         builder
             .setMessage(message)
             .setNegativeButton(
-                LocaleSettings.localize(LocaleKey.GENERIC_CAMERA_ACCESS_SECONDARY)
-            ) { dialog: DialogInterface, _: Int -> dialog.cancel() }
+                LocaleSettings.localize(LocaleKey.GENERIC_CAMERA_ACCESS_SECONDARY),
+                IntroDismissClickListener()
+            )
             .setPositiveButton(
-                LocaleSettings.localize(LocaleKey.GENERIC_CAMERA_ACCESS_PRIMARY)
-            ) { dialog: DialogInterface, _: Int -> openAppSettings(context, dialog) }
+                LocaleSettings.localize(LocaleKey.GENERIC_CAMERA_ACCESS_PRIMARY),
+                IntroPermissionClickListener(context)
+            )
             .create()
             .show()
     }
@@ -348,5 +341,32 @@ abstract class BaseIntroActivity<T> : BaseProfileActivity() {
 
     abstract fun onGranted()
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun invokeCallback(callback: () -> Unit) = callback()
+
+        @JvmStatic
+        fun invokeCancelAction(callback: () -> Unit) = callback()
+
+        @JvmStatic
+        fun invokeNeutralAction(callback: () -> Unit) = callback()
+
+        @JvmStatic
+        fun dismissDialog(dialog: DialogInterface) = dialog.cancel()
+
+        @JvmStatic
+        fun openAppSettings(
+            activity: Activity,
+            dialog: DialogInterface
+        ) {
+            // The rationale dialog is closed before leaving the app for settings.
+            dialog.cancel()
+            val appSettingsIntent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+            appSettingsIntent.addCategory("android.intent.category.DEFAULT")
+            // The settings screen expects a "package:" URI, for example "package:" followed by this
+            // app's package name.
+            appSettingsIntent.data = Uri.parse("package:" + activity.applicationContext.packageName)
+            activity.startActivity(appSettingsIntent)
+        }
+    }
 }

@@ -4,6 +4,7 @@ import aero.sita.sif.R
 import aero.sita.sif.base.BaseIntroActivity
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
@@ -13,6 +14,10 @@ import app.ui.AppHolder
 import app.ui.CaptureFaceViewModel
 import app.ui.ConfigKey
 import app.ui.ExtrasStore
+import app.ui.IntroCancelListener
+import app.ui.IntroDismissListener
+import app.ui.IntroOkListener
+import app.ui.IntroSkipListener
 import app.ui.LocaleKey
 import app.ui.MediaEntry
 import app.ui.ScanState
@@ -33,16 +38,12 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
             setMessage(localize(LocaleKey.LIVE_FACE_CAPTURE_ONE_TO_ONE_VERIFICATION_FAILED_DESC))
             setPositiveButton(
                 localize(LocaleKey.LIVE_FACE_CAPTURE_ONE_TO_ONE_VERIFICATION_FAILED_PRIMARY),
-            ) { di, _ ->
-                di.cancel()
-                onContinue.invoke()
-            }
+                IntroSkipListener(onContinue),
+            )
             setNegativeButton(
                 localize(LocaleKey.LIVE_FACE_CAPTURE_ONE_TO_ONE_VERIFICATION_FAILED_SECONDARY),
-            ) { di, _ ->
-                di.cancel()
-                onRetry.invoke()
-            }
+                IntroCancelListener(onRetry),
+            )
         }.create().show()
     }
 
@@ -51,10 +52,8 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
             setMessage(localize(LocaleKey.LIVE_FACE_CAPTURE_ONE_TO_ONE_VERIFICATION_FAILED_DESC))
             setPositiveButton(
                 localize(LocaleKey.LIVE_FACE_CAPTURE_ONE_TO_ONE_VERIFICATION_FAILED_SECONDARY),
-            ) { di, _ ->
-                di.cancel()
-                onRetry.invoke()
-            }
+                IntroOkListener(onRetry),
+            )
         }.create().show()
     }
 
@@ -70,9 +69,8 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
             )
             setPositiveButton(
                 localize(LocaleKey.LIVE_FACE_CAPTURE_LIVENESS_FAILED_PRIMARY),
-            ) { di, _ ->
-                di.cancel()
-            }
+                IntroDismissListener(),
+            )
         }.create().show()
     }
 
@@ -263,5 +261,22 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
                 CaptureFaceViewModel.CaptureState.NOT_REQUIRED -> onSuccess()
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun cancelAndInvoke(callback: () -> Unit, dialog: DialogInterface) {
+            dialog.cancel()
+            callback()
+        }
+
+        @JvmStatic
+        fun cancelAndInvokeSecondary(callback: () -> Unit, dialog: DialogInterface) = cancelAndInvoke(callback, dialog)
+
+        @JvmStatic
+        fun cancelAndInvokeRetry(callback: () -> Unit, dialog: DialogInterface) = cancelAndInvoke(callback, dialog)
+
+        @JvmStatic
+        fun cancelDialog(dialog: DialogInterface) = dialog.cancel()
     }
 }

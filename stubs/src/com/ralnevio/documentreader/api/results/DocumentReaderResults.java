@@ -2,7 +2,9 @@
 // from input files (see DocumentReader for how they are named): the MRZ text is parsed and its
 // check digits checked, images are decoded from the files, and the chip's data groups are read,
 // their access key matched against the scanned MRZ and their hashes looked up in EF.SOD.
-// rawResult is this stand-in's own JSON: {"mrz", "face", "page", "chip": {"DG1": Base64, ...}}.
+// The data page's printed fields beside the MRZ (what the reader would read off page.jpg) come
+// from page.txt, one "Name: value" a line: Date of issue (yyyy-MM-dd), Authority, Place of birth.
+// rawResult is this stand-in's own JSON: {"mrz", "pageText", "face", "page", "chip": {"DG1": Base64, ...}}.
 package com.ralnevio.documentreader.api.results;
 
 import android.graphics.Bitmap;
@@ -24,6 +26,7 @@ import java.util.TreeMap;
 
 public class DocumentReaderResults {
     public static final int SOURCE_VISUAL_GRAPHICS = 6;
+    public static final int SOURCE_VISUAL_TEXT = 17;
     public static final int SOURCE_RFID_TEXT = 102;
     public static final int SOURCE_RFID_IMAGE = 103;
 
@@ -36,20 +39,32 @@ public class DocumentReaderResults {
     public List<ImageQualityGroup> imageQuality = new ArrayList<>();
     public RFIDSessionData rfidSessionData;
 
+    private String pageText;
     private String facePath;
     private String pagePath;
     private final Map<String, byte[]> chipFiles = new TreeMap<>();
+    /** The fields page.txt may give: date of issue, authority, place of birth. */
+    private static final Map<String, Integer> PAGE_FIELDS = Map.of("date of issue", 4, "authority", 24, "place of birth", 6);
 
     /**
      * Reads an MRZ; chip files (keys "DG1".."DG16", "SOD", "COM", "CardAccess") mark the document
      * as having a chip on its data page. Returns null when the text holds no MRZ.
      */
-    public static DocumentReaderResults fromMrz(String mrzText, String dateFormat, String facePath,
+    public static DocumentReaderResults fromMrz(String mrzText, String pageText, String dateFormat, String facePath,
                                                 String pagePath, Map<String, byte[]> chip) {
         DocumentReaderResults results = new DocumentReaderResults();
         results.textResult = new DocumentReaderTextResult();
         if (!MrzParser.parse(MrzParser.lines(mrzText), dateFormat, MrzParser.SOURCE_MRZ, results)) {
             return null;
+        }
+        results.pageText = pageText;
+        for (String line : pageText == null ? new String[0] : pageText.split("\\r?\\n")) {
+            int colon = line.indexOf(':');
+            Integer type = colon < 0 ? null : PAGE_FIELDS.get(line.substring(0, colon).trim().toLowerCase(java.util.Locale.ROOT));
+            String value = colon < 0 ? "" : line.substring(colon + 1).trim();
+            if (type != null && !value.isEmpty()) {
+                results.put(type, type == 4 ? MrzParser.reformat(value, dateFormat) : value, SOURCE_VISUAL_TEXT, 2);
+            }
         }
         results.facePath = facePath;
         results.pagePath = pagePath;
@@ -73,7 +88,7 @@ public class DocumentReaderResults {
                     chip.put(key, Base64.decode(files.getString(key), Base64.DEFAULT));
                 }
             }
-            return fromMrz(json.optString("mrz"), json.optString("dateFormat", null),
+            return fromMrz(json.optString("mrz"), json.optString("pageText", null), json.optString("dateFormat", null),
                     json.optString("face", null), json.optString("page", null), chip);
         } catch (JSONException | IllegalArgumentException e) {
             return null;
@@ -265,6 +280,7 @@ public class DocumentReaderResults {
         try {
             JSONObject json = new JSONObject();
             json.put("mrz", getTextFieldValueByType(51));
+            json.putOpt("pageText", pageText);
             json.putOpt("face", facePath);
             json.putOpt("page", pagePath);
             JSONObject chip = new JSONObject();

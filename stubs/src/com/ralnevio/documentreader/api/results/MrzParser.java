@@ -123,6 +123,8 @@ final class MrzParser {
         out.put(12, clean(sex), source, 2);
         out.put(25, given.isEmpty() ? surname : surname + " " + given, source, 2);
         out.put(26, clean(nationality), source, 2);
+        putCountry(out, 38, clean(state), source);
+        putCountry(out, 11, clean(nationality), source);
         String optionalText = clean(optional);
         if (!optionalText.isEmpty()) {
             out.put(7, optionalText, source, 2);
@@ -159,6 +161,28 @@ final class MrzParser {
             return b.substring(0, 10) + b.substring(13, 20) + b.substring(21, 28);
         }
         return "";
+    }
+
+    /** The English name of an ISO 3166 alpha-3 code (D for Germany), when it is one. */
+    private static void putCountry(DocumentReaderResults out, int fieldType, String code, int source) {
+        for (String alpha2 : Locale.getISOCountries()) {
+            Locale country = new Locale("", alpha2);
+            if (country.getISO3Country().equals(code.equals("D") ? "DEU" : code)) {
+                out.put(fieldType, country.getDisplayCountry(Locale.ENGLISH), source, 2);
+                return;
+            }
+        }
+    }
+
+    /** A yyyy-MM-dd date in the given format; other text as it is. */
+    static String reformat(String date, String format) {
+        try {
+            SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+            in.setLenient(false);
+            return new SimpleDateFormat(format == null ? "yyyy-MM-dd" : format, Locale.ROOT).format(in.parse(date));
+        } catch (Exception e) {
+            return date;
+        }
     }
 
     private static String clean(String s) {

@@ -31,6 +31,8 @@ import app.ui.ConfigKey
 import app.ui.ExtrasStore
 import app.ui.LocaleSettings
 import app.ui.RegulaStringKey
+import app.ui.ReadChipClickListener
+import app.ui.ReadChipCompletionListener
 import app.ui.ResultReporter
 
 /**
@@ -50,7 +52,7 @@ class ReadChipActivity : RfidActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<ImageButton>(R.id.btnCancel)?.setOnClickListener { cancelReading() }
+        findViewById<ImageButton>(R.id.btnCancel)?.setOnClickListener(ReadChipClickListener(this))
 
         SIFAccessor.setRfidReaderCompletion(RfidCompletion())
 
@@ -174,7 +176,7 @@ class ReadChipActivity : RfidActivity() {
             vvReadChip.start()
             mp.isLooping = false
         }
-        vvReadChip.setOnCompletionListener { restartVideo() }
+        vvReadChip.setOnCompletionListener(ReadChipCompletionListener(this))
     }
 
     private val timeoutTask = Runnable {
@@ -235,6 +237,12 @@ class ReadChipActivity : RfidActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun cancelReading(activity: ReadChipActivity) = activity.cancelReading()
+
+        @JvmStatic
+        fun restartVideo(activity: ReadChipActivity) = activity.restartVideo()
+
         fun createIntent(activity: Activity, attemptNo: Int): Intent {
             val intent = Intent(activity, ReadChipActivity::class.java)
             intent.putExtra("arg_nfc_attempt_no", attemptNo)
