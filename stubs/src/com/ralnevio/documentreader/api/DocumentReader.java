@@ -144,16 +144,9 @@ public class DocumentReader {
                 completion.onCompleted(ACTION_ERROR, null, new DocumentReaderException(2, "Scenario " + config.getScenario() + " isn't available"));
                 return;
             }
-            File dir = inputDir();
-            DocumentReaderResults results = null;
+            DocumentReaderResults results;
             try {
-                File mrz = dir == null ? null : new File(dir, "mrz.txt");
-                if (mrz != null && mrz.isFile()) {
-                    File page = new File(dir, "page.txt");
-                    results = DocumentReaderResults.fromMrz(new String(Files.readAllBytes(mrz.toPath()), StandardCharsets.UTF_8),
-                            page.isFile() ? new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8) : null,
-                            processParam.dateFormat, image(dir, "face"), image(dir, "page"), chipFiles(dir));
-                }
+                results = readInput(processParam.dateFormat);
             } catch (IOException e) {
                 completion.onCompleted(ACTION_ERROR, null, new DocumentReaderException(3, e.getMessage()));
                 return;
@@ -161,6 +154,17 @@ public class DocumentReader {
             documentReaderResults = results;
             completion.onCompleted(results == null ? ACTION_TIMEOUT : ACTION_COMPLETE, results, null);
         });
+    }
+
+    /** The document in the named input folder; null when it holds no MRZ. */
+    static DocumentReaderResults readInput(String dateFormat) throws IOException {
+        File dir = inputDir();
+        File mrz = dir == null ? null : new File(dir, "mrz.txt");
+        if (mrz == null || !mrz.isFile()) return null;
+        File page = new File(dir, "page.txt");
+        return DocumentReaderResults.fromMrz(new String(Files.readAllBytes(mrz.toPath()), StandardCharsets.UTF_8),
+                page.isFile() ? new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8) : null,
+                dateFormat, image(dir, "face"), image(dir, "page"), chipFiles(dir));
     }
 
     /** Reads the chip of the last scanned document with the access key set in rfidScenario(). */
