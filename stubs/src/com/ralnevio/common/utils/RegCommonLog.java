@@ -16,4 +16,8 @@ public final class RegCommonLog {
     public static void E(Exception e) {
         Log.e(TAG, String.valueOf(e.getMessage()), e);
     }
+
+    public static void E(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
 }

@@ -13,11 +13,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.ralnevio.common.LocalizationCallbacks;
 import com.ralnevio.documentreader.api.completions.IDocumentReaderCompletion;
 import com.ralnevio.documentreader.api.completions.IDocumentReaderInitCompletion;
+import com.ralnevio.documentreader.api.completions.rfid.IRfidCompletion;
 import com.ralnevio.documentreader.api.completions.rfid.IRfidReaderCompletion;
+import com.ralnevio.documentreader.api.completions.rfid.IRfidReaderRequest;
 import com.ralnevio.documentreader.api.config.ScannerConfig;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 import com.ralnevio.documentreader.api.params.Customization;
 import com.ralnevio.documentreader.api.params.DocReaderConfig;
 import com.ralnevio.documentreader.api.params.Functionality;
@@ -28,6 +32,7 @@ import com.ralnevio.documentreader.api.results.DocumentReaderResults;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.Reference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -162,6 +167,15 @@ public class DocumentReader {
 
     /** Reads the chip of the last scanned document with the access key set in rfidScenario(). */
     public void startRFIDReader(Context context, IRfidReaderCompletion completion) {
+        readChip(completion);
+    }
+
+    /** Reads the chip through the given tag, as startRFIDReader does. */
+    public void readRFID(IUniversalNfcTag tag, IRfidCompletion completion, IRfidReaderRequest request) {
+        readChip(completion::onCompleted);
+    }
+
+    private void readChip(IDocumentReaderCompletion completion) {
         main.post(() -> {
             DocumentReaderResults results = readChip();
             if (results == null) {
@@ -170,6 +184,16 @@ public class DocumentReader {
                 completion.onCompleted(ACTION_COMPLETE, results, null);
             }
         });
+    }
+
+    /** The app registers no localization callback here. */
+    public Reference<LocalizationCallbacks> getLocalizationCallback() {
+        return null;
+    }
+
+    /** The SDK's own text with the given id. */
+    public String getRegString(Context context, LocalizationCallbacks callbacks, int id) {
+        return context.getString(id);
     }
 
     /** Null when the reader isn't ready or no document was scanned. */

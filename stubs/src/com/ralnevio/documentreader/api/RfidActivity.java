@@ -1,7 +1,8 @@
 // Stand-in for the document-reader SDK's chip-reading screen. There is no NFC here: when the
 // named input (see DocumentReader) has chip files, the chip counts as tapped once the screen is
-// shown; the reader then reads it and onRfidReadingFinished gets the results (null when the
-// reader isn't ready). Without chip files nothing is tapped and the screen waits.
+// shown; the SDK's RfidViewModel then has the reader read it and onRfidReadingFinished gets the
+// results (null when the reader isn't ready). Without chip files nothing is tapped and the screen
+// waits.
 package com.ralnevio.documentreader.api;
 
 import android.os.Bundle;
@@ -10,9 +11,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.ralnevio.documentreader.api.completions.IDocumentReaderCompletion;
 import com.ralnevio.documentreader.api.config.RfidConfig;
+import com.ralnevio.documentreader.api.internal.viewmodel.DocReaderVMFactory;
+import com.ralnevio.documentreader.api.internal.viewmodel.rfid.RfidViewModel;
 import com.ralnevio.documentreader.api.results.DocumentReaderResults;
 
 import java.io.File;
@@ -49,7 +53,9 @@ public class RfidActivity extends AppCompatActivity {
         if (progress != null) {
             progress.setText("Reading the chip");
         }
-        onRfidReadingFinished(DocumentReader.Instance().readChip());
+        RfidViewModel model = new ViewModelProvider(this, new DocReaderVMFactory(DocumentReader.Instance())).get(RfidViewModel.class);
+        model.getFinishReadingState().observe(this, this::onRfidReadingFinished);
+        model.readNfcTag(null, null);
     }
 
     protected void onRfidReadingFinished(DocumentReaderResults results) {

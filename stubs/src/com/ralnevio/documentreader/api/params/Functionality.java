@@ -6,6 +6,12 @@ public class Functionality {
     private boolean showCameraSwitchButton = true;
     private boolean showTorchButton = true;
     private boolean showSkipNextPageButton = true;
+    private Integer rfidTimeout;
+
+    /** Seconds before the chip screen gives up; null: never. */
+    public Integer getRfidTimeout() {
+        return rfidTimeout;
+    }
 
     public int getOrientation() {
         return orientation;

@@ -1,12 +1,12 @@
 package com.ralnevio.documentreader.api.internal.viewmodel;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.ralnevio.documentreader.api.DocumentReader;
 import com.ralnevio.documentreader.api.internal.viewmodel.rfid.RfidViewModel;
 
-import app.ui.awm;
-import app.ui.awq;
-
-public class DocReaderVMFactory implements awq.d {
+public class DocReaderVMFactory implements ViewModelProvider.Factory {
 
     private final DocumentReader documentReader;
 
@@ -15,7 +15,7 @@ public class DocReaderVMFactory implements awq.d {
     }
 
     @Override
-    public <T extends awm> T create(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // This matches RfidViewModel and any of its supertypes, so asking for a supertype also
         // gets an RfidViewModel.
         if (modelClass.isAssignableFrom(RfidViewModel.class)) {

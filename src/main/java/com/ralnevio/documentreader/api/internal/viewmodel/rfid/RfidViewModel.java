@@ -15,26 +15,26 @@ import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 import com.ralnevio.documentreader.api.results.DocumentReaderNotification;
 import com.ralnevio.documentreader.api.results.DocumentReaderResults;
 
-import java.lang.ref.Reference;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import app.ui.avN;
-import app.ui.avV;
-import app.ui.awm;
+import java.lang.ref.Reference;
 
 /**
  * Holds the RFID reading screen state. The timeout starts on construction and again in clearState,
  * and stops when a read begins or the model is cleared.
  */
-public class RfidViewModel extends awm {
-    private final avV<Integer> dataGroupState = new avV<>();
-    private final avV<DocumentReaderNotification> progressState = new avV<>();
-    private final avV<Boolean> readingState = new avV<>();
-    private final avV<RfidProcessState> rfidProcessState = new avV<>();
-    private final avV<DocumentReaderResults> finishReadingState = new avV<>();
-    private final avV<Void> rfidTimeoutState = new avV<>();
-    private final avV<Boolean> createBackendSession = new avV<>();
-    private final avV<Boolean> createBackendSessionInProgress = new avV<>();
-    private final avV<DocumentReaderException> onStartBackendProcessingResult = new avV<>();
+public class RfidViewModel extends ViewModel {
+    private final MutableLiveData<Integer> dataGroupState = new MutableLiveData<>();
+    private final MutableLiveData<DocumentReaderNotification> progressState = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> readingState = new MutableLiveData<>();
+    private final MutableLiveData<RfidProcessState> rfidProcessState = new MutableLiveData<>();
+    private final MutableLiveData<DocumentReaderResults> finishReadingState = new MutableLiveData<>();
+    private final MutableLiveData<Void> rfidTimeoutState = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> createBackendSession = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> createBackendSessionInProgress = new MutableLiveData<>();
+    private final MutableLiveData<DocumentReaderException> onStartBackendProcessingResult = new MutableLiveData<>();
     IUniversalNfcTag nfcTag;
     private final Handler HANDLER = new Handler(Looper.getMainLooper());
     private DocumentReader documentReader;
@@ -59,35 +59,35 @@ public class RfidViewModel extends awm {
         stopTimeout();
     }
 
-    public avN<RfidProcessState> getRfidProcessState() {
+    public LiveData<RfidProcessState> getRfidProcessState() {
         return rfidProcessState;
     }
 
-    public avN<Integer> getDataGroupState() {
+    public LiveData<Integer> getDataGroupState() {
         return dataGroupState;
     }
 
-    public avN<DocumentReaderNotification> getProgressState() {
+    public LiveData<DocumentReaderNotification> getProgressState() {
         return progressState;
     }
 
-    public avN<DocumentReaderResults> getFinishReadingState() {
+    public LiveData<DocumentReaderResults> getFinishReadingState() {
         return finishReadingState;
     }
 
-    public avN<Void> getRfidTimeoutState() {
+    public LiveData<Void> getRfidTimeoutState() {
         return rfidTimeoutState;
     }
 
-    public avN<Boolean> getCreateBackendSession() {
+    public LiveData<Boolean> getCreateBackendSession() {
         return createBackendSession;
     }
 
-    public avN<Boolean> getCreateBackendSessionInProgress() {
+    public LiveData<Boolean> getCreateBackendSessionInProgress() {
         return createBackendSessionInProgress;
     }
 
-    public avN<DocumentReaderException> getOnStartBackendProcessingResult() {
+    public LiveData<DocumentReaderException> getOnStartBackendProcessingResult() {
         return onStartBackendProcessingResult;
     }
 
@@ -95,8 +95,8 @@ public class RfidViewModel extends awm {
         // Clears the in-progress flag set by startBackendSession before publishing the exception
         // exactly as received.
         return exception -> {
-            createBackendSessionInProgress.cd(false);
-            onStartBackendProcessingResult.cd(exception);
+            createBackendSessionInProgress.postValue(false);
+            onStartBackendProcessingResult.postValue(exception);
         };
     }
 
@@ -124,7 +124,7 @@ public class RfidViewModel extends awm {
 
                 //endregion
 
-                readingState.cd(true);
+                readingState.postValue(true);
 
                 // new data group started
                 if (notification.getNotificationCode() == 196608) {
@@ -155,7 +155,7 @@ public class RfidViewModel extends awm {
                             break;
                     }
                     // Only display groups publish a message id; other groups publish null.
-                    dataGroupState.cd(isDisplayGroup ? msgId : null);
+                    dataGroupState.postValue(isDisplayGroup ? msgId : null);
                     return;
                     //endregion
                 }
@@ -165,7 +165,7 @@ public class RfidViewModel extends awm {
                     // Progress is forwarded only while the last group start marked the group as
                     // displayable.
                     if (isDisplayGroup) {
-                        progressState.cd(notification);
+                        progressState.postValue(notification);
                     }
                     documentReader.LOG.d("Progress: " + notification.getProgress() + " code: " + notification.getNotificationCode() + " type: " + notification.getDataFileType());
                 }
@@ -202,7 +202,7 @@ public class RfidViewModel extends awm {
         HANDLER.removeCallbacksAndMessages(null);
     }
 
-    public avV<Boolean> getReadingState() {
+    public MutableLiveData<Boolean> getReadingState() {
         return readingState;
     }
 

@@ -1,0 +1,8 @@
+// Stand-in for the document-reader SDK: told when a backend processing session has started (null) or failed.
+package com.ralnevio.documentreader.api.completions;
+
+import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+
+public interface IDocumentReaderBackendProcessing {
+    void onStarted(DocumentReaderException exception);
+}
