@@ -1,27 +1,35 @@
 package app.ui;
 
+import androidx.compose.material3.IconButtonKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 public final class CloseButton {
     public static final void showCloseButton(Function0<Unit> onClick, Composer composer, int $changed) {
-        Intrinsics.i(onClick, "");
-        Composer $composer = composer.dU(-1330351115);
+        Intrinsics.checkNotNullParameter(onClick, "");
+        Composer $composer = composer.startRestartGroup(-1330351115);
         int $dirty = $changed;
 
         if (($changed & 14) == 0) {
             // onClick's slot is bits 1 to 3; 4 or 2 records the result, and the skip test needs 2.
-            $dirty |= $composer.aj(onClick) ? 4 : 2;
+            $dirty |= $composer.changedInstance(onClick) ? 4 : 2;
         }
 
-        if (($dirty & 11) == 2 && $composer.YN()) {
+        if (($dirty & 11) == 2 && $composer.getSkipping()) {
             // Reached only when mask 11 leaves 2: bit 0 clear, bit 1 set, bit 3 clear.
-            $composer.YM();
+            $composer.skipToGroupEnd();
         } else {
-            CloseButton2 closeButton2 = CloseButton2.instance;
             // onClick is the first argument here too, so its slot passes through unshifted; 196608
             // is 3 << 16, filling the sixth argument's slot.
-            IconButtons.iconButton(onClick, null, false, null, null, CloseButton2.getCloseButton(), $composer, ($dirty & 14) | 196608, 30);
+            IconButtonKt.IconButton(onClick, null, false, null, null, CloseButton2.INSTANCE.getCloseButton(), $composer, ($dirty & 14) | 196608, 30);
         }
 
-        ScopeUpdateScope scope = $composer.YF();
+        ScopeUpdateScope scope = $composer.endRestartGroup();
         if (scope != null) {
             final class CloseButtonContent extends Lambda implements Function2 {
                 private Function0<Unit> onClick;
@@ -49,7 +57,7 @@ public final class CloseButton {
             }
 
             // Captures the caller's original $changed rather than $dirty.
-            scope.c((Function2) new CloseButtonContent(onClick, $changed));
+            scope.updateScope((Function2) new CloseButtonContent(onClick, $changed));
         }
     }
 }

@@ -1,12 +1,25 @@
 package app.ui;
 
+import androidx.compose.material3.IconButtonKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.res.Resources_androidKt;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 public final class SettingsButtonKt {
-    public static final void SettingsButton(bgM<beR> onClick, RY composer, int changed) {
+    public static final void SettingsButton(Function0<Unit> onClick, Composer composer, int changed) {
         int dirty;
-        bhy.i(onClick, "");
-        RY current = composer.dU(-2099266408);
+        Intrinsics.checkNotNullParameter(onClick, "");
+        Composer current = composer.startRestartGroup(-2099266408);
         if ((changed & 14) == 0) {
-            if (current.aj(onClick)) {
+            if (current.changedInstance(onClick)) {
                 dirty = 4;
             } else {
                 dirty = 2;
@@ -17,30 +30,32 @@ public final class SettingsButtonKt {
         }
         // The mask 11 covers bits 0, 1 and 3. The body is skipped only when onClick's slot reads
         // 2, bit 0 is clear, and the skip is allowed.
-        if ((dirty & 11) != 2 || !current.YN()) {
-            WK base = (WK) WK.b_3;
+        if ((dirty & 11) != 2 || !current.getSkipping()) {
+            Modifier base = Modifier.Companion;
             // The label string is looked up from resources every time the body runs.
-            String string = agJ.uK_(current).getString(2132019604);
-            WK semantics = agZ.c(base, (bgU) new afW$4(string));
-            ActionIconContent instance = ActionIconContent.instance;
+            String string = Resources_androidKt.resources(current, 0).getString(2132019604);
+            Modifier semantics = SemanticsModifierKt.semantics(base, false, receiver -> {
+                SemanticsPropertiesKt.setContentDescription(receiver, string);
+                return Unit.INSTANCE;
+            });
             // onClick's slot is passed through with dirty & 14. 196608 (0x30000) sets slot 5, the
             // constant content, to 6.
-            Qk.c(onClick, semantics, false, null, null, ActionIconContent.getContent(), current, (dirty & 14) | 196608, 28);
+            IconButtonKt.IconButton(onClick, semantics, false, null, null, ActionIconContent.INSTANCE.getContent(), current, (dirty & 14) | 196608, 28);
         } else {
-            current.YM();
+            current.skipToGroupEnd();
         }
-        Tz updateScope = current.YF();
+        ScopeUpdateScope updateScope = current.endRestartGroup();
         if (updateScope != null) {
             // Re-runs this composable with the same arguments on recomposition.
-            final class Restart extends bhC implements bhb {
-                private bgM<beR> onClick;
+            final class Restart extends Lambda implements Function2 {
+                private Function0<Unit> onClick;
                 private int changed;
 
                 @Override
                 public final Object invoke(Object composerArg, Object changedArg) {
-                    RY restartComposer = (RY) composerArg;
+                    Composer restartComposer = (Composer) composerArg;
                     Number number = (Number) changedArg;
-                    bgM<beR> callback = this.onClick;
+                    Function0<Unit> callback = this.onClick;
                     // Setting bit 0 makes the skip test above fail, so a restart always runs the
                     // body.
                     int flags = this.changed | 1;
@@ -48,16 +63,16 @@ public final class SettingsButtonKt {
                     int high = 0x24924924 & flags;
                     SettingsButtonKt.SettingsButton(callback, restartComposer,
                             flags & 0xc9249249 | (high >> 1 | low) | low << 1 & high);
-                    return beR.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
-                Restart(bgM<beR> onClick, int changed) {
+                Restart(Function0<Unit> onClick, int changed) {
                     super(2);
                     this.onClick = onClick;
                     this.changed = changed;
                 }
             }
-            updateScope.c((bhb) new Restart(onClick, changed));
+            updateScope.updateScope((Function2) new Restart(onClick, changed));
         }
     }
 }

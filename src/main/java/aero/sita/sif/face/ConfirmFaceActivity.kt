@@ -18,7 +18,8 @@ import androidx.compose.ui.unit.dp
 import app.ui.ActionButton
 import app.ui.AppSettings
 import app.ui.AppTheme
-import app.ui.showCloseButton
+import androidx.compose.runtime.currentComposer
+import app.ui.CloseButton
 import app.ui.ConfigKey
 import app.ui.ConfirmActivityBase
 import app.ui.EncryptedPreferencesProvider
@@ -61,7 +62,7 @@ open class ConfirmFaceActivity : BaseProfileActivity(), ConfirmActivityBase {
                         title = {},
                         modifier = Modifier.padding(12.dp),
                         actions = {
-                            showCloseButton { showExitEnrolmentDialog() }
+                            CloseButton.showCloseButton({ showExitEnrolmentDialog() }, currentComposer, 0)
                         },
                         colors = TopAppBarDefaults.topAppBarColors(
                             containerColor = MaterialTheme.colorScheme.background,

@@ -19,7 +19,8 @@ import androidx.compose.ui.unit.dp
 import app.ui.ActionButton
 import app.ui.AppTheme
 import app.ui.AppHolder
-import app.ui.showCloseButton
+import androidx.compose.runtime.currentComposer
+import app.ui.CloseButton
 import app.ui.DatabaseHolder
 import app.ui.LiveFaceExemptionProvider
 import app.ui.PassportFormScreen
@@ -43,7 +44,7 @@ open class ConfirmDocumentActivity : BaseProfileActivity(), LiveFaceExemptionPro
                             modifier = Modifier.padding(12.dp),
                             actions = {
                                 val onClose = remember(this@ConfirmDocumentActivity) { { showExitEnrolmentDialog() } }
-                                showCloseButton(onClose)
+                                CloseButton.showCloseButton(onClose, currentComposer, 0)
                             },
                             colors = TopAppBarDefaults.topAppBarColors(
                                 containerColor = MaterialTheme.colorScheme.primary,

@@ -18,7 +18,8 @@ import com.ralnevio.documentreader.api.results.DocumentReaderResults
 import app.ui.ActionButton
 import app.ui.AppTheme
 import app.ui.ShowResultsPager
-import app.ui.showCloseButton
+import androidx.compose.runtime.currentComposer
+import app.ui.CloseButton
 
 /**
  * REGULA LAYER
@@ -40,7 +41,7 @@ open class RegulaConfirmDocumentActivity : ConfirmDocumentActivity() {
                             TopAppBar(
                                 title = {},
                                 actions = {
-                                    showCloseButton(::onCloseClicked)
+                                    CloseButton.showCloseButton(::onCloseClicked, currentComposer, 0)
                                 },
                                 colors = TopAppBarDefaults.topAppBarColors(
                                     containerColor = Color.Transparent,

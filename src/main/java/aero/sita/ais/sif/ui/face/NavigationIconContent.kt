@@ -1,12 +1,11 @@
 package aero.sita.ais.sif.ui.face
 
 import androidx.compose.runtime.Composable
-import app.ui.SettingsButton
+import androidx.compose.runtime.currentComposer
+import app.ui.SettingsButtonKt
 
 @Composable
 internal fun NavigationIconContent(activity: AISConfirmFaceActivity) {
     // Tapping only calls showExitEnrolmentDialog on the activity.
-    SettingsButton(
-        onClick = { activity.showExitEnrolmentDialog() }
-    )
+    SettingsButtonKt.SettingsButton({ activity.showExitEnrolmentDialog() }, currentComposer, 0)
 }

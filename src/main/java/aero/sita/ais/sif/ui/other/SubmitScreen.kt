@@ -1,13 +1,14 @@
 package aero.sita.ais.sif.ui.other
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.LocalContext
 import app.ui.AppScaffold
 import app.ui.AppTopBar
 import app.ui.CaptionText
 import app.ui.MissingBiometricsViewModel.ExemptionState
-import app.ui.SettingsButton
+import app.ui.SettingsButtonKt
 
 /**
  * Displays primary submit UI state.
@@ -44,7 +45,7 @@ internal class SubmitScreen(
                         if (state == ExemptionState.Initial) {
                             // Only the Initial state shows a top-bar action; in every other state
                             // the actions slot stays empty.
-                            SettingsButton(onClick = { RetryAction(activity) })
+                            SettingsButtonKt.SettingsButton({ RetryAction(activity) }, currentComposer, 0)
                         }
                     }
                 )

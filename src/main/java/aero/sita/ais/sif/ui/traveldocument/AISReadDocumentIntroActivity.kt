@@ -9,6 +9,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import app.ui.AnalyticsTracker
 import app.ui.AppHolder
@@ -20,7 +21,7 @@ import app.ui.InfoCard
 import app.ui.OptionsSection
 import app.ui.ScaffoldSlots
 import app.ui.ScanType
-import app.ui.SettingsButton
+import app.ui.SettingsButtonKt
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class AISReadDocumentIntroActivity: RegulaReadDocumentIntroActivity() {
@@ -152,9 +153,7 @@ class AISReadDocumentIntroActivity: RegulaReadDocumentIntroActivity() {
 
     @Composable
     private fun renderActionButton() =
-        SettingsButton(
-            onClick = { onActionClick() }
-        )
+        SettingsButtonKt.SettingsButton({ onActionClick() }, currentComposer, 0)
 
     /**
      * The primary button delegates to ReadDocumentIntroCallback, passing this activity.
