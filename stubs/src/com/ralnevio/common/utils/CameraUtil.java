@@ -1,5 +1,13 @@
-// Stand-in for the document-reader SDK's camera helpers: the rugged-device check and NV21 scaling.
+// Stand-in for the document-reader SDK's camera helpers: the rugged-device check, a camera's facing and NV21
+// scaling.
 package com.ralnevio.common.utils;
+
+import android.hardware.Camera;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+
+import com.ralnevio.common.enums.RegCameraType;
 
 public final class CameraUtil {
     private CameraUtil() {
@@ -30,5 +38,22 @@ public final class CameraUtil {
             }
         }
         return out;
+    }
+
+    /** Which way the camera with that id faces, through the camera2 API. */
+    public static RegCameraType getCamera2Type(CameraManager manager, int cameraId) {
+        try {
+            Integer facing = manager.getCameraCharacteristics(String.valueOf(cameraId)).get(CameraCharacteristics.LENS_FACING);
+            return facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT ? RegCameraType.FRONT : RegCameraType.BACK;
+        } catch (CameraAccessException | IllegalArgumentException e) {
+            return getCameraType(cameraId);
+        }
+    }
+
+    /** Which way the camera with that id faces, through the first camera API. */
+    public static RegCameraType getCameraType(int cameraId) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        return info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? RegCameraType.FRONT : RegCameraType.BACK;
     }
 }

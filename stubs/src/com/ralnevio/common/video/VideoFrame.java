@@ -23,56 +23,28 @@ public class VideoFrame {
         this.colorFormat = colorFormat;
     }
 
-    public byte[] getData() {
-        return data;
-    }
-
     public void setData(byte[] data) {
         this.data = data;
-    }
-
-    public long getPresentationTime() {
-        return presentationTime;
     }
 
     public void setPresentationTime(long presentationTime) {
         this.presentationTime = presentationTime;
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     public void setOrientation(int orientation) {
         this.orientation = orientation;
-    }
-
-    public boolean isFrontCamera() {
-        return frontCamera;
     }
 
     public void setFrontCamera(boolean frontCamera) {
         this.frontCamera = frontCamera;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public void setWidth(int width) {
         this.width = width;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     public void setHeight(int height) {
         this.height = height;
-    }
-
-    public int getColorFormat() {
-        return colorFormat;
     }
 
     public void setColorFormat(int colorFormat) {

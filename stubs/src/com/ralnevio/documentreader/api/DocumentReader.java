@@ -75,6 +75,11 @@ public class DocumentReader {
     }
 
     /** Null until the reader is initialised. */
+    /** No authenticator (a chip reader device) is attached here. */
+    public boolean isAuthenticatorRFIDAvailableForUse() {
+        return false;
+    }
+
     public DocReaderVersion getVersion() {
         if (!ready) return null;
         DocReaderVersion version = new DocReaderVersion();

@@ -14,6 +14,7 @@ public class ProcessParam {
     public int[] documentGroupFilter;
     public Boolean strictImageQuality;
     public ImageQA imageQA = new ImageQA();
+    public FaceApiParams faceApiParams;
 
     public String getScenario() {
         return scenario;

@@ -1,0 +1,6 @@
+// Stand-in for the document-reader SDK: a recognition scenario, by name.
+package com.ralnevio.documentreader.api.results;
+
+public class DocumentReaderScenario {
+    public String name;
+}
