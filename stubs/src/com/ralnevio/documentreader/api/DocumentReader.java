@@ -3,7 +3,8 @@
 // has no means to verify one, so the reader never becomes ready and scans and chip reads end with
 // an error, as the real reader does before a successful initialisation.
 // Input a user names: the directory in the system property "document.input" (or the environment
-// variable DOCUMENT_INPUT) with mrz.txt (the MRZ lines), optional face.jpg/face.png (the portrait),
+// variable DOCUMENT_INPUT) with mrz.txt (the MRZ lines), optional page.txt (the page's other printed
+// fields, see DocumentReaderResults), face.jpg/face.png (the portrait),
 // page.jpg/page.png (the data page) and chip/ holding the chip's files as read: DG1.bin..DG16.bin,
 // SOD.bin, COM.bin and, for a PACE chip, CardAccess.bin.
 package com.ralnevio.documentreader.api;
@@ -74,12 +75,12 @@ public class DocumentReader {
         return ready;
     }
 
-    /** Null until the reader is initialised. */
     /** No authenticator (a chip reader device) is attached here. */
     public boolean isAuthenticatorRFIDAvailableForUse() {
         return false;
     }
 
+    /** Null until the reader is initialised. */
     public DocReaderVersion getVersion() {
         if (!ready) return null;
         DocReaderVersion version = new DocReaderVersion();
@@ -153,14 +154,9 @@ public class DocumentReader {
                 completion.onCompleted(ACTION_ERROR, null, new DocumentReaderException(2, "Scenario " + config.getScenario() + " isn't available"));
                 return;
             }
-            File dir = inputDir();
-            DocumentReaderResults results = null;
+            DocumentReaderResults results;
             try {
-                File mrz = dir == null ? null : new File(dir, "mrz.txt");
-                if (mrz != null && mrz.isFile()) {
-                    results = DocumentReaderResults.fromMrz(new String(Files.readAllBytes(mrz.toPath()), StandardCharsets.UTF_8),
-                            processParam.dateFormat, image(dir, "face"), image(dir, "page"), chipFiles(dir));
-                }
+                results = readInput(processParam.dateFormat);
             } catch (IOException e) {
                 completion.onCompleted(ACTION_ERROR, null, new DocumentReaderException(3, e.getMessage()));
                 return;
@@ -168,6 +164,17 @@ public class DocumentReader {
             documentReaderResults = results;
             completion.onCompleted(results == null ? ACTION_TIMEOUT : ACTION_COMPLETE, results, null);
         });
+    }
+
+    /** The document in the named input folder; null when it holds no MRZ. */
+    static DocumentReaderResults readInput(String dateFormat) throws IOException {
+        File dir = inputDir();
+        File mrz = dir == null ? null : new File(dir, "mrz.txt");
+        if (mrz == null || !mrz.isFile()) return null;
+        File page = new File(dir, "page.txt");
+        return DocumentReaderResults.fromMrz(new String(Files.readAllBytes(mrz.toPath()), StandardCharsets.UTF_8),
+                page.isFile() ? new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8) : null,
+                dateFormat, image(dir, "face"), image(dir, "page"), chipFiles(dir));
     }
 
     /** Reads the chip of the last scanned document with the access key set in rfidScenario(). */
