@@ -2,7 +2,9 @@
 # Unpacks target/deps (copied by maven-dependency-plugin) into target/classes and target/aar/NAME.
 set -e
 T="$1"; C="$T/classes"; mkdir -p "$C" "$T/aar"
-[ -f "$T/unpacked.stamp" ] && exit 0
+# The stamp lists what was unpacked; a changed list (a library added or updated) unpacks again.
+L=$(ls "$T/deps")
+[ -f "$T/unpacked.stamp" ] && [ "$(cat "$T/unpacked.stamp")" = "$L" ] && exit 0
 for f in "$T"/deps/*; do
   n=$(basename "$f"); n="${n%.*}"
   case "$f" in
@@ -16,4 +18,4 @@ for f in "$T"/deps/*; do
     *.jar) unzip -qo "$f" -d "$C" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' 'META-INF/versions/*' || [ $? = 11 ];;
   esac
 done
-touch "$T/unpacked.stamp"
+echo "$L" > "$T/unpacked.stamp"

@@ -1,5 +1,10 @@
 package app.ui;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Header;
+import com.android.volley.Request;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HttpResponse;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.DataOutputStream;
@@ -44,9 +49,9 @@ public final class HttpUrlStack extends BaseHttpStack {
     private HttpUrlStack(UrlRewriter urlRewriter) {}
 
     @Override
-    public NetworkResponse performRequest(
+    public HttpResponse executeRequest(
             Request<?> request, Map<String, String> additionalHeaders)
-            throws IOException {
+            throws IOException, AuthFailureError {
         String url = request.getUrl();
         // Request headers are put in second, so they override additionalHeaders entries with the
         // same name.
@@ -147,15 +152,15 @@ public final class HttpUrlStack extends BaseHttpStack {
                     || responseCode == HttpURLConnection.HTTP_NO_CONTENT
                     || responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 // ok stays false here, so finally disconnects the connection.
-                NetworkResponse networkResponse =
-                        new NetworkResponse(
+                HttpResponse networkResponse =
+                        new HttpResponse(
                                 responseCode, toHeaderList(connection.getHeaderFields()));
                 return networkResponse;
             }
             // From here DisconnectingInputStream owns the connection, and the caller must close
             // the stream to release it.
             ok = true;
-            return new NetworkResponse(
+            return new HttpResponse(
                     responseCode,
                     toHeaderList(connection.getHeaderFields()),
                     connection.getContentLength(),
