@@ -653,6 +653,7 @@ class ContactUsFragment : BaseFragment() {
 
     companion object {
         // Form handlers
+        @JvmStatic
         fun clickDropdownOnFocus(
             view: ContactUsModel,
             hasFocus: Boolean,
@@ -662,6 +663,7 @@ class ContactUsFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun clickDropdownOnChange(
             view: ContactUsModel,
             hasFocus: Boolean,
@@ -671,6 +673,7 @@ class ContactUsFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun clickEditTextOnFocus(
             view: EditText,
             hasFocus: Boolean,
@@ -680,6 +683,7 @@ class ContactUsFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun hideKeyboardOnFocusLost(
             fragment: ContactUsFragment,
             context: Context,
@@ -691,6 +695,7 @@ class ContactUsFragment : BaseFragment() {
             )
         }
 
+        @JvmStatic
         fun showDatePicker(
             fragment: ContactUsFragment,
             view: EditText,
@@ -757,6 +762,7 @@ class ContactUsFragment : BaseFragment() {
         }
 
         // Form validator
+        @JvmStatic
         fun validateForm(
             fragment: ContactUsFragment,
             view: LabelButton,
