@@ -34,10 +34,10 @@ object DateFormatter {
     }
 
     @JvmStatic
-    fun String.toDisplayDate(): String {
+    fun toDisplayDate(value: String): String {
         // yyyy-MM-dd input becomes dd/MM/yyyy. Unparseable input is reported and returns an empty
         // string.
-        return parseIsoDate(this)?.let {
+        return parseIsoDate(value)?.let {
             displayDateFormat.format(it)
         } ?: ""
     }

@@ -23,7 +23,7 @@ object DeviceHelper {
      * Agreement and in-memory values are cleared before this returns; the database is cleared
      * later on an IO thread, so it may still hold rows right after the call.
      */
-    fun resetSubmissionState() {
+    fun launchSuspendTask() {
         AgreementStorage.clearInformationAgreement()
         SubmissionStore.reset()
         // Clearing the local database runs off the calling thread.

@@ -14,6 +14,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.GsonBuilder
 import io.ktor.client.call.body
 import io.ktor.client.request.get
+import io.ktor.client.statement.HttpResponse
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
@@ -49,11 +50,11 @@ class MissingBiometricsViewModel : ViewModel() {
         // Both error kinds emit null, so the caller cannot tell an API error from a network
         // failure.
         viewModel.mutableState.value = ExemptionState.Loading
-        val result = AuthManager.executeWithHandler {
-            AuthManager.httpClient.get(MainApplication.instance.getString(R.string.ip_lookup_base_url) + "?format=json") {
-                AuthManager.configureRequest(this)
+        val result = AuthManager.callSafely({
+            AuthManager.refreshClient.get(MainApplication.instance.getString(R.string.ip_lookup_base_url) + "?format=json") {
+                with(AuthManager) { markNoAuth() }
             }.body<IpifyResponse>()
-        }
+        })
         when (result) {
             is Result2.Success -> {
                 emit(
@@ -104,8 +105,8 @@ class MissingBiometricsViewModel : ViewModel() {
             val deviceInfo = buildDeviceEntries(sessionId)
             val appVersion = AppVersionInfo(
                 "2.3.0",
-                packageInfo2.firstInstallTime.formatDate(),
-                packageInfo2.lastUpdateTime.formatDate()
+                DeviceHelper.formatDate(DeviceHelper.getPackageInfo2().firstInstallTime),
+                DeviceHelper.formatDate(DeviceHelper.getPackageInfo2().lastUpdateTime)
             )
 
             val versions = buildVersionEntries()
@@ -123,7 +124,7 @@ class MissingBiometricsViewModel : ViewModel() {
 
             val identityRecord =
                 IdentityRecord(recordData, biometricData, personalInfo, verifications)
-            val timestamp = SubmissionTime(ServerClock.now().time.formatDate())
+            val timestamp = SubmissionTime(DeviceHelper.formatDate(ServerClock.now().time))
             val thresholds = buildThresholdEntries()
             val profile = Profile(
                 "PROFILE9",
@@ -157,7 +158,7 @@ class MissingBiometricsViewModel : ViewModel() {
                     val t = System.currentTimeMillis()
                     val filePath = File(
                         dir,
-                        "submission_message_${t.formatDate().replace(':', '_')}_$t.json"
+                        "submission_message_${DeviceHelper.formatDate(t).replace(':', '_')}_$t.json"
                     )
                     filePath.createNewFile()
                     val fileWriter = FileWriter(filePath.absoluteFile)
@@ -178,8 +179,8 @@ class MissingBiometricsViewModel : ViewModel() {
         private class ResultCollector(
             private val viewModel: MissingBiometricsViewModel,
             private val completionEmitter: FlowCollector<Boolean>
-        ) : FlowCollector<AiaResponse> {
-            override suspend fun emit(value: AiaResponse) {
+        ) : FlowCollector<Result2<HttpResponse>> {
+            override suspend fun emit(value: Result2<HttpResponse>) {
                 when(value) {
                     is Result2.Success -> {
                         // The state is set before true is emitted, so whoever reacts to completion
@@ -245,13 +246,13 @@ class MissingBiometricsViewModel : ViewModel() {
         /**
          * An absent counter reads as 0.
          */
-        fun getRetryCount() = SecurePrefs.encryptedPrefs.getInt(
+        fun getRetryCount() = SecurePrefs.getEncryptedPrefs().getInt(
             "sp_missing_biometrics_retry_count",
             0
         )
 
         fun computeState(viewModel: MissingBiometricsViewModel): ExemptionState {
-            val retryCount = SecurePrefs.encryptedPrefs.getInt(
+            val retryCount = SecurePrefs.getEncryptedPrefs().getInt(
                 "sp_missing_biometrics_retry_count",
                 0
             )
@@ -277,7 +278,7 @@ class MissingBiometricsViewModel : ViewModel() {
             val canRequestExemption = SecurePrefs.getBoolean("sp_can_request_exemption")
             // Either a pending sync or the stored exemption flag lets the submission go ahead even
             // when data is missing.
-            if (FeatureFlags.isSyncPending() || canRequestExemption == true) {
+            if (FeatureFlags.syncPending || canRequestExemption == true) {
                 return false
             }
             FeatureFlags.isFeatureLocked()

@@ -187,7 +187,7 @@ object ProfileLauncher {
             val next = count + 1
             name[count] = value.toByte()
             if (next == size) {
-                return String(name, Charsets.ISO_8859_1)
+                return String(name, kotlin.text.Charsets.ISO_8859_1)
             }
             val delta = table[index]
             index++

@@ -80,8 +80,8 @@ object ResultMapper : (VerificationResult) -> Result2<VerificationResult> {
      * Only installed items are mapped. Tag pairs with an empty key or value are dropped before the
      * key filter.
      */
-    fun buildDocumentEntries(records: List<ContentItem>): List<DocumentRecord> {
-        val result = mutableListOf<DocumentRecord>()
+    fun buildDocumentEntries(records: List<ContentItem>): List<TravelDocument> {
+        val result = mutableListOf<TravelDocument>()
         for (item in records) {
             if (!item.installed) continue
             val metadata = mutableListOf<KeyValuePair>()
@@ -116,25 +116,25 @@ object ResultMapper : (VerificationResult) -> Result2<VerificationResult> {
             }
 
             result.add(
-                DocumentRecord(
+                TravelDocument(
                     primary = item.isPrimary,
-                    timestamp = DeviceHelper.formatDate(Date(item.duration).time),
-                    headline = item.headline,
-                    kind = item.kind,
-                    status = item.status,
-                    name = item.name,
-                    type = item.description,
-                    birthDate = item.videoUrl,
-                    expiryDate = item.body,
-                    country = item.caption?.takeIf { it.isNotEmpty() } ?: "X",
-                    subtitle = item.group,
-                    docSignature = item.subtitle,
-                    faceSimilarity = item.author,
-                    fingersimilarity = item.category?.replace("\n", ""),
-                    score = item.error,
-                    phone = item.zone,
-                    email = item.items,
-                    metadata = metadata,
+                    capturedOn = DeviceHelper.formatDate(Date(item.duration).time),
+                    number = item.headline,
+                    documentType = item.key,
+                    givenNames = item.status,
+                    familyName = item.name,
+                    nationality = item.description,
+                    issuingState = item.videoUrl,
+                    birthDate = item.body,
+                    sex = item.caption?.takeIf { it.isNotEmpty() } ?: "X",
+                    issueDate = item.group,
+                    expiryDate = item.subtitle,
+                    personalNo = item.author,
+                    mrz = item.category?.replace("\n", ""),
+                    issuingAuthority = item.error,
+                    placeOfBirth = item.zone,
+                    verification = item.items,
+                    additionalData = metadata,
                 ),
             )
         }

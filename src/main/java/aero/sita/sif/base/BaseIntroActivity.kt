@@ -194,9 +194,9 @@ abstract class BaseIntroActivity<T> : BaseProfileActivity() {
     }
 
     @Composable
-    fun ProgressOverlay() {
+    fun ProgressOverlay(flags: ObservableFlags = viewModel) {
         // The overlay is visible only while progressStatus is true.
-        if (viewModel.enabledStateMutable.collectAsState().value) {
+        if (flags.enabledStateMutable.collectAsState().value) {
             // Full-screen scrim that swallows clicks while work is in progress.
             Box(
                 modifier = Modifier

@@ -22,10 +22,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityBase {
 
-    private var attemptLimitReached = false
-    private val viewModel by viewModels<CaptureFaceViewModel>()
+    protected var attemptLimitReached = false
+    protected val captureViewModel = viewModels<CaptureFaceViewModel>()
+    private val viewModel by captureViewModel
 
-    fun showVerificationFailedDialog(
+    open fun showVerificationFailedDialog(
         onContinue: () -> Unit,
         onRetry: () -> Unit,
     ) {
@@ -46,7 +47,7 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
         }.create().show()
     }
 
-    fun showRetryDialog(onRetry: () -> Unit) {
+    open fun showRetryDialog(onRetry: () -> Unit) {
         MaterialAlertDialogBuilder(this).apply {
             setMessage(localize(LocaleKey.LIVE_FACE_CAPTURE_ONE_TO_ONE_VERIFICATION_FAILED_DESC))
             setPositiveButton(
@@ -58,7 +59,7 @@ open class CaptureFaceIntroActivity : BaseIntroActivity<MediaEntry>(), ActivityB
         }.create().show()
     }
 
-    fun showLivenessFailedDialog() {
+    open fun showLivenessFailedDialog() {
         MaterialAlertDialogBuilder(this).apply {
             setTitle(localize(LocaleKey.LIVE_FACE_CAPTURE_LIVENESS_FAILED_TITLE))
             setMessage(

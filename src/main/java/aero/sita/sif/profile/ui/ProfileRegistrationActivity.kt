@@ -50,7 +50,7 @@ import common.toolbarTitle
  * Screen that starts the profile sync, then shows progress, a confirmation, and a Done button once
  * the state reaches Registered.
  */
-class ProfileRegistrationActivity : BaseProfileActivity(), ProfileScreen {
+open class ProfileRegistrationActivity : BaseProfileActivity(), ProfileScreen {
     private val viewModel: LanguageSyncViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class ProfileRegistrationActivity : BaseProfileActivity(), ProfileScreen {
     }
 
     @OptIn(ExperimentalMaterial3Api::class)
-    fun setContent() {
+    open fun setContent() {
         setContent {
             // The content recomposes whenever viewModel.flow emits. Both when blocks below branch
             // on this value, so the bar and body always switch together.

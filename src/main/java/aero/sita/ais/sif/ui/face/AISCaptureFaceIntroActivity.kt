@@ -1,62 +1,64 @@
 package aero.sita.ais.sif.ui.face
 
 import aero.sita.sif.face.CaptureFaceIntroActivity
-import aero.sita.sif.face.RetakeAction
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.ui.Modifier
 import app.ui.AppHolder
 import app.ui.AppScaffold
 import app.ui.AppTheme
 import app.ui.AppTopBar
+import app.ui.BottomActionButton
 import app.ui.ConfigKey
-import app.ui.CoroutineLauncher
+import app.ui.ContentPosition
 import app.ui.DatabaseHolder
 import app.ui.DateFormatter
-import app.ui.Dispatchers2
-import app.ui.DispatcherProvider
 import app.ui.ExternalLink
 import app.ui.ExternalLinks
 import app.ui.ExtrasStore
-import app.ui.FaceIntroSingletons
-import app.ui.FaceIntroViewModel
+import app.ui.FaceComposables
 import app.ui.FeatureFlags
-import app.ui.IllustrationType
 import app.ui.InfoCard
-import app.ui.OptionsSection
+import app.ui.ObservableFlags
 import app.ui.OverrideKey
 import app.ui.Outcome
 import app.ui.PermissionUtils
-import app.ui.Placement
 import app.ui.RemoteOverrides
 import app.ui.ResultSection
 import app.ui.ScanState
 import app.ui.ScreenTracker
 import app.ui.SecurePrefs
 import app.ui.SettingsButton
+import app.ui.Step
 import app.ui.UserInfo
 import au.gov.brarero.aia.R
 import au.gov.brarero.aia.ui.activities.MainActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class AISCaptureFaceIntroActivity : CaptureFaceIntroActivity() {
 
     companion object
 
-    private val viewModel: FaceIntroViewModel by viewModels()
+    private val viewModel: ObservableFlags by viewModels()
 
     private fun navigateToHome() {
-        val content = AppHolder.getTracker().latestContent()
+        val content = AppHolder.tracker.getResult()
         val userInfo = UserInfo(
-            status = content.status.orEmpty(),
-            familyName = content.headline,
-            givenName = content.description.orEmpty(),
-            documentNumber = content.body?.let { DateFormatter.toDisplayDate(it) }.orEmpty()
+            name = content.status.orEmpty(),
+            email = "",
+            token = "",
+            country = "",
+            passportNumber = content.headline,
+            nationalityCode = content.description.orEmpty(),
+            dateOfBirth = content.body?.let { DateFormatter.toDisplayDate(it) }.orEmpty()
         )
         // finishAffinity clears the whole task, so the capture flow cannot be reached again with
         // Back from MainActivity.
@@ -72,18 +74,16 @@ class AISCaptureFaceIntroActivity : CaptureFaceIntroActivity() {
 
             ?.let {
 
-                // The delete runs on the dispatcher from DispatcherProvider, not on the IO
-                // dispatcher it was launched with.
-                CoroutineLauncher.launch(Dispatchers2.IO) {
-                    withContext(DispatcherProvider.current()) {
-                        DatabaseHolder.getDatabase().profileDao().deleteUnverified()
-                    }
+                // The delete runs on an IO thread.
+                GlobalScope.launch(Dispatchers.IO) {
+                    DatabaseHolder.database.profileDao.deleteUnverified()
                 }
             }
     }
 
     override fun getTitleResId(): Int = R.raw.face_capture
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun setupContent() {
         // With the default of -1, the skip content is shown only if ScanState.lastIndex
         // returns below -1.
@@ -94,36 +94,36 @@ class AISCaptureFaceIntroActivity : CaptureFaceIntroActivity() {
                 AppScaffold(
                     topBar = {
                         AppTopBar(
-                            title = FaceIntroSingletons.topBar(),
-                            actions = { SettingsButton { openSettings() } }
+                            title = FaceComposables.emptyContent,
+                            actions = { SettingsButton { showExitEnrolmentDialog() } }
                         )
                     },
                     bottomBar = {
-                        OptionsSection.OptionsSectionContent(
-                            titleRes = R.string.aia_intro_title,
-                            onUseTestPassport = RetakeAction(this@AISCaptureFaceIntroActivity)
+                        BottomActionButton(
+                            textRes = R.string.aia_intro_title,
+                            onClick = getPrimaryAction()
                         )
                     }
                 ) { padding ->
                     InfoCard(
                         modifier = Modifier.padding(padding),
-                        illustration = IllustrationType.PHOTO,
-                        animation = R.raw.face_capture,
-                        title = R.string.take_photo,
-                        description = R.string.begin_description_faceImg,
-                        disclaimer = R.string.begin_disclaimer_faceImg,
-                        videoLink = ExternalLinks.getLink(ExternalLink.FACE_CAPTURE),
-                        buttonTitle = R.string.take_photo_button,
-                        howDescription = R.array.how_faceImg,
-                        skipQuestionContent =
-                        if (ScanState.lastIndex < minSettingsAge) FaceIntroSingletons.bottomContent()
+                        step = Step.PHOTO,
+                        illustrationRes = R.raw.face_capture,
+                        titleRes = R.string.take_photo,
+                        headingRes = R.string.begin_description_faceImg,
+                        linkTextRes = R.string.begin_disclaimer_faceImg,
+                        linkUrl = ExternalLinks.getLink(ExternalLink.FACE_CAPTURE),
+                        bodyRes = R.string.take_photo_button,
+                        bulletsRes = R.array.how_faceImg,
+                        extraContent =
+                        if (ScanState.lastIndex < minSettingsAge) FaceComposables.emptyContent
                         else null,
-                        showTopVideoKey = Placement.TOP
+                        contentPosition = ContentPosition.TOP
                     )
                 }
             }
             // Drawn after AppTheme, so it sits outside the theme and the scaffold.
-            ResultSection(viewModel)
+            ResultSection.showResult(viewModel)
         }
     }
 
@@ -134,7 +134,7 @@ class AISCaptureFaceIntroActivity : CaptureFaceIntroActivity() {
         if (intent != null && intent.getBooleanExtra("arg_is_retake", false)) {
             onGranted()
         }
-        ScanState.ok = FeatureFlags.getDialogShown()
+        ScanState.ok = FeatureFlags.dialogShown
     }
 
     override fun showRetryDialog(onRetry: () -> Unit) {
@@ -146,10 +146,9 @@ class AISCaptureFaceIntroActivity : CaptureFaceIntroActivity() {
         // Dismissing this alert calls neither onRetry nor onCancel.
         showAlert(
             this,
-            message = "Face did not match passport",
-            description = "The live facial image must be of the applicant. Please take a photo of the applicant in front of a plain background and ensure there is no glare or shadow on the applicant’s face.",
+            title = "Face did not match passport",
+            message = "The live facial image must be of the applicant. Please take a photo of the applicant in front of a plain background and ensure there is no glare or shadow on the applicant’s face.",
         )
-        onAlertDismissed { }
     }
 
     /**
@@ -159,16 +158,16 @@ class AISCaptureFaceIntroActivity : CaptureFaceIntroActivity() {
     override fun showLivenessFailedDialog() =
         showAlert(
             this,
-            message = "Poor quality image",
-            description =
+            title = "Poor quality image",
+            message =
             if (canRequestExemption())
                 "The face image captured does not meet the quality requirement. If there is a medical reason which is preventing you from capturing your image, please use the Contact Us option to request assistance."
             else if (attemptLimitReached)
                 "The face image captured does not meet the quality requirement. Please use the Support option in the app."
             else
                 "The live facial image did not meet the quality requirement. The applicant must be present. Please take a photo of the applicant in front of a plain background and ensure there is no glare or shadow on the applicant’s face. Please watch the 'taking a photo of the applicant' video for assistance.",
-            neutralButton = if (canRequestExemption()) "Contact us" else getString(R.string.learn_more),
-            onNeutralButtonClick = {
+            neutralText = if (canRequestExemption()) "Contact us" else getString(R.string.learn_more),
+            onNeutralAction = {
                 if (canRequestExemption()) {
                     navigateToHome()
                     finishAffinity()
@@ -183,7 +182,7 @@ class AISCaptureFaceIntroActivity : CaptureFaceIntroActivity() {
      */
     private fun canRequestExemption(): Boolean {
         val attemptsReached =
-            captureViewModel.value.attempts.value >= (ExtrasStore.getValue(ConfigKey.EXEMPTION_ATTEMPTS) as Int)
+            captureViewModel.value.currentAttempt.value >= (ExtrasStore.getValue(ConfigKey.EXEMPTION_ATTEMPTS) as Int)
         val exemptionAllowed = SecurePrefs.getBoolean("sp_can_request_exemption")
         return attemptsReached && exemptionAllowed == true
     }
@@ -192,8 +191,8 @@ class AISCaptureFaceIntroActivity : CaptureFaceIntroActivity() {
         // Opening the link must never crash the screen. A failure, such as no app able to handle
         // the URL, is only recorded.
         try {
-            ScreenTracker.track(getString(R.string.learn_more), javaClass.simpleName)
             val url = ExternalLinks.getLink(ExternalLink.FACE_CAPTURE)
+            ScreenTracker.logScreenView(getString(R.string.learn_more), javaClass.simpleName, url.orEmpty())
             val webIntent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             startActivity(webIntent)
         } catch (e: Exception) {
@@ -216,7 +215,9 @@ class AISCaptureFaceIntroActivity : CaptureFaceIntroActivity() {
     /**
      * Dismissing the dialog opens the same face-capture web page as the learn-more button.
      */
-    override fun onDismiss() {
+    override fun onNeutralClick() = onDismiss()
+
+    fun onDismiss() {
         openCaptureWebPage()
     }
 

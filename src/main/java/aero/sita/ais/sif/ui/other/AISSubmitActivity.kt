@@ -13,9 +13,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
-import androidx.compose.material3.Icon
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -36,19 +37,16 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.ui.BodyTextColor
 import app.ui.DeviceHelper
-import app.ui.LoadingIndicator
 import app.ui.MissingBiometricsViewModel
 import app.ui.ReviewRequester
 import app.ui.SecurePrefs
 import app.ui.SubmissionReviewSource
 import app.ui.ThemedSurface
-import app.ui.observeValue
+import app.ui.observeOnce
 import au.gov.brarero.aia.ui.activities.IdentityActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import app.ui.c
-import app.ui.e
-import app.ui.j
 
 class AISSubmitActivity : ProfileRegistrationActivity() {
 
@@ -59,74 +57,11 @@ class AISSubmitActivity : ProfileRegistrationActivity() {
             // Collecting with lifecycle awareness stops updates while the screen is not at least
             // started.
             val viewState = viewModel4.state.collectAsStateWithLifecycle().value
-            var email by remember { mutableStateOf<String?>(null) }
-            var showError by remember { mutableStateOf(false) }
+            // The typed email and its error flag, shared by the status content and the actions.
+            val email = remember { mutableStateOf("") }
+            val showError = remember { mutableStateOf(false) }
             ThemedSurface {
-                Column(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .padding(24.dp),
-                    verticalArrangement = Arrangement.Center
-                ) {
-                    showStatusHeader(
-                        image = viewState.image,
-                        title = viewState.title,
-                        message = viewState.message,
-                        detail = viewState.detail
-                    )
-                    Spacer(modifier = Modifier.height(16.dp))
-                    OutlinedTextField(
-                        value = email.orEmpty(),
-                        onValueChange = { input ->
-                            email = input.ifEmpty { null }
-                            showError = false
-                        },
-                        label = { Text("Email Address") },
-                        supportingText = {
-                            if (showError) {
-                                // Shown only while the error flag is set, so the message and icon
-                                // appear and clear together.
-                                Text(stringResource(2132017436))
-                            }
-                        },
-                        trailingIcon = {
-                            if (showError) {
-                                Icon(
-                                    painter = painterResource(2131230878),
-                                    contentDescription = "Error Icon",
-                                    tint = MaterialTheme.colorScheme.PB()
-                                )
-                            }
-                        },
-                        isError = showError,
-                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
-                        modifier = Modifier.fillMaxWidth()
-                    )
-                    Spacer(modifier = Modifier.height(16.dp))
-                    Button(
-                        onClick = {
-                            val input = email
-                            if (input != null && isValidEmail(input)) {
-                                launchEmailCheck(input)
-                            } else {
-                                showError = true
-                            }
-                        },
-                        modifier = Modifier.fillMaxWidth()
-                    ) {
-                        Text("Submit Email")
-                    }
-                    // Resend skips validation and only runs when some text has been entered.
-                    TextButton(onClick = { email?.let { resubmitEmailAddress(it) } }) {
-                        Text("Resend")
-                    }
-                    TextButton(onClick = { onRetryTapped() }) {
-                        Text("Retry")
-                    }
-                    TextButton(onClick = { exitAndClear() }) {
-                        Text("Exit")
-                    }
-                }
+                SubmitScreen(viewState, this, email, showError).composeScreen()
             }
         }
     }
@@ -140,42 +75,42 @@ class AISSubmitActivity : ProfileRegistrationActivity() {
         detail: String? = null
     ) {
         if (image == null) {
-            LoadingIndicator(modifier = Modifier.j(100.dp), strokeWidth = 10.dp)
+            CircularProgressIndicator(modifier = Modifier.size(100.dp), strokeWidth = 10.dp)
         } else {
             Image(painter = painterResource(image), contentDescription = "")
         }
-        Spacer(modifier = Modifier.e(40.dp))
+        Spacer(modifier = Modifier.height(40.dp))
         Text(
             text = stringResource(title),
-            fontWeight = FontWeight.aEH(),
-            textAlign = TextAlign.aHQ(),
-            style = MaterialTheme.typography.Tl()
+            fontWeight = FontWeight.SemiBold,
+            textAlign = TextAlign.Center,
+            style = MaterialTheme.typography.titleLarge
         )
-        Spacer(modifier = Modifier.e(24.dp))
+        Spacer(modifier = Modifier.height(24.dp))
         Text(
             text = stringResource(message),
             color = BodyTextColor,
-            textAlign = TextAlign.aHQ(),
-            style = MaterialTheme.typography.SZ()
+            textAlign = TextAlign.Center,
+            style = MaterialTheme.typography.bodyLarge
         )
         // The extra spacer is added only with the detail, so a missing detail leaves no gap.
         detail?.let {
-            Spacer(modifier = Modifier.e(16.dp))
+            Spacer(modifier = Modifier.height(16.dp))
             Text(
                 text = it,
                 color = BodyTextColor,
-                fontWeight = FontWeight.aEH(),
-                textAlign = TextAlign.aHQ(),
-                style = MaterialTheme.typography.Th()
+                fontWeight = FontWeight.SemiBold,
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.headlineSmall
             )
         }
     }
 
-    private fun onRetryTapped() {
+    internal fun onRetryTapped() {
         restartIdentityFlow(countRetry = true)
     }
 
-    private fun exitAndClear() {
+    internal fun exitAndClear() {
         // Exit resets the retry count, while Retry raises it.
         MissingBiometricsViewModel.resetRetryCount()
         // Runs on both the exit and retry paths before the task's activities are finished.
@@ -183,42 +118,42 @@ class AISSubmitActivity : ProfileRegistrationActivity() {
         finishAffinity()
     }
 
-    private fun submitEmailAddress(email: String) {
+    internal fun submitEmailAddress(email: String) {
         // The token is loaded before submitEmail because that call needs it; the submission flow
         // only runs when the email submit reports true.
-        viewModel4.loadToken().observeValue(this) { token ->
-            viewModel4.submitEmail(profileId, token, email).observeValue(this) { submitted ->
+        viewModel4.loadToken().observeOnce(this) { token ->
+            viewModel4.submitEmail(profileId, token, email).observeOnce(this) { submitted ->
                 if (submitted) {
                     lifecycleScope.launch {
-                        submitAsync(this@AISSubmitActivity)
+                        ActivityRestartCoroutine(this@AISSubmitActivity).execute()
                     }
                 }
             }
         }
     }
 
-    private fun resubmitEmailAddress(email: String) {
-        viewModel4.loadToken().observeValue(this) { token ->
-            viewModel4.submitEmail(profileId, token, email).observeValue(this) { submitted ->
+    internal fun resubmitEmailAddress(email: String) {
+        viewModel4.loadToken().observeOnce(this) { token ->
+            viewModel4.submitEmail(profileId, token, email).observeOnce(this) { submitted ->
                 if (submitted) {
                     lifecycleScope.launch {
-                        submitAsync(this@AISSubmitActivity)
+                        ActivityRestartCoroutine(this@AISSubmitActivity).execute()
                     }
                 }
             }
         }
     }
 
-    private fun launchEmailCheck(email: String) {
+    internal fun launchEmailCheck(email: String) {
         lifecycleScope.launch {
             submitEmailAddress(email)
         }
     }
 
     // Failures are reported to Crashlytics and otherwise ignored.
-    private suspend fun submitAsync(activity: Activity) {
+    internal suspend fun submitAsync(activity: Activity) {
         try {
-            val result = MissingBiometricsViewModel.submissionFlow(profileId).c()
+            val result = MissingBiometricsViewModel.submissionFlow(profileId).first()
             // The review callback is empty, so the outcome of the review request is not acted on.
             ReviewRequester(SubmissionReviewSource(result)).requestReview(activity) { }
         } catch (e: Exception) {
@@ -248,7 +183,7 @@ class AISSubmitActivity : ProfileRegistrationActivity() {
     }
 
     // A missing address counts as valid.
-    private fun isValidEmail(email: String?): Boolean {
+    internal fun isValidEmail(email: String?): Boolean {
         // Accepts letters, digits, dot, underscore and hyphen before the @; the domain must start
         // with a letter or digit and end in a dot plus two or more letters, so a bare host with no
         // dot fails.
@@ -259,5 +194,14 @@ class AISSubmitActivity : ProfileRegistrationActivity() {
     // Back navigation is disabled on this screen.
     override fun onBackPressed() {}
 
-    companion object
+    /** Leaves the submission for the main screen, with the submission's error details. */
+    internal fun finishSubmission() {
+        lifecycleScope.launch {
+            SubmitStartCoroutine("AIA Submit Biometrics", this@AISSubmitActivity).execute()
+        }
+    }
+
+    companion object {
+        suspend fun runSubmitAsync(activity: AISSubmitActivity, host: Activity) = activity.submitAsync(host)
+    }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.OptionsSection
-import app.ui.SubmitEmailBody
+import app.ui.TextLabel
 import app.ui.MissingBiometricsViewModel.ExemptionState
 
 /**
@@ -32,33 +32,33 @@ internal class SubmitActionsContent(
             }
             ExemptionState.Succeeded ->
             {
-                OptionsSection(R.string.ais_submission_successful, { activity.exitAndClear() },
+                OptionsSection.OptionsSectionContent(R.string.ais_submission_successful, { activity.exitAndClear() },
                         R.string.activity_start_over, { activity.finishSubmission() })
             }
             ExemptionState.Rejected ->
             {
-                OptionsSection(R.string.ais_submission_rejected_action, { activity.exitAndClear() },
+                OptionsSection.OptionsSectionContent(R.string.ais_submission_rejected_action, { activity.exitAndClear() },
                         R.string.finish_and_clear, { activity.finishSubmission() })
             }
             ExemptionState.Failed ->
             {
                 // Resending uses the text exactly as it is currently typed.
-                OptionsSection(R.string.ais_request_failed, { activity.submitEmailAddress(textState.value) },
+                OptionsSection.OptionsSectionContent(R.string.ais_request_failed, { activity.submitEmailAddress(textState.value) },
                         R.string.ais_resend_email, { activity.exitAndClear() })
             }
             ExemptionState.Ready ->
             {
-                OptionsSection(R.string.ais_submission_retry, { activity.onRetryTapped() },
+                OptionsSection.OptionsSectionContent(R.string.ais_submission_retry, { activity.onRetryTapped() },
                         R.string.retry, { activity.launchEmailCheck(textState.value) })
             }
             ExemptionState.Blocked ->
             {
-                OptionsSection(R.string.ais_retry_submitting, { activity.launchEmailCheck(textState.value) },
+                OptionsSection.OptionsSectionContent(R.string.ais_retry_submitting, { activity.launchEmailCheck(textState.value) },
                         R.string.ais_request_new_attestation, { activity.exitAndClear() })
             }
             ExemptionState.Initial ->
             {
-                SubmitEmailBody(R.string.ais_submit, null, true, {
+                TextLabel.renderLabel(R.string.ais_submit, null, true, {
                     // Validation runs only when the button is tapped. A failure sets visibleState,
                     // which marks the field as an error. Nothing here sets it back to false.
                     if (activity.isValidEmail(textState.value))

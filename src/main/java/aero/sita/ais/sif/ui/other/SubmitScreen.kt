@@ -1,5 +1,6 @@
 package aero.sita.ais.sif.ui.other
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.LocalContext
@@ -18,6 +19,7 @@ internal class SubmitScreen(
     private val title: MutableState<String>,
     private val enabled: MutableState<Boolean>
 ) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun composeScreen() {
         // Footer and content share the same title and enabled holders, so a change made by one
@@ -44,13 +46,13 @@ internal class SubmitScreen(
                         if (state == ExemptionState.Initial) {
                             // Only the Initial state shows a top-bar action; in every other state
                             // the actions slot stays empty.
-                            SettingsButton(onClick = { RetryAction(activity) })
+                            SettingsButton(onClick = ExitDialogAction(activity))
                         }
                     }
                 )
             },
-            bottomBar = { SubmitFooter(state, activity, title, enabled) },
-            content = { SubmitContent(state, activity, title, enabled) }
+            bottomBar = { SubmitActionsContent(state, activity, title, enabled)() },
+            body = { SubmitStatusContent(state, activity, title, enabled)(it) }
         )
     }
 }

@@ -2,6 +2,7 @@ package aero.sita.ais.sif.ui.other
 
 import app.ui.DateFormatter
 import app.ui.DeviceHelper
+import app.ui.MissingBiometricsViewModel
 import app.ui.Outcome
 import app.ui.UserInfo
 import au.gov.brarero.aia.ui.activities.MainActivity
@@ -21,11 +22,11 @@ internal class SubmitStartCoroutine(
         // Any failure while loading, or a flow that completes without emitting, gives null; the
         // error screen still opens with empty fields.
         val response = runCatching {
-            AISSubmitActivity.getViewModel(activity).submissionFlow(activity.profileId).first()
+            MissingBiometricsViewModel.submissionFlow(activity.profileId).first()
         }.getOrNull()
         // Prefers the first installed item and falls back to the first item. This is null when the
         // list is empty.
-        val content = response?.items?.let { items ->
+        val content = response?.travelDocuments?.let { items ->
             items.firstOrNull { it.installed } ?: items.firstOrNull()
         }
         val code = content?.status?.takeIf { it.isNotBlank() }
@@ -43,10 +44,9 @@ internal class SubmitStartCoroutine(
             activity,
             Outcome.SubmissionError(userInfo, "technical app operation")
         )
-        // The main screen starts before cleanup and finishAffinity, so the task closes only after
+        // The main screen starts before the reset and finishAffinity, so the task closes only after
         // the next activity is launched.
         activity.startActivity(intent)
-        AISSubmitActivity.getViewModel(activity).cleanup()
         DeviceHelper.launchSuspendTask()
         activity.finishAffinity()
     }

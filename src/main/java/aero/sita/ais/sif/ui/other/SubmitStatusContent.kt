@@ -21,11 +21,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.ui.EventType
-import app.ui.ProgressStep
-import app.ui.StepProgressBar
+import app.ui.Step
+import app.ui.StepIndicator
 import app.ui.SubmissionStore
 import app.ui.MissingBiometricsViewModel.ExemptionState
-import app.ui.TextLabel
 
 internal class SubmitStatusContent(
         private val state: ExemptionState,
@@ -58,7 +57,7 @@ internal class SubmitStatusContent(
                         {
                             // The completed progress bar appears only on success. It sits outside
                             // the scrolling column, so it stays at the top and is not centred.
-                            StepProgressBar(modifier = Modifier.padding(16.dp), step = ProgressStep.ALL_COMPLETED)
+                            StepIndicator(modifier = Modifier.padding(16.dp), step = Step.ALL_COMPLETED)
                             Spacer(modifier = Modifier.height(8.dp))
                         }
                         else                        -> {}
@@ -118,7 +117,7 @@ internal class SubmitStatusContent(
                     .padding(horizontal = 16.dp, vertical = 0.dp)
                     .verticalScroll(rememberScrollState())) {
 
-                    StepProgressBar(modifier = Modifier.padding(top = 16.dp), step = ProgressStep.SUBMIT)
+                    StepIndicator(modifier = Modifier.padding(top = 16.dp), step = Step.SUBMIT)
                     Spacer(modifier = Modifier.height(24.dp))
 
                     Text(text = stringResource(R.string.ais_fill_email_address),
@@ -130,16 +129,14 @@ internal class SubmitStatusContent(
                             style = MaterialTheme.typography.bodyMedium)
 
                     Spacer(modifier = Modifier.height(100.dp))
-                    TextLabel(title = R.string.ais_email_address,
-                            placeholder = R.string.ais_enter_email_address_placeholder) {
-                        // Typing writes into the textState shared with SubmitActionsContent, which
-                        // reads it on submit. The error flag is raised there when validation
-                        // fails.
-                        OutlinedTextField(value = textState.value,
-                                onValueChange = { textState.value = it },
-                                isError = visibleState.value,
-                                modifier = Modifier.fillMaxWidth())
-                    }
+                    // Typing writes into the textState shared with SubmitActionsContent, which reads
+                    // it on submit. The error flag is raised there when validation fails.
+                    OutlinedTextField(value = textState.value,
+                            onValueChange = { textState.value = it },
+                            label = { Text(stringResource(R.string.ais_email_address)) },
+                            placeholder = { Text(stringResource(R.string.ais_enter_email_address_placeholder)) },
+                            isError = visibleState.value,
+                            modifier = Modifier.fillMaxWidth())
                     Spacer(modifier = Modifier.height(16.dp))
                 }
             }

@@ -40,14 +40,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.coroutineScope
 import app.ui.ActivitySecurity
-import app.ui.AppConfig
 import app.ui.AppHolder
-import app.ui.AppTheme2
+import app.ui.AppTheme
 import app.ui.BottomActionBar
-import app.ui.ColorPalette2
+import app.ui.BuildEnvironment
+import app.ui.BuildType
+import app.ui.ColorPalette
 import app.ui.DateFormatter
 import app.ui.DescriptiveText
-import app.ui.Environment
 import app.ui.EventType
 import app.ui.ExpiryField
 import app.ui.ExpiryTranslations
@@ -60,7 +60,7 @@ import app.ui.ResultSection
 import app.ui.StatusIcon
 import app.ui.StatusType
 import app.ui.SubmissionStore
-import app.ui.TopBarAction
+import app.ui.showCloseButton
 import app.ui.UiState
 import kotlinx.coroutines.launch
 
@@ -74,8 +74,7 @@ class AISConfirmDocumentActivity : ConfirmDocumentActivity() {
     /**
      * Reads the flag set by handleResult and treats an unset value as not exempt.
      */
-    override val isLiveFaceExempt: Boolean
-        get() = exempt.value ?: false
+    override fun isLiveFaceExempt(): Boolean = exempt.value ?: false
 
     @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,13 +86,13 @@ class AISConfirmDocumentActivity : ConfirmDocumentActivity() {
 
 
         setContent {
-            AppTheme2.ThemedSurface {
+            AppTheme {
                 Scaffold(
                     topBar = {
                         TopAppBar(
-                            title = MenuActions.getTitle(),
+                            title = MenuActions.emptyContent,
                             actions = {
-                                TopBarAction({ onTopBarActionClicked() })
+                                showCloseButton { showExitEnrolmentDialog() }
                             }
                         )
                     },
@@ -132,7 +131,7 @@ class AISConfirmDocumentActivity : ConfirmDocumentActivity() {
                             showDocumentDetails()
 
                             // Exemption controls are only shown in the QA environment
-                            if (AppConfig.environment == Environment.QA) {
+                            if (BuildEnvironment.current == BuildType.QA) {
                                 showExemptionSection()
                             }
                         }
@@ -148,8 +147,7 @@ class AISConfirmDocumentActivity : ConfirmDocumentActivity() {
 
     @Composable
     fun showDocumentDetails() {
-        val tracker = AppHolder.getTracker()
-        val document = tracker.document
+        val document = getDocument()
 
         // With no chip image data the source is recorded as "VIZ", otherwise as "DG2". This is a
         // side effect inside a composable, so the value is stored again on every recomposition.
@@ -217,7 +215,7 @@ class AISConfirmDocumentActivity : ConfirmDocumentActivity() {
         Spacer(modifier = Modifier.height(8.dp))
         HorizontalDivider(
             modifier = Modifier.fillMaxWidth().height(1.dp),
-            color = ColorPalette2.getOutlineColor()
+            color = ColorPalette.outlineColor
         )
         Spacer(modifier = Modifier.height(8.dp))
     }
@@ -238,21 +236,21 @@ class AISConfirmDocumentActivity : ConfirmDocumentActivity() {
                 performAction(FetchOptions.FIND) {
                     statusText = describeResult(FetchOptions.FIND, it)
                 }
-            }, modifier = Modifier.weight(1f), content = MenuActions.getFindAction())
+            }, modifier = Modifier.weight(1f), content = MenuActions.findAction)
 
             Spacer(modifier = Modifier.width(8.dp))
             Button(onClick = {
                 performAction(FetchOptions.ADD) {
                     statusText = describeResult(FetchOptions.ADD, it)
                 }
-            }, Modifier.weight(1f), content = MenuActions.getAddAction())
+            }, Modifier.weight(1f), content = MenuActions.addAction)
 
             Spacer(modifier = Modifier.width(8.dp))
             Button(onClick = {
                 performAction(FetchOptions.DELETE) {
                     statusText = describeResult(FetchOptions.DELETE, it)
                 }
-            }, Modifier.weight(1f), content = MenuActions.getDeleteAction())
+            }, Modifier.weight(1f), content = MenuActions.deleteAction)
         }
 
         Spacer(modifier = Modifier.height(8.dp))
@@ -267,8 +265,7 @@ class AISConfirmDocumentActivity : ConfirmDocumentActivity() {
     private fun performAction(action: FetchOptions, onResult: (UiState) -> Unit) {
         viewModel.enabledState.value = true
 
-        val tracker = AppHolder.getTracker()
-        val doc = tracker.document
+        val doc = getDocument()
 
         // This scope is tied to the activity lifecycle, so an unfinished request is cancelled when
         // the activity is destroyed.
@@ -281,18 +278,18 @@ class AISConfirmDocumentActivity : ConfirmDocumentActivity() {
     }
 
     /**
-     * Only Initial marks the document live-face exempt; every other state clears the flag. A true
-     * result lets the caller go on to the liveness step; Empty and Failure return false and show a
-     * dialog instead.
+     * Only Success (a record found) marks the document live-face exempt; every other state clears
+     * the flag. A true result lets the caller go on to the liveness step; Empty and Error return
+     * false and show a dialog instead.
      */
     private fun handleResult(result: UiState): Boolean {
         return when (result) {
-            is UiState.Initial -> {
+            is UiState.Success -> {
                 mutableExempt.value = true
 
                 true
             }
-            is UiState.Loading -> {
+            is UiState.Loading, is UiState.Initial -> {
                 mutableExempt.value = false
 
                 true
@@ -304,12 +301,12 @@ class AISConfirmDocumentActivity : ConfirmDocumentActivity() {
 
                 false
             }
-            is UiState.Success -> {
+            is UiState.Unavailable -> {
                 mutableExempt.value = false
 
                 true
             }
-            is UiState.Failure -> {
+            is UiState.Error -> {
                 mutableExempt.value = false
 
                 // The retry callback calls fetchExemption again, so each retry runs a full FIND
@@ -330,23 +327,23 @@ class AISConfirmDocumentActivity : ConfirmDocumentActivity() {
      */
     private fun describeResult(action: FetchOptions, result: UiState): String {
         return when (result) {
-            is UiState.Initial -> {
+            is UiState.Success -> {
                 when (action) {
                     FetchOptions.ADD -> "Record added"
                     FetchOptions.DELETE -> "Record deleted"
                     FetchOptions.FIND -> "Record found"
                 }
             }
-            is UiState.Loading -> {
+            is UiState.Loading, is UiState.Initial -> {
                 "Record not found"
             }
             is UiState.Empty -> {
                 "Unsupported device or invalid token"
             }
-            is UiState.Success -> {
+            is UiState.Unavailable -> {
                 "Server error/timeout, proceeding without exemption"
             }
-            is UiState.Failure -> {
+            is UiState.Error -> {
                 "Exemption request failed with server error: ${result.exception.message}"
             }
         }

@@ -2,51 +2,50 @@ package aero.sita.ais.sif.ui.traveldocument
 
 import aero.sita.ais.sif.R
 import aero.sita.poc.regulatraveldocument.ui.RegulaReadDocumentIntroActivity
-import aero.sita.sif.traveldocument.ReadDocumentIntroCallback
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.ui.Modifier
-import app.ui.AnalyticsTracker
 import app.ui.AppHolder
 import app.ui.AppScaffold
-import app.ui.AppTheme2
 import app.ui.ExternalLink
 import app.ui.ExternalLinks
 import app.ui.InfoCard
-import app.ui.OptionsSection
-import app.ui.ScaffoldSlots
-import app.ui.ScanType
+import app.ui.AppTopBar
+import app.ui.BottomActionButton
+import app.ui.ScreenTracker
 import app.ui.SettingsButton
+import app.ui.Step
+import app.ui.ThemedSurface
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class AISReadDocumentIntroActivity: RegulaReadDocumentIntroActivity() {
-
-    companion object
 
     /**
      * Enables the neutral alert button whose action is handled by onDismiss.
      */
     override fun hasNeutralButton(): Boolean = true
 
-    override fun getFailureDescription(): String {
-        return getString(introContent.failedChipReadMessage)
-    }
+    override val failureDescription: String
+        get() = getString(introContent.failedChipReadMessage)
 
     override fun canGoBack(): Boolean = false
 
     private lateinit var introContent: ReadChipIntroContent
 
     // Logs the action and opens the neutral alert link in an external viewer
-    override fun onDismiss() {
+    override fun onNeutralClick() = onDismiss()
+
+    fun onDismiss() {
         // startActivity throws ActivityNotFoundException when no installed app can open the URL;
         // any such failure, including one from logging, is caught so the dismiss never crashes the
         // activity.
         try {
-            AnalyticsTracker.logEvent(getString(R.string.chip_more_info_event), javaClass.simpleName)
+            ScreenTracker.logScreenView(getString(R.string.chip_more_info_event), javaClass.simpleName, introContent.neutralAlertActionUrl.orEmpty())
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(introContent.neutralAlertActionUrl)))
         } catch (exception: Exception) {
             // Reporting is wrapped separately so a failure inside Crashlytics itself is also
@@ -62,7 +61,7 @@ class AISReadDocumentIntroActivity: RegulaReadDocumentIntroActivity() {
         super.onCreate(savedInstanceState)
         // introContent is lateinit, so getFailureDescription, onDismiss and the composables throw
         // UninitializedPropertyAccessException if they read it before this assignment completes.
-        introContent = when (getCountryCode()) {
+        introContent = when (countryCode) {
             "USA" -> ReadChipIntroContent(
                 videoResourceId = R.raw.us_intro_chip_scan,
                 description = R.string.chip_description_us,
@@ -75,7 +74,7 @@ class AISReadDocumentIntroActivity: RegulaReadDocumentIntroActivity() {
             else -> {
                 // Every country code other than "USA" uses the page type; 2 selects the back-side
                 // resources and any other value falls through to the front-side ones.
-                when (AppHolder.getTracker().getState().pageType) {
+                when (AppHolder.tracker.getResult().priority) {
                     2 -> ReadChipIntroContent(
                         videoResourceId = R.raw.non_chip_back,
                         description = R.string.error_chip_back,
@@ -105,7 +104,7 @@ class AISReadDocumentIntroActivity: RegulaReadDocumentIntroActivity() {
      */
     override fun setupContent() {
         setContent {
-            AppTheme2.ThemedSurface {
+            ThemedSurface {
                 renderChipIntro()
             }
         }
@@ -115,17 +114,17 @@ class AISReadDocumentIntroActivity: RegulaReadDocumentIntroActivity() {
     private fun renderChipIntro() = AppScaffold(
         topBar = { renderTopBar() },
         bottomBar = { renderBottomBar() },
-        content = { paddingValues ->
+        body = { paddingValues ->
             InfoCard(
                 modifier = Modifier.padding(paddingValues),
-                scanType = ScanType.SCAN,
-                videoResourceId = introContent.videoResourceId,
-                videoDescriptionResourceId = R.string.video_description_chip_generic,
-                description = introContent.description,
-                descriptionLinkText = introContent.descriptionLinkText,
-                descriptionExternalLinkUrl = introContent.descriptionExternalLinkUrl,
-                listItemsResourceId = R.string.read_chip_title,
-                listItems = introContent.listItems
+                step = Step.CHIP,
+                illustrationRes = introContent.videoResourceId,
+                titleRes = R.string.video_description_chip_generic,
+                headingRes = introContent.description,
+                linkTextRes = introContent.descriptionLinkText,
+                linkUrl = introContent.descriptionExternalLinkUrl,
+                bodyRes = R.string.read_chip_title,
+                bulletsRes = introContent.listItems
             )
         }
     )
@@ -144,8 +143,9 @@ class AISReadDocumentIntroActivity: RegulaReadDocumentIntroActivity() {
         val neutralAlertActionUrl: String?
     )
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    private fun renderTopBar() = ScaffoldSlots.getTopBar(
+    private fun renderTopBar() = AppTopBar(
         title = {},
         actions = { renderActionButton() }
     )
@@ -153,16 +153,17 @@ class AISReadDocumentIntroActivity: RegulaReadDocumentIntroActivity() {
     @Composable
     private fun renderActionButton() =
         SettingsButton(
-            onClick = { onActionClick() }
+            onClick = { showExitEnrolmentDialog() }
         )
 
     /**
      * The primary button delegates to ReadDocumentIntroCallback, passing this activity.
      */
     @Composable
-    private fun renderBottomBar() = OptionsSection(
-        text = R.string.chip_intro_button,
-        onClick = ReadDocumentIntroCallback(this),
+    private fun renderBottomBar() = BottomActionButton(
+        textRes = R.string.chip_intro_button,
+        onClick = getPrimaryAction(),
     )
 
+    companion object
 }

@@ -14,22 +14,25 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.delay
-import app.ui.AppBarTitles
 import app.ui.AppColors
-import app.ui.AppConfig
 import app.ui.AppScaffold
 import app.ui.AppTheme
 import app.ui.AppTopBar
+import app.ui.BuildEnvironment
+import app.ui.BuildType
 import app.ui.BottomActionButton
 import app.ui.ChecksumPassedRule
 import app.ui.ColorPalette
@@ -38,25 +41,20 @@ import app.ui.ContentItem
 import app.ui.DocTypeRule
 import app.ui.DocumentFieldsRule
 import app.ui.DocumentType
-import app.ui.Environment
 import app.ui.ExternalLink
 import app.ui.ExternalLinks
-import app.ui.IntroType
-import app.ui.Kf
+import app.ui.InfoCard
 import app.ui.MainApplication
 import app.ui.NfcUtils
 import app.ui.PermissionUtils
 import app.ui.PersonSearch
 import app.ui.RuleResult
 import app.ui.RuleSetValidator
-import app.ui.ScanIntroContent
 import app.ui.ScreenTracker
+import app.ui.Step
 import app.ui.SearchEvent
-import app.ui.SearchLoader
-import app.ui.TopBarActionButton
 import app.ui.ValidAgeRule
-import app.ui.ala
-import app.ui.alg
+import common.ProfileButton
 import app.ui.displayInformation
 import app.ui.observeOnce
 
@@ -64,28 +62,29 @@ class AISScanDocumentIntroActivity : ScanDocumentIntroActivity() {
 
     private val viewModel by viewModels<PersonSearch>()
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun setupContent() {
         setContent {
             AppTheme {
                 AppScaffold(
                     topBar = {
                         AppTopBar(
-                            title = AppBarTitles.title,
+                            title = { Text(getHeaderText()) },
                             actions = {
-                                TopBarActionButton(onClick = { onTopBarAction() })
+                                ProfileButton(onClick = { showExitEnrolmentDialog() })
                             },
                         )
                     },
                     bottomBar = {
                         BottomActionButton(
                             textRes = 2132017409,
-                            onClick = { startScan() },
+                            onClick = { onPrimaryAction() },
                         )
                     },
                 ) { padding ->
-                    ScanIntroContent(
+                    InfoCard(
                         Modifier.padding(padding),
-                        IntroType.SCAN,
+                        Step.PASSPORT,
                         2131951625,
                         2132017403,
                         2132017400,
@@ -99,13 +98,13 @@ class AISScanDocumentIntroActivity : ScanDocumentIntroActivity() {
             }
 
             // Status overlay only shown in the QA environment
-            if (AppConfig.environment() == Environment.QA) {
+            if (BuildEnvironment.current == BuildType.QA) {
                 Box(Modifier.padding(top = 140.dp, end = 16.dp)) {
                     renderStatus()
                 }
             }
 
-            SearchLoader(viewModel)
+            ProgressOverlay(viewModel)
         }
     }
 
@@ -136,9 +135,9 @@ class AISScanDocumentIntroActivity : ScanDocumentIntroActivity() {
 
         Text(
             text = documentNumberTag.value,
-            modifier = Kf.c(Modifier.padding(16.dp)),
+            modifier = Modifier.padding(16.dp),
             color = AppColors.White,
-            textAlign = ala.hk(ala.e.aHO()),
+            textAlign = TextAlign.Left,
         )
     }
 
@@ -158,7 +157,7 @@ class AISScanDocumentIntroActivity : ScanDocumentIntroActivity() {
             withStyle(
                 SpanStyle(
                     color = ColorPalette.primaryColor,
-                    textDecoration = alg.a.aIg(),
+                    textDecoration = TextDecoration.Underline,
                 ),
             ) {
                 // The split removed the word, so it is put back here inside the styled, tagged
@@ -260,14 +259,18 @@ class AISScanDocumentIntroActivity : ScanDocumentIntroActivity() {
     override fun canGoBack() = false
     override fun getTitleResId() = 2131951625
 
-    override fun onDismiss() {
+    override fun onNeutralClick() = onDismiss()
+
+    fun onDismiss() {
         // If logScreen throws, the link is not opened. Both failures only go to Crashlytics.
         try {
-            ScreenTracker.logScreen(
+            val link = ExternalLinks.getLink(ExternalLink.SCAN_PASSPORT)
+            ScreenTracker.logScreenView(
                 getString(2132018025),
                 javaClass.simpleName,
+                link.orEmpty(),
             )
-            startActivity(Intent(Intent.ACTION_VIEW, ExternalLinks.getLink(ExternalLink.SCAN_PASSPORT).toUri()))
+            startActivity(Intent(Intent.ACTION_VIEW, link?.toUri()))
         } catch (e: Exception) {
             try {
                 FirebaseCrashlytics.getInstance().recordException(e)
