@@ -8,6 +8,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import app.ui.AppHolder
 import app.ui.AppScaffold
@@ -33,7 +34,7 @@ import app.ui.ResultSection
 import app.ui.ScanState
 import app.ui.ScreenTracker
 import app.ui.SecurePrefs
-import app.ui.SettingsButton
+import app.ui.SettingsButtonKt
 import app.ui.Step
 import app.ui.UserInfo
 import au.gov.brarero.aia.R
@@ -95,7 +96,7 @@ class AISCaptureFaceIntroActivity : CaptureFaceIntroActivity() {
                     topBar = {
                         AppTopBar(
                             title = FaceComposables.emptyContent,
-                            actions = { SettingsButton { showExitEnrolmentDialog() } }
+                            actions = { SettingsButtonKt.SettingsButton({ showExitEnrolmentDialog() }, currentComposer, 0) }
                         )
                     },
                     bottomBar = {

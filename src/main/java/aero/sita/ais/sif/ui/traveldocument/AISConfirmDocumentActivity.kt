@@ -27,6 +27,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -60,7 +61,7 @@ import app.ui.ResultSection
 import app.ui.StatusIcon
 import app.ui.StatusType
 import app.ui.SubmissionStore
-import app.ui.showCloseButton
+import app.ui.CloseButton
 import app.ui.UiState
 import kotlinx.coroutines.launch
 
@@ -92,7 +93,7 @@ class AISConfirmDocumentActivity : ConfirmDocumentActivity() {
                         TopAppBar(
                             title = MenuActions.emptyContent,
                             actions = {
-                                showCloseButton { showExitEnrolmentDialog() }
+                                CloseButton.showCloseButton({ showExitEnrolmentDialog() }, currentComposer, 0)
                             }
                         )
                     },

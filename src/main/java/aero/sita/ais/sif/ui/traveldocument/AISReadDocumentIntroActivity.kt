@@ -9,6 +9,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import app.ui.AppHolder
 import app.ui.AppScaffold
@@ -18,7 +19,7 @@ import app.ui.InfoCard
 import app.ui.AppTopBar
 import app.ui.BottomActionButton
 import app.ui.ScreenTracker
-import app.ui.SettingsButton
+import app.ui.SettingsButtonKt
 import app.ui.Step
 import app.ui.ThemedSurface
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -152,9 +153,7 @@ class AISReadDocumentIntroActivity: RegulaReadDocumentIntroActivity() {
 
     @Composable
     private fun renderActionButton() =
-        SettingsButton(
-            onClick = { showExitEnrolmentDialog() }
-        )
+        SettingsButtonKt.SettingsButton({ showExitEnrolmentDialog() }, currentComposer, 0)
 
     /**
      * The primary button delegates to ReadDocumentIntroCallback, passing this activity.
