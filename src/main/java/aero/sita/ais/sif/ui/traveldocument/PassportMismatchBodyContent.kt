@@ -1,19 +1,13 @@
 package aero.sita.ais.sif.ui.traveldocument
 
-import app.ui.JU
-import app.ui.RY
-import app.ui.Vw
-import app.ui.cp
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
 
 internal class PassportMismatchBodyContent(
     private val activity: PassportMismatchActivity
-) : (RY, Int) -> Unit {
-    override fun invoke(composer: RY, changed: Int) {
-        if ((changed and 0xb) == 2 && composer.YN()) {
-            composer.YM()
-            return
-        }
-
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // A missing extra gives null. An extra that is not an Int reads as the default -1 and
         // later maps to Unknown.
         val errorCode: Number? = when {
@@ -66,43 +60,18 @@ internal class PassportMismatchBodyContent(
 
         // primaryButton becomes the text content's title and secondaryButton its message.
         // primaryButtonTitle and primaryButtonText go to the options content.
-        cp.c(
-            null,
-            Vw.c(
-                -207531529,
-                PassportMismatchScaffoldContent(textRes = title),
-                composer
-            ) as (RY, Int) -> Unit,
-            Vw.c(
-                -38279944,
-                PassportMismatchOptionsContent(
-                    titleRes = primaryButtonTitle,
-                    onPrimary = primaryAction,
-                    buttonRes = primaryButtonText,
-                    activity = activity
-                ),
-                composer
-            ) as (RY, Int) -> Unit,
-            null,
-            null,
-            0,
-            0L,
-            null,
-            0L,
-            0L,
-            null,
-            Vw.c(
-                1968210411,
-                PassportMismatchTextContent(
-                    titleRes = primaryButton,
-                    messageRes = secondaryButton
-                ),
-                composer
-            ) as (JU, RY, Int) -> Unit,
-            composer,
-            432,
-            48,
-            2041
+        Scaffold(
+            topBar = PassportMismatchScaffoldContent(textRes = title),
+            bottomBar = PassportMismatchOptionsContent(
+                titleRes = primaryButtonTitle,
+                onPrimary = primaryAction,
+                buttonRes = primaryButtonText,
+                activity = activity
+            ),
+            content = PassportMismatchTextContent(
+                titleRes = primaryButton,
+                messageRes = secondaryButton
+            ),
         )
     }
 }
