@@ -189,8 +189,9 @@ public final class BackendServer {
 
     /**
      * An enrolment submission: X-uid must name the submission's "uid", the body must hold one
-     * profile whose identity record holds at least one travel document, and each uid is taken
-     * once (409 after). Accepted bodies are stored in the data directory as submissions/<uid>.json.
+     * profile whose identity record holds at least one travel document and a live face that passed
+     * ("LIVE_FACE"), and each uid is taken once (409 after). Accepted bodies are stored in the data
+     * directory as submissions/<uid>.json, and the VLN in the profile's configuration is enrolled from then on.
      */
     private int submitBiometrics(HttpExchange exchange) throws IOException {
         if (!checkBearer(exchange)) {
@@ -220,6 +221,15 @@ public final class BackendServer {
         }
         if (!hasDocument) {
             return error(exchange, 400, "missing_travel_document", "The profile holds no travel document");
+        }
+        JsonObject identity = profile.has("identity") ? profile.getAsJsonObject("identity") : new JsonObject();
+        boolean hasLiveFace = false;
+        for (JsonElement face : identity.has("biometrics") ? identity.getAsJsonArray("biometrics") : new com.google.gson.JsonArray()) {
+            hasLiveFace |= face.isJsonObject() && face.getAsJsonObject().has("type")
+                    && "LIVE_FACE".equals(face.getAsJsonObject().get("type").getAsString());
+        }
+        if (!hasLiveFace) {
+            return error(exchange, 400, "missing_live_face", "The profile holds no live face that passed");
         }
         File dir = new File(dataDir, "submissions");
         File target = new File(dir, uid.replaceAll("[^A-Za-z0-9-]", "_") + ".json");
@@ -488,16 +498,37 @@ public final class BackendServer {
                 ? body.getAsJsonObject().get("VLN").getAsString().trim() : "";
     }
 
-    /** The record of a submitted, not deleted VLN; dashes and letter case don't count. */
-    private JsonObject findVln(JsonObject data, String vln) {
+    /** The record of a submitted (listed or kept), not deleted VLN; dashes and letter case don't count. */
+    private JsonObject findVln(JsonObject data, String vln) throws IOException {
         String wanted = normalVln(vln);
-        if (wanted.isEmpty() || deletedVlns.contains(wanted) || !data.has("records")) {
+        if (wanted.isEmpty() || deletedVlns.contains(wanted)) {
             return null;
         }
-        for (JsonElement e : data.getAsJsonArray("records")) {
+        for (JsonElement e : data.has("records") ? data.getAsJsonArray("records") : new com.google.gson.JsonArray()) {
             JsonObject record = e.getAsJsonObject();
             if (record.has("VLN") && normalVln(record.get("VLN").getAsString()).equals(wanted)) {
                 return record;
+            }
+        }
+        return submittedVln(wanted);
+    }
+
+    /** The VLN of a kept submission (submissions/*.json: the profile's configuration entry "VLN"), as a record. */
+    private JsonObject submittedVln(String wanted) throws IOException {
+        File[] kept = new File(dataDir, "submissions").listFiles();
+        for (File file : kept == null ? new File[0] : kept) {
+            JsonObject body = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject profile = body.getAsJsonObject("submission").getAsJsonArray("profile").get(0).getAsJsonObject();
+            for (JsonElement e : profile.has("configuration") ? profile.getAsJsonArray("configuration") : new com.google.gson.JsonArray()) {
+                JsonObject pair = e.getAsJsonObject();
+                if (pair.has("key") && "VLN".equals(pair.get("key").getAsString()) && pair.has("value")
+                        && normalVln(pair.get("value").getAsString()).equals(wanted)) {
+                    JsonObject record = new JsonObject();
+                    record.addProperty("VLN", pair.get("value").getAsString());
+                    record.addProperty("status", "SUBMITTED");
+                    record.addProperty("submittedOn", Instant.ofEpochMilli(file.lastModified()).toString().substring(0, 10));
+                    return record;
+                }
             }
         }
         return null;
