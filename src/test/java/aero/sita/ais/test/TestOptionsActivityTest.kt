@@ -10,8 +10,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import app.ui.FeatureFlags
 import app.ui.MainApplication
 import au.gov.brarero.aia.R
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +33,11 @@ class TestOptionsActivityTest {
     }
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    @After
+    fun resetFlags() {
+        FeatureFlags.loggingEnabled = false
+    }
 
     @Test
     fun loggingToggleChangesTheFlagTheScanReads() {
