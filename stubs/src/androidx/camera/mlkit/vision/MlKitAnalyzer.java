@@ -1,11 +1,19 @@
 // Stand-in for CameraX's MlKitAnalyzer (camera-mlkit-vision, not on Maven Central here): runs each barcode
 // scanner stand-in over every camera frame, maps the bounding boxes into the target coordinate system and
-// hands the results to the consumer on its executor.
+// hands the results to the consumer on its executor. The camera is a device: without one, the frames are the
+// barcode image file that the user names in the system property barcode.image or else the environment
+// variable BARCODE_IMAGE (JPEG or PNG, in view pixels), 15 a second, fed to the analyzer last created.
 package androidx.camera.mlkit.vision;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
@@ -14,6 +22,7 @@ import androidx.core.util.Consumer;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.common.Barcode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,6 +30,10 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 public class MlKitAnalyzer implements ImageAnalysis.Analyzer {
+    static final long FRAME_MILLIS = 1000 / 15;
+    /** The analyzer that the one camera feeds. */
+    private static MlKitAnalyzer fed;
+
     private final List<BarcodeScanner> detectors;
     private final int targetCoordinateSystem;
     private final Executor executor;
@@ -33,6 +46,35 @@ public class MlKitAnalyzer implements ImageAnalysis.Analyzer {
         this.targetCoordinateSystem = targetCoordinateSystem;
         this.executor = executor;
         this.consumer = consumer;
+        String name = System.getProperty("barcode.image");
+        if (name == null || name.isEmpty()) name = System.getenv("BARCODE_IMAGE");
+        if (name != null && !name.isEmpty()) {
+            fed = this;
+            feed(new File(name));
+        }
+    }
+
+    /** Hands the image file to the detectors as the next camera frame, then waits for the one after. */
+    private void feed(File image) {
+        if (fed != this) return;
+        Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
+        if (bitmap != null) {
+            int width = bitmap.getWidth(), height = bitmap.getHeight();
+            int[] pixels = new int[width * height];
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+            byte[] luminance = new byte[pixels.length];
+            for (int i = 0; i < pixels.length; i++) {
+                int p = pixels[i];
+                luminance[i] = (byte) ((Color.red(p) * 299 + Color.green(p) * 587 + Color.blue(p) * 114) / 1000);
+            }
+            Map<BarcodeScanner, List<Barcode>> values = new HashMap<>();
+            for (BarcodeScanner detector : detectors) {
+                values.put(detector, detector.decode(luminance, width, height, width, height));
+            }
+            Result result = new Result(values, SystemClock.elapsedRealtimeNanos());
+            executor.execute(() -> consumer.accept(result));
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(() -> feed(image), FRAME_MILLIS);
     }
 
     @Override
