@@ -3,7 +3,8 @@
 // has no means to verify one, so the reader never becomes ready and scans and chip reads end with
 // an error, as the real reader does before a successful initialisation.
 // Input a user names: the directory in the system property "document.input" (or the environment
-// variable DOCUMENT_INPUT) with mrz.txt (the MRZ lines), optional face.jpg/face.png (the portrait),
+// variable DOCUMENT_INPUT) with mrz.txt (the MRZ lines), optional page.txt (the page's other printed
+// fields, see DocumentReaderResults), face.jpg/face.png (the portrait),
 // page.jpg/page.png (the data page) and chip/ holding the chip's files as read: DG1.bin..DG16.bin,
 // SOD.bin, COM.bin and, for a PACE chip, CardAccess.bin.
 package com.ralnevio.documentreader.api;
@@ -13,11 +14,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.ralnevio.common.LocalizationCallbacks;
 import com.ralnevio.documentreader.api.completions.IDocumentReaderCompletion;
 import com.ralnevio.documentreader.api.completions.IDocumentReaderInitCompletion;
+import com.ralnevio.documentreader.api.completions.rfid.IRfidCompletion;
 import com.ralnevio.documentreader.api.completions.rfid.IRfidReaderCompletion;
+import com.ralnevio.documentreader.api.completions.rfid.IRfidReaderRequest;
 import com.ralnevio.documentreader.api.config.ScannerConfig;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 import com.ralnevio.documentreader.api.params.Customization;
 import com.ralnevio.documentreader.api.params.DocReaderConfig;
 import com.ralnevio.documentreader.api.params.Functionality;
@@ -28,6 +33,7 @@ import com.ralnevio.documentreader.api.results.DocumentReaderResults;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.Reference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -67,6 +73,11 @@ public class DocumentReader {
 
     public boolean isRFIDAvailableForUse() {
         return ready;
+    }
+
+    /** No authenticator (a chip reader device) is attached here. */
+    public boolean isAuthenticatorRFIDAvailableForUse() {
+        return false;
     }
 
     /** Null until the reader is initialised. */
@@ -143,14 +154,9 @@ public class DocumentReader {
                 completion.onCompleted(ACTION_ERROR, null, new DocumentReaderException(2, "Scenario " + config.getScenario() + " isn't available"));
                 return;
             }
-            File dir = inputDir();
-            DocumentReaderResults results = null;
+            DocumentReaderResults results;
             try {
-                File mrz = dir == null ? null : new File(dir, "mrz.txt");
-                if (mrz != null && mrz.isFile()) {
-                    results = DocumentReaderResults.fromMrz(new String(Files.readAllBytes(mrz.toPath()), StandardCharsets.UTF_8),
-                            processParam.dateFormat, image(dir, "face"), image(dir, "page"), chipFiles(dir));
-                }
+                results = readInput(processParam.dateFormat);
             } catch (IOException e) {
                 completion.onCompleted(ACTION_ERROR, null, new DocumentReaderException(3, e.getMessage()));
                 return;
@@ -160,8 +166,28 @@ public class DocumentReader {
         });
     }
 
+    /** The document in the named input folder; null when it holds no MRZ. */
+    static DocumentReaderResults readInput(String dateFormat) throws IOException {
+        File dir = inputDir();
+        File mrz = dir == null ? null : new File(dir, "mrz.txt");
+        if (mrz == null || !mrz.isFile()) return null;
+        File page = new File(dir, "page.txt");
+        return DocumentReaderResults.fromMrz(new String(Files.readAllBytes(mrz.toPath()), StandardCharsets.UTF_8),
+                page.isFile() ? new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8) : null,
+                dateFormat, image(dir, "face"), image(dir, "page"), chipFiles(dir));
+    }
+
     /** Reads the chip of the last scanned document with the access key set in rfidScenario(). */
     public void startRFIDReader(Context context, IRfidReaderCompletion completion) {
+        readChip(completion);
+    }
+
+    /** Reads the chip through the given tag, as startRFIDReader does. */
+    public void readRFID(IUniversalNfcTag tag, IRfidCompletion completion, IRfidReaderRequest request) {
+        readChip(completion::onCompleted);
+    }
+
+    private void readChip(IDocumentReaderCompletion completion) {
         main.post(() -> {
             DocumentReaderResults results = readChip();
             if (results == null) {
@@ -170,6 +196,16 @@ public class DocumentReader {
                 completion.onCompleted(ACTION_COMPLETE, results, null);
             }
         });
+    }
+
+    /** The app registers no localization callback here. */
+    public Reference<LocalizationCallbacks> getLocalizationCallback() {
+        return null;
+    }
+
+    /** The SDK's own text with the given id. */
+    public String getRegString(Context context, LocalizationCallbacks callbacks, int id) {
+        return context.getString(id);
     }
 
     /** Null when the reader isn't ready or no document was scanned. */
