@@ -1,5 +1,6 @@
 package aero.sita.ais.sif.ui.other
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
@@ -19,6 +20,7 @@ internal class SubmitScreen(
     private val title: MutableState<String>,
     private val enabled: MutableState<Boolean>
 ) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun composeScreen() {
         // Footer and content share the same title and enabled holders, so a change made by one
@@ -45,13 +47,13 @@ internal class SubmitScreen(
                         if (state == ExemptionState.Initial) {
                             // Only the Initial state shows a top-bar action; in every other state
                             // the actions slot stays empty.
-                            SettingsButtonKt.SettingsButton({ RetryAction(activity) }, currentComposer, 0)
+                            SettingsButtonKt.SettingsButton(ExitDialogAction(activity), currentComposer, 0)
                         }
                     }
                 )
             },
-            bottomBar = { SubmitFooter(state, activity, title, enabled) },
-            content = { SubmitContent(state, activity, title, enabled) }
+            bottomBar = { SubmitActionsContent(state, activity, title, enabled)() },
+            body = { SubmitStatusContent(state, activity, title, enabled)(it) }
         )
     }
 }
