@@ -142,9 +142,6 @@ public final class BackendServer {
         if (form.getOrDefault("grant_type", "").isEmpty()) {
             return error(exchange, 400, "invalid_request", "grant_type is missing");
         }
-        if (form.getOrDefault("client_id", "").isEmpty()) {
-            return error(exchange, 401, "invalid_client", "client_id is missing");
-        }
         String token = randomToken();
         tokens.put(token, System.currentTimeMillis() + TOKEN_SECONDS * 1000);
         JsonObject reply = new JsonObject();

@@ -1,0 +1,163 @@
+package au.gov.brarero.aia.ui.activities
+
+import aero.sita.sif.profile.ui.WorkflowActivity
+import android.Manifest
+import android.app.AlertDialog
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.Navigation
+import androidx.test.core.app.ApplicationProvider
+import app.ui.ApiClient
+import app.ui.AuthManager
+import app.ui.InstanceHolder
+import app.ui.TokenRequest
+import au.gov.brarero.aia.R
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.oned.Code39Writer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import stubs.backend.BackendServer
+import java.io.File
+import java.nio.file.Files
+import java.time.Duration
+
+/** From IdentityActivity's VLN screen: the VLN typed or scanned, then the duplicate check on the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class IdentityActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var data: File
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun start() {
+        data = Files.createTempDirectory("identity").toFile()
+        File("../stubs/data").listFiles()!!.filter { it.isFile }.forEach { it.copyTo(File(data, it.name)) }
+        backend = BackendServer.start(8765, data)
+        val fetch = FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        until { fetch.isComplete }
+        ApiClient.config = TokenRequest(InstanceHolder.current().environment.baseUrl, "", "", "", "", "")
+        // Each test starts a new backend, which knows no token from an earlier one.
+        AuthManager.clearToken()
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        System.clearProperty("barcode.image")
+    }
+
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    /** The project's buttons hand their click listener to an inner view. */
+    private fun tap(view: View) {
+        if (view.hasOnClickListeners()) view.performClick() else tap(((view as ViewGroup).getChildAt(0)))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** IdentityActivity on the start of the VLN step, with the scan (primary) or typing (secondary) button pressed. */
+    private fun vlnScreen(button: Int): IdentityActivity {
+        val activity = Robolectric.buildActivity(IdentityActivity::class.java).setup().get()
+        Navigation.findNavController(activity, R.id.identityNavHost).navigate(R.id.passportCaptureStartFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val label = activity.requireViewById<View>(button).requireViewById<TextView>(R.id.labeledButtonLabel)
+        assertEquals(activity.getString(if (button == R.id.button_start_ica_primary) R.string.start_ica_scan else R.string.start_ica_manual), label.text)
+        tap(activity.requireViewById(button))
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun type(activity: IdentityActivity, vln: String) {
+        activity.requireViewById<TextInputEditText>(R.id.vlnInput).setText(vln)
+        tap(activity.requireViewById(R.id.labelButton))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun dialogTitle(): String? =
+        (ShadowAlertDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString()
+
+    @Test
+    fun typedVlnIsCheckedThenANewOneStartsTheWorkflow() {
+        val activity = vlnScreen(R.id.button_start_ica_secondary)
+        val layout = activity.requireViewById<TextInputLayout>(R.id.inputLayout)
+        val invalid = activity.getString(R.string.label_error) + ": " + activity.getString(R.string.label_invalid_code)
+        type(activity, "ABC-DE-12-345679-B")
+        assertEquals(invalid, layout.error)
+        type(activity, "ABC-12")
+        assertEquals(invalid, layout.error)
+        type(activity, "ABC-DE-12-345679-A")
+        until { shadowOf(activity).peekNextStartedActivity()?.component?.className == WorkflowActivity::class.java.name }
+    }
+
+    @Test
+    fun knownVlnShowsTheDuplicateDialogWhoseQaOptionDeletesIt() {
+        val activity = vlnScreen(R.id.button_start_ica_secondary)
+        type(activity, "ABC-DE-12-345678-K")
+        until { dialogTitle() == activity.getString(R.string.duplicate_submission_title) }
+        (ShadowAlertDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        until { shadowOf(activity).peekNextStartedActivity()?.component?.className == WorkflowActivity::class.java.name }
+    }
+
+    @Test
+    fun unsupportedDeviceRestartsTheSplash() {
+        File(data, "vln.json").writeText("""{"deviceSupported": false, "records": []}""")
+        val activity = vlnScreen(R.id.button_start_ica_secondary)
+        type(activity, "ABC-DE-12-345679-A")
+        until {
+            shadowOf(app).peekNextStartedActivity()?.getBooleanExtra("extra_show_unsupported_device", false) == true
+        }
+    }
+
+    private fun barcodeImage(vln: String?): File {
+        val matrix = Code39Writer().encode(vln ?: "-", BarcodeFormat.CODE_39, 0, 60)
+        val bitmap = Bitmap.createBitmap(matrix.width + 40, 100, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.WHITE)
+        if (vln != null) for (x in 0 until matrix.width) for (y in 0 until matrix.height)
+            if (matrix[x, y]) bitmap.setPixel(20 + x, 20 + y, Color.BLACK)
+        return File(data, "barcode.png").also { file -> file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+
+    private fun scan(image: File): IdentityActivity {
+        System.setProperty("barcode.image", image.path)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val activity = vlnScreen(R.id.button_start_ica_primary)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return activity
+    }
+
+    @Test
+    fun scannedBarcodeShowsTheResultThenTheDuplicateCheck() {
+        val activity = scan(barcodeImage("ABC-DE-12-345678-K"))
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.resultPanel).visibility)
+        tap(activity.requireViewById(R.id.labelButton))
+        until { dialogTitle() == activity.getString(R.string.duplicate_barcode_title) }
+    }
+
+    @Test
+    fun imageWithoutBarcodeReadsNothing() {
+        val activity = scan(barcodeImage(null))
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.resultPanel).visibility)
+    }
+}
