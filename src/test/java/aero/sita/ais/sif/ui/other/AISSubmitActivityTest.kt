@@ -1,0 +1,137 @@
+package aero.sita.ais.sif.ui.other
+
+import aero.sita.sif.profile.ProfileDatabase
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import app.ui.AiaClient
+import app.ui.ContentItem
+import app.ui.DatabaseHolder
+import app.ui.DocumentType
+import app.ui.EventType
+import app.ui.InstanceHolder
+import app.ui.MediaEntry
+import app.ui.RatingEntry
+import app.ui.RequestRepository
+import app.ui.Result2
+import app.ui.SecureDatabaseLoader
+import app.ui.SubmissionStore
+import app.ui.TimedFlags
+import app.ui.TokenRequest
+import au.gov.brarero.aia.R
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendServer
+import java.io.File
+import java.net.URI
+import java.nio.file.Files
+import java.util.Base64
+
+/** The submission screen against the backend stand-in: accepted, then the VLN is a duplicate; rejected; failed. */
+@RunWith(RobolectricTestRunner::class)
+class AISSubmitActivityTest {
+    private lateinit var backend: BackendServer
+    private lateinit var db: ProfileDatabase
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val vln = "XBC-DE-12-345678-K"
+
+    @Before
+    fun behindTheStop() {
+        val data = Files.createTempDirectory("submit").toFile()
+        File("../stubs/data").listFiles()!!.filter { it.isFile }.forEach { it.copyTo(File(data, it.name)) }
+        backend = BackendServer.start(URI(app.getString(R.string.backend_base_url)).port, data)
+        val fetch = FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        while (!fetch.isComplete) Thread.sleep(10)
+        // What AccessGate.initRemoteConfig and the setup flow would do, with the hidden values left empty.
+        AiaClient.config = TokenRequest(baseUrl = InstanceHolder.current().environment.baseUrl,
+            apiKey = "", appName = "", appVersion = "", os = "", osVersion = "")
+        AiaClient.release()
+        db = SecureDatabaseLoader.createDatabase(app).openHelperFactory(SupportOpenHelperFactory("".toByteArray()))
+            .fallbackToDestructiveMigration().build()
+        DatabaseHolder.state.database = db
+        DatabaseHolder.database = db
+        SubmissionStore.putSecureValue(EventType.VLN, vln)
+    }
+
+    @After
+    fun stop() {
+        db.close()
+        backend.stop()
+    }
+
+    private fun enrolment(liveFacePassed: Boolean): Long = runBlocking {
+        val profileId = db.profileDao.insertProfile(TimedFlags())
+        val face = Base64.getEncoder().encodeToString(File("../stubs/data/faces/holder-live.jpg").readBytes())
+        db.visitDao.insert(ContentItem(headline = "PA1234567", message = "JANE", scope = "CITIZEN", body = "1990-01-31",
+            state = DocumentType.PASSPORT, installed = true, createdAt = profileId, duration = 1_700_000_000_000L))
+        db.cacheDao.insertRecord(MediaEntry(0L, liveFacePassed, true, "10.0", 0.9, "LIVE", "face", face, 1L, "{}", null, "{}", null, profileId))
+        db.documentDao.insertRecord(RatingEntry(0L, 0.8f, 80f, true, "{}", null, profileId))
+        profileId
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        fun find(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** Types the email, taps Submit and waits for the screen that shows [title]. */
+    private fun submit(profileId: Long, title: Int): Activity {
+        val intent = Intent(app, AISSubmitActivity::class.java).putExtra("arg_profile_id", profileId)
+        val activity = Robolectric.buildActivity(AISSubmitActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        nodes(activity).first { it.config.contains(SemanticsActions.SetText) }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("jane@example.com"))
+        shadowOf(Looper.getMainLooper()).idle()
+        nodes(activity).first { app.getString(R.string.ais_submit) in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
+        val end = System.currentTimeMillis() + 10_000
+        while (nodes(activity).none { app.getString(title) in it.texts() } && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val shown = nodes(activity).flatMap { it.texts() }
+        assertTrue("${app.getString(title)} in $shown", app.getString(title) in shown)
+        return activity
+    }
+
+    @Test
+    fun acceptedSubmissionEnrolsTheVln() {
+        submit(enrolment(liveFacePassed = true), R.string.ais_email_successful)
+        assertTrue(runBlocking { RequestRepository.streamRequest(vln).first() } is Result2.Success)
+    }
+
+    @Test
+    fun submissionWithoutAPassedFaceIsRejected() {
+        submit(enrolment(liveFacePassed = false), R.string.ais_submission_rejected)
+    }
+
+    @Test
+    fun failedSubmissionOffersToTryAgain() {
+        val profileId = enrolment(liveFacePassed = true)
+        backend.stop()
+        submit(profileId, R.string.ais_submission_failed)
+    }
+}
