@@ -16,24 +16,24 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.ui.AiaClient
+import app.ui.ApiClient
+import app.ui.BehindTheStop
 import app.ui.ContentItem
 import app.ui.DatabaseHolder
 import app.ui.DocumentType
 import app.ui.EventType
-import app.ui.InstanceHolder
 import app.ui.MediaEntry
 import app.ui.RatingEntry
 import app.ui.RequestRepository
 import app.ui.Result2
-import app.ui.SecureDatabaseLoader
 import app.ui.SubmissionStore
 import app.ui.TimedFlags
-import app.ui.TokenRequest
 import au.gov.brarero.aia.R
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -61,22 +61,22 @@ class AISSubmitActivityTest {
         val data = Files.createTempDirectory("submit").toFile()
         File("../stubs/data").listFiles()!!.filter { it.isFile }.forEach { it.copyTo(File(data, it.name)) }
         backend = BackendServer.start(URI(app.getString(R.string.backend_base_url)).port, data)
-        val fetch = FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        while (!fetch.isComplete) Thread.sleep(10)
-        // What AccessGate.initRemoteConfig and the setup flow would do, with the hidden values left empty.
-        AiaClient.config = TokenRequest(baseUrl = InstanceHolder.current().environment.baseUrl,
-            apiKey = "", appName = "", appVersion = "", os = "", osVersion = "")
+        var begun: Result<Unit>? = null
+        CoroutineScope(Dispatchers.Main).launch { begun = runCatching { BehindTheStop.begin(app) } }
+        while (begun == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        begun!!.getOrThrow()
+        db = DatabaseHolder.database
+        // Nothing in the program configures AiaClient (the submission's client); it takes the start's config.
+        AiaClient.config = ApiClient.config
         AiaClient.release()
-        db = SecureDatabaseLoader.createDatabase(app).openHelperFactory(SupportOpenHelperFactory("".toByteArray()))
-            .fallbackToDestructiveMigration().build()
-        DatabaseHolder.state.database = db
-        DatabaseHolder.database = db
         SubmissionStore.putSecureValue(EventType.VLN, vln)
     }
 
     @After
     fun stop() {
-        db.close()
         backend.stop()
     }
 
