@@ -15,8 +15,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
-import app.ui.AiaClient
-import app.ui.ApiClient
+import app.ui.AuthManager
 import app.ui.BehindTheStop
 import app.ui.ContentItem
 import app.ui.DatabaseHolder
@@ -69,9 +68,8 @@ class AISSubmitActivityTest {
         }
         begun!!.getOrThrow()
         db = DatabaseHolder.database
-        // Nothing in the program configures AiaClient (the submission's client); it takes the start's config.
-        AiaClient.config = ApiClient.config
-        AiaClient.release()
+        // Each test has its own backend, which knows no token of an earlier one.
+        AuthManager.clearToken()
         SubmissionStore.putSecureValue(EventType.VLN, vln)
     }
 
