@@ -4,17 +4,25 @@ import aero.sita.sif.profile.ui.WorkflowActivity
 import android.Manifest
 import android.app.AlertDialog
 import android.app.Application
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.location.Location
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
 import app.ui.ApiClient
 import app.ui.AuthManager
+import app.ui.EventType
 import app.ui.InstanceHolder
+import app.ui.SubmissionStore
 import app.ui.TokenRequest
 import au.gov.brarero.aia.R
 import com.google.android.material.textfield.TextInputEditText
@@ -22,6 +30,9 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.oned.Code39Writer
+import java.io.File
+import java.nio.file.Files
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,12 +43,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendServer
-import java.io.File
-import java.nio.file.Files
-import java.time.Duration
 
-/** From IdentityActivity's VLN screen: the VLN typed or scanned, then the duplicate check on the backend stand-in. */
+/** IdentityActivity: consent and location, the VLN typed or scanned, then the duplicate check on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class IdentityActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -75,6 +84,44 @@ class IdentityActivityTest {
     private fun tap(view: View) {
         if (view.hasOnClickListeners()) view.performClick() else tap(((view as ViewGroup).getChildAt(0)))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun agreeToConsent(): IdentityActivity {
+        val activity = Robolectric.buildActivity(IdentityActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The device is online (the location step checks it first).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        tap(activity.requireViewById(R.id.continueButton))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val scroll = activity.requireViewById<ScrollView>(R.id.scrollView)
+        scroll.scrollTo(0, scroll.getChildAt(0).height - scroll.height)
+        tap(activity.requireViewById(R.id.primaryButton))
+        return activity
+    }
+
+    @Test
+    fun consentWithLocationStoresTheDetectedCountry() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = app.getSystemService(LocationManager::class.java)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -35.28; longitude = 149.13; time = System.currentTimeMillis()
+        })
+        val activity = agreeToConsent()
+        until { SubmissionStore.getSecureValue(EventType.DETECTED_COUNTRY) == "AUS" }
+        until { Navigation.findNavController(activity, R.id.identityNavHost).currentDestination?.id == R.id.passportCaptureStartFragment }
+    }
+
+    @Test
+    fun refusedLocationShowsTheSettingsDialog() {
+        val activity = agreeToConsent()
+        assertEquals(10011, shadowOf(activity).lastRequestedPermission.requestCode)
+        activity.onRequestPermissionsResult(10011, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Location unavailable", dialogTitle())
     }
 
     /** IdentityActivity on the start of the VLN step, with the scan (primary) or typing (secondary) button pressed. */
