@@ -181,8 +181,14 @@ public class DocumentReader {
 
     /** Null when the reader isn't ready or no document was scanned. */
     DocumentReaderResults readChip() {
-        if (!ready || documentReaderResults == null) return null;
-        documentReaderResults.readChip(rfidScenario.getMrz());
+        return ready ? chipOfLastScan() : null;
+    }
+
+    /** Reads the chip of the last scan with the access key in rfidScenario(), else the scanned MRZ. */
+    DocumentReaderResults chipOfLastScan() {
+        if (documentReaderResults == null) return null;
+        String mrz = rfidScenario.getMrz();
+        documentReaderResults.readChip(mrz != null ? mrz : documentReaderResults.getTextFieldValueByType(51));
         return documentReaderResults;
     }
 

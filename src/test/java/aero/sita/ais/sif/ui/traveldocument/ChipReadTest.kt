@@ -1,0 +1,89 @@
+package aero.sita.ais.sif.ui.traveldocument
+
+import aero.sita.poc.regulatraveldocument.ui.ReadChipActivity
+import android.app.Activity
+import android.content.Intent
+import android.nfc.NfcAdapter
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.ui.AppHolder
+import app.ui.ChipReadText
+import app.ui.DocumentType
+import app.ui.localize
+import com.ralnevio.documentreader.api.ReaderSuccess
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNfcAdapter
+
+/** Reading the passport's chip after its page was scanned, behind the reader's licence check. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ReaderSuccess::class], instrumentedPackages = ["com.ralnevio.documentreader.api"])
+class ChipReadTest {
+    @Before
+    fun start() {
+        BEHIND_THE_STOP
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The title and message of the dialog shown last. */
+    private fun dialog(): List<String?> = (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.let { d ->
+        listOf(d.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString(),
+            d.findViewById<TextView>(android.R.id.message)?.text?.toString())
+    } ?: listOf(null, null)
+
+    /** The chip intro of the passport in the folder, its page scanned. */
+    private fun chipIntro(folder: String, nfc: Boolean): AISReadDocumentIntroActivity {
+        System.setProperty("document.input", "../stubs/data/passports/$folder")
+        AppHolder.tracker.read(DocumentType.PASSPORT) {}
+        idle()
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(nfc)
+        val intent = Intent(context, AISReadDocumentIntroActivity::class.java).putExtra("arg_document_type", DocumentType.PASSPORT)
+        return Robolectric.buildActivity(AISReadDocumentIntroActivity::class.java, intent).setup().get()
+    }
+
+    /** Taps the chip on the chip screen that the intro opens; hands its result back to the intro. */
+    private fun tap(intro: AISReadDocumentIntroActivity): Int {
+        intro.onPrimaryAction()
+        val started = shadowOf(intro).nextStartedActivityForResult.intent
+        val chip = Robolectric.buildActivity(ReadChipActivity::class.java, started).setup().get()
+        idle()
+        assertTrue(chip.isFinishing)
+        shadowOf(intro).receiveResult(started, shadowOf(chip).resultCode, shadowOf(chip).resultIntent)
+        idle()
+        return shadowOf(chip).resultCode
+    }
+
+    @Test
+    fun chipThatAgreesGoesOnAndOneThatDisagreesCountsAttempts() {
+        val intro = chipIntro("valid", nfc = true)
+        assertEquals(Activity.RESULT_OK, tap(intro))
+        assertTrue(intro.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(intro).resultCode)
+
+        val failing = chipIntro("chip-disagrees", nfc = true)
+        assertEquals(1000, tap(failing))
+        assertEquals(localize(ChipReadText.CHIP_READ_PASSPORT_FAIL_TITLE), dialog()[0])
+        assertEquals(1000, tap(failing))
+        assertEquals(1000, tap(failing))
+        // Past the maximum (3) the intro closes and the enrolment goes on without the chip.
+        assertTrue(failing.isFinishing)
+    }
+
+    @Test
+    fun nfcOffAsksToSwitchItOn() {
+        chipIntro("valid", nfc = false).onPrimaryAction()
+        assertEquals(localize(ChipReadText.CHIP_READ_PASSPORT_NFC_PERMISSION_DESC), dialog()[1])
+    }
+}

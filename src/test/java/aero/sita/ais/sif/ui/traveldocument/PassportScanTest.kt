@@ -1,0 +1,110 @@
+package aero.sita.ais.sif.ui.traveldocument
+
+import aero.sita.sif.traveldocument.ScanDocumentIntroActivity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.ui.AppHolder
+import app.ui.ContentItem
+import app.ui.DatabaseHolder
+import app.ui.DocumentType
+import app.ui.EventType
+import app.ui.LocaleKey
+import app.ui.LocaleSettings
+import app.ui.SubmissionStore
+import com.ralnevio.documentreader.api.ReaderSuccess
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendServer
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * Scanning the passport's data page, behind the reader's licence check (ReaderSuccess) and the
+ * start's stop: the document rules, the local duplicate check and the biographic match.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ReaderSuccess::class], instrumentedPackages = ["com.ralnevio.documentreader.api"])
+class PassportScanTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun start() {
+        backend = BackendServer.start(8765, File("../stubs/data"))
+        BEHIND_THE_STOP
+        SubmissionStore.putSecureValue(EventType.VLN, "PPT-NZ-26-100415-X")
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
+            .setSystemFeature(PackageManager.FEATURE_NFC, true)
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    /** Scans the named input folder on the scan screen, as the reader hands on its results. */
+    private fun scan(folder: String): AISScanDocumentIntroActivity {
+        System.setProperty("document.input", if (File(folder).isAbsolute) folder else "../stubs/data/passports/$folder")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AISScanDocumentIntroActivity::class.java)
+            .putExtra("arg_document_type", DocumentType.PASSPORT)
+        val screen = Robolectric.buildActivity(AISScanDocumentIntroActivity::class.java, intent).setup().get()
+        val startValidation = ScanDocumentIntroActivity::class.java
+            .getDeclaredMethod("startValidation", ContentItem::class.java).apply { isAccessible = true }
+        AppHolder.tracker.read(DocumentType.PASSPORT) { startValidation.invoke(screen, it) }
+        val end = System.currentTimeMillis() + 15_000
+        while (shadowOf(screen).peekNextStartedActivity() == null && ShadowDialog.getLatestDialog() == null
+            && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return screen
+    }
+
+    /** The title and message of the dialog shown last. */
+    private fun dialog(): List<String?> = (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.let { d ->
+        listOf(d.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString(),
+            d.findViewById<TextView>(android.R.id.message)?.text?.toString())
+    } ?: listOf(null, null)
+
+    @Test
+    fun matchGoesToTheChipIntroAndADifferentBirthDateToTheMismatchScreen() {
+        assertEquals(AISReadDocumentIntroActivity::class.java.name,
+            shadowOf(scan("valid")).nextStartedActivity.component?.className)
+
+        val mismatch = shadowOf(scan("dob-differs")).nextStartedActivity
+        assertEquals(PassportMismatchActivity::class.java.name, mismatch.component?.className)
+        assertEquals(1001, mismatch.getIntExtra("extra_match_error_code", -1))
+    }
+
+    @Test
+    fun documentRules() {
+        scan("expired")
+        assertEquals("Passport expired", dialog()[0])
+        ShadowDialog.reset()
+        scan("bad-check-digit")
+        assertEquals("Failed to capture passport information", dialog()[0])
+        ShadowDialog.reset()
+
+        // The same passport confirmed before: the local duplicate check.
+        val saved = AppHolder.tracker.getResult()
+        runBlocking { DatabaseHolder.database.visitDao.insert(saved) }
+        scan("valid")
+        assertEquals(LocaleSettings.localize(LocaleKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_DUPLICATE_TITLE), dialog()[0])
+        ShadowDialog.reset()
+
+        // A visa's page where a passport is asked for.
+        val visa = Files.createTempDirectory("visa").toFile()
+        File(visa, "mrz.txt").writeText("V<NZLCITIZEN<<JANE<MARIE<<<<<<<<<<<<<<<<<<<<\nVA12345675NZL9004159F3106305<<<<<<<<<<<<<<<<\n")
+        scan(visa.absolutePath)
+        assertEquals(LocaleSettings.localize(LocaleKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_FAIL_UNSUPPORTED_DOCUMENT_TYPE_TITLE), dialog()[0])
+    }
+}
