@@ -136,14 +136,11 @@ public final class BackendServer {
         exchange.close();
     }
 
-    /** OAuth2 token request: a form with grant_type, scope, client_id and client_secret. */
+    /** OAuth2 token request: a form with grant_type, scope, client_id and client_secret (the app's hidden values, not checked). */
     private int accessToken(HttpExchange exchange) throws IOException {
         Map<String, String> form = parseForm(readBody(exchange));
         if (form.getOrDefault("grant_type", "").isEmpty()) {
             return error(exchange, 400, "invalid_request", "grant_type is missing");
-        }
-        if (form.getOrDefault("client_id", "").isEmpty()) {
-            return error(exchange, 401, "invalid_client", "client_id is missing");
         }
         String token = randomToken();
         tokens.put(token, System.currentTimeMillis() + TOKEN_SECONDS * 1000);

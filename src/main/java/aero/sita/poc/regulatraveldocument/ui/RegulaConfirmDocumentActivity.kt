@@ -28,7 +28,7 @@ import app.ui.CloseButton
 open class RegulaConfirmDocumentActivity : ConfirmDocumentActivity() {
 
         /**
-         * Compose content replaces any view the base activity set. Close goes to onCloseClicked,
+         * Compose content replaces any view the base activity set. Close asks to exit the enrolment,
          * Confirm submits the result and Rescan goes back.
          */
         @OptIn(ExperimentalMaterial3Api::class)
@@ -41,7 +41,7 @@ open class RegulaConfirmDocumentActivity : ConfirmDocumentActivity() {
                             TopAppBar(
                                 title = {},
                                 actions = {
-                                    CloseButton.showCloseButton(::onCloseClicked, currentComposer, 0)
+                                    CloseButton.showCloseButton(::showExitEnrolmentDialog, currentComposer, 0)
                                 },
                                 colors = TopAppBarDefaults.topAppBarColors(
                                     containerColor = Color.Transparent,
@@ -53,14 +53,14 @@ open class RegulaConfirmDocumentActivity : ConfirmDocumentActivity() {
                         bottomBar = {
                             ActionButton(
                                 "Confirm",
-                                ::onSubmitResult,
+                                ::onFaceLivenessClicked,
                                 "Rescan",
                                 ::onBackPressed,
                                 true,
                             )
                         },
                     ) { paddingValues ->
-                        val document = document
+                        val document = getDocument()
                         // Parsed inside the composable lambda, so the summary is parsed again on
                         // every recomposition of the scaffold content.
                         val rdResults = DocumentReaderResults.fromRawResults(document.summary)

@@ -8,12 +8,14 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.ui.AppHolder
+import app.ui.BehindTheStop
 import app.ui.ChipReadText
 import app.ui.DocumentType
 import app.ui.localize
 import com.ralnevio.documentreader.api.ReaderSuccess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,16 +25,24 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNfcAdapter
+import stubs.backend.BackendServer
+import java.io.File
 
 /** Reading the passport's chip after its page was scanned, behind the reader's licence check. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ReaderSuccess::class], instrumentedPackages = ["com.ralnevio.documentreader.api"])
 class ChipReadTest {
+    private lateinit var backend: BackendServer
+
     @Before
     fun start() {
-        BEHIND_THE_STOP
+        backend = BackendServer.start(8765, File("../stubs/data"))
+        BehindTheStop.start(ApplicationProvider.getApplicationContext())
         ShadowNfcAdapter.setNfcHardwareExists(true)
     }
+
+    @After
+    fun stop() = backend.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.ui.AppHolder
+import app.ui.BehindTheStop
 import app.ui.DatabaseHolder
 import app.ui.DocumentType
 import app.ui.FetchOptions
@@ -42,7 +43,7 @@ class ConfirmPassportTest {
         val data = Files.createTempDirectory("backend").toFile()
         File("../stubs/data").copyRecursively(data)
         backend = BackendServer.start(8765, data)
-        BEHIND_THE_STOP
+        BehindTheStop.start(ApplicationProvider.getApplicationContext())
         System.setProperty("document.input", "../stubs/data/passports/valid")
         AppHolder.tracker.read(DocumentType.PASSPORT) {}
         shadowOf(Looper.getMainLooper()).idle()

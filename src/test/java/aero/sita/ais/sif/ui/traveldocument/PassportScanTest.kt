@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.ui.AppHolder
+import app.ui.BehindTheStop
 import app.ui.ContentItem
 import app.ui.DatabaseHolder
 import app.ui.DocumentType
@@ -42,7 +43,7 @@ class PassportScanTest {
     @Before
     fun start() {
         backend = BackendServer.start(8765, File("../stubs/data"))
-        BEHIND_THE_STOP
+        BehindTheStop.start(ApplicationProvider.getApplicationContext())
         SubmissionStore.putSecureValue(EventType.VLN, "PPT-NZ-26-100415-X")
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
             .setSystemFeature(PackageManager.FEATURE_NFC, true)
