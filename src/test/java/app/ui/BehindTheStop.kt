@@ -11,7 +11,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Runs and tests begin behind the start's stop (README): this does what the two stopped calls
- * would have done, the hidden values left empty. AccessGate.initRemoteConfig's API client;
+ * would have done, the hidden values left empty. AccessGate.initRemoteConfig's API client (AccessGate
+ * itself is still left out);
  * ProfileLauncher.createSetupFlow up to its stop (AppHolder, IntroConfig, FaceFlowConfig); the
  * database that flow opens, with an empty password; DeviceHelper.launchSuspendTask().
  * Needs the backend stand-in running.
@@ -25,7 +26,8 @@ object BehindTheStop {
             enableLog = true,
             logger = SilentErrorLogger,
             appCheckConfig = AppCheckConfig(
-                AccessGate.isAppCheckPassed(), DefaultTokenProvider(),
+                (ConfigRepository.getValue(ConfigKey.APP_CHECK, ConfigRepository.mapType) as Map<*, *>)["android"] == true,
+                DefaultTokenProvider(),
                 onFailure = { MainApplication.getInstance().showUnsupportedDevice() },
                 paths = setOf("/biometrics/faces/analyze", "/biometrics/compare", "", "/exemption/find", "/exemption/add", "/exemption/delete"),
             ),
