@@ -56,7 +56,7 @@ class WorkflowActivity : BaseProfileActivity() {
                 // runBlocking holds onCreate until the insert returns. A result of -1 leaves the
                 // activity open with nothing launched.
                 runBlocking {
-                    withContext(Dispatchers.Main) {
+                    withContext(Dispatchers.Main.immediate) {
                         profileId = DatabaseHolder.database.profileDao.insertProfile(TimedFlags())
                         if(profileId != -1L){
                             launchBarcodeScanIntro(this@WorkflowActivity)

@@ -3,6 +3,7 @@ package aero.sita.ais.sif.ui.traveldocument
 import aero.sita.poc.regulatraveldocument.ui.ReadChipActivity
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
 import android.os.Looper
 import android.widget.TextView
@@ -39,6 +40,8 @@ class ChipReadTest {
         backend = BackendServer.start(8765, File("../stubs/data"))
         BehindTheStop.start(ApplicationProvider.getApplicationContext())
         ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
+            .setSystemFeature(PackageManager.FEATURE_NFC, true)
     }
 
     @After
