@@ -16,7 +16,6 @@ import app.ui.AppSettings
 import app.ui.ConfigKey
 import app.ui.DatabaseHolder
 import app.ui.DocumentType
-import kotlinx.coroutines.Dispatchers
 import app.ui.ExtrasStore
 import app.ui.OverridePrefs
 import app.ui.ScanState
@@ -24,7 +23,6 @@ import app.ui.TimedFlags
 import app.ui.Workflow
 
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 
 class WorkflowActivity : BaseProfileActivity() {
     lateinit var workflow: Workflow
@@ -56,11 +54,9 @@ class WorkflowActivity : BaseProfileActivity() {
                 // runBlocking holds onCreate until the insert returns. A result of -1 leaves the
                 // activity open with nothing launched.
                 runBlocking {
-                    withContext(Dispatchers.Main.immediate) {
-                        profileId = DatabaseHolder.database.profileDao.insertProfile(TimedFlags())
-                        if(profileId != -1L){
-                            launchBarcodeScanIntro(this@WorkflowActivity)
-                        }
+                    profileId = DatabaseHolder.database.profileDao.insertProfile(TimedFlags())
+                    if(profileId != -1L){
+                        launchBarcodeScanIntro(this@WorkflowActivity)
                     }
                 }
             }
