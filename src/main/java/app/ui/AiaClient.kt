@@ -14,22 +14,22 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
 
 object AiaClient : BaseService() {
-    private lateinit var httpClient: HttpClient
+    /**
+     * The client with the bearer token: AuthManager.client, which the start builds when it sets
+     * ApiClient.config (refreshClient, the token client, sends no token).
+     */
+    private val httpClient: HttpClient
+        get() = AuthManager.client
 
     override fun release() {
-        // Only the first call builds the client. AuthManager gets the config, takes the
-        // credentials as its error reporter if any, and is released before refreshClient is taken.
-        // Later calls keep that same client.
-        if (!::httpClient.isInitialized) {
-            AuthManager.config = config
-            config.logger?.let { credential ->
-                AuthManager.errorReporter = credential
-            }
-            AuthManager.release()
-            httpClient = AuthManager.refreshClient
+        // AuthManager gets the config, takes the credentials as its error reporter if any, and is
+        // released, which builds a new client.
+        AuthManager.config = config
+        config.logger?.let { credential ->
+            AuthManager.errorReporter = credential
         }
-        // This runs on every call, so ApiClient picks up the current config even once the client
-        // exists.
+        AuthManager.release()
+        // ApiClient takes the same config.
         ApiClient.config = config
     }
 
@@ -78,7 +78,7 @@ object AiaClient : BaseService() {
     fun deleteVln(vlnNumber: String): Flow<Result2<HttpResponse>> {
         // The flow is cold, so each collection sends a fresh POST and emits one result.
         return flow {
-            // The operation reads httpClient, so release() must have run before collection. The
+            // The operation reads httpClient, so ApiClient.config must be set before collection. The
             // whole HttpResponse is returned so the mapper can judge its status.
             emit(
                 AuthManager.callSafely(

@@ -30,10 +30,10 @@ object ApiClient : BaseService() {
                 value.logger?.let { reporter: ErrorReporter ->
                     AuthManager.errorReporter = reporter
                 }
-                // AuthManager.release() runs before refreshClient is read, so the client reflects
+                // AuthManager.release() runs before its client is read, so the client reflects
                 // the config and reporter set just above.
                 AuthManager.release()
-                client = AuthManager.refreshClient
+                client = AuthManager.client
             }
         }
 
@@ -46,7 +46,7 @@ object ApiClient : BaseService() {
                 AuthManager.errorReporter = reporter
             }
             AuthManager.release()
-            client = AuthManager.refreshClient
+            client = AuthManager.client
         }
     }
 

@@ -3,7 +3,9 @@ package com.ralnevio.documentreader.api
 import android.content.Context
 import com.ralnevio.documentreader.api.completions.IDocumentReaderCompletion
 import com.ralnevio.documentreader.api.config.ScannerConfig
-import com.ralnevio.documentreader.api.results.DocumentReaderResults
+import com.ralnevio.documentreader.api.completions.rfid.IRfidCompletion
+import com.ralnevio.documentreader.api.completions.rfid.IRfidReaderRequest
+import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
@@ -27,5 +29,8 @@ class ReaderSuccess {
         startScanner(context, config, completion)
 
     @Implementation
-    fun readChip(): DocumentReaderResults? = DocumentReader.Instance().chipOfLastScan()
+    fun readRFID(tag: IUniversalNfcTag?, completion: IRfidCompletion, request: IRfidReaderRequest?) {
+        val results = DocumentReader.Instance().chipOfLastScan()
+        completion.onCompleted(if (results == null) DocumentReader.ACTION_ERROR else DocumentReader.ACTION_COMPLETE, results, null)
+    }
 }

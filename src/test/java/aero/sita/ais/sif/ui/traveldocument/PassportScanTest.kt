@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNfcAdapter
 import stubs.backend.BackendServer
 import java.io.File
 import java.nio.file.Files
@@ -45,6 +46,7 @@ class PassportScanTest {
         backend = BackendServer.start(8765, File("../stubs/data"))
         BehindTheStop.start(ApplicationProvider.getApplicationContext())
         SubmissionStore.putSecureValue(EventType.VLN, "PPT-NZ-26-100415-X")
+        ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
             .setSystemFeature(PackageManager.FEATURE_NFC, true)
     }
@@ -67,6 +69,7 @@ class PassportScanTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+        println("$folder: ${dialog()} ${shadowOf(screen).peekNextStartedActivity()?.component?.className}")
         return screen
     }
 
