@@ -72,6 +72,7 @@ class ChipReadTest {
         val started = shadowOf(intro).nextStartedActivityForResult.intent
         val chip = Robolectric.buildActivity(ReadChipActivity::class.java, started).setup().get()
         idle()
+        println("chip: ${com.ralnevio.documentreader.api.DocumentReader.Instance().documentReaderResults?.rfidResult} ${shadowOf(chip).resultCode}")
         assertTrue(chip.isFinishing)
         shadowOf(intro).receiveResult(started, shadowOf(chip).resultCode, shadowOf(chip).resultIntent)
         idle()
