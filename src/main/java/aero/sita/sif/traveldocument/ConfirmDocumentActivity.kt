@@ -80,8 +80,7 @@ open class ConfirmDocumentActivity : BaseProfileActivity(), LiveFaceExemptionPro
         if (profileId != -1L) {
             // Saves the confirmed document and returns its id to the caller.
             runBlocking {
-                // The save runs on IO; the result is set and the screen finished on the main thread.
-                val intent = withContext(Dispatchers.IO) {
+                withContext(Dispatchers.IO) {
                     val document = getDocument()
                     document.installed = true
                     // The profile id is stored in createdAt and the
@@ -96,10 +95,9 @@ open class ConfirmDocumentActivity : BaseProfileActivity(), LiveFaceExemptionPro
                     intent.putExtra("arg_travel_document_id", documentId)
                     intent.putExtra("arg_travel_document_date_of_birth", dob)
                     intent.putExtra("arg_live_face_exemption", isLiveFaceExempt())
-                    intent
+                    setResult(RESULT_OK, intent)
+                    finish()
                 }
-                setResult(RESULT_OK, intent)
-                finish()
             }
         } else {
             setResult(RESULT_OK)
