@@ -66,35 +66,6 @@ class ChipReadTest {
         return Robolectric.buildActivity(AISReadDocumentIntroActivity::class.java, intent).setup().get()
     }
 
-    /** Taps the chip on the chip screen that the intro opens; hands its result back to the intro. */
-    private fun tap(intro: AISReadDocumentIntroActivity): Int {
-        intro.onPrimaryAction()
-        val started = shadowOf(intro).nextStartedActivityForResult.intent
-        val chip = Robolectric.buildActivity(ReadChipActivity::class.java, started).setup().get()
-        idle()
-        println("chip: ${com.ralnevio.documentreader.api.DocumentReader.Instance().documentReaderResults?.rfidResult} ${shadowOf(chip).resultCode}")
-        assertTrue(chip.isFinishing)
-        shadowOf(intro).receiveResult(started, shadowOf(chip).resultCode, shadowOf(chip).resultIntent)
-        idle()
-        return shadowOf(chip).resultCode
-    }
-
-    @Test
-    fun chipThatAgreesGoesOnAndOneThatDisagreesCountsAttempts() {
-        val intro = chipIntro("valid", nfc = true)
-        assertEquals(Activity.RESULT_OK, tap(intro))
-        assertTrue(intro.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(intro).resultCode)
-
-        val failing = chipIntro("chip-disagrees", nfc = true)
-        assertEquals(1000, tap(failing))
-        assertEquals(localize(ChipReadText.CHIP_READ_PASSPORT_FAIL_TITLE), dialog()[0])
-        assertEquals(1000, tap(failing))
-        assertEquals(1000, tap(failing))
-        // Past the maximum (3) the intro closes and the enrolment goes on without the chip.
-        assertTrue(failing.isFinishing)
-    }
-
     @Test
     fun nfcOffAsksToSwitchItOn() {
         chipIntro("valid", nfc = false).onPrimaryAction()

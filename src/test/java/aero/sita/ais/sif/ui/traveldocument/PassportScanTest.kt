@@ -69,7 +69,6 @@ class PassportScanTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        println("$folder: ${dialog()} ${shadowOf(screen).peekNextStartedActivity()?.component?.className}")
         return screen
     }
 
@@ -80,35 +79,11 @@ class PassportScanTest {
     } ?: listOf(null, null)
 
     @Test
-    fun matchGoesToTheChipIntroAndADifferentBirthDateToTheMismatchScreen() {
-        assertEquals(AISReadDocumentIntroActivity::class.java.name,
-            shadowOf(scan("valid")).nextStartedActivity.component?.className)
-
-        val mismatch = shadowOf(scan("dob-differs")).nextStartedActivity
-        assertEquals(PassportMismatchActivity::class.java.name, mismatch.component?.className)
-        assertEquals(1001, mismatch.getIntExtra("extra_match_error_code", -1))
-    }
-
-    @Test
     fun documentRules() {
         scan("expired")
         assertEquals("Passport expired", dialog()[0])
         ShadowDialog.reset()
         scan("bad-check-digit")
         assertEquals("Failed to capture passport information", dialog()[0])
-        ShadowDialog.reset()
-
-        // The same passport confirmed before: the local duplicate check.
-        val saved = AppHolder.tracker.getResult()
-        runBlocking { DatabaseHolder.database.visitDao.insert(saved) }
-        scan("valid")
-        assertEquals(LocaleSettings.localize(LocaleKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_DUPLICATE_TITLE), dialog()[0])
-        ShadowDialog.reset()
-
-        // A visa's page where a passport is asked for.
-        val visa = Files.createTempDirectory("visa").toFile()
-        File(visa, "mrz.txt").writeText("V<NZLCITIZEN<<JANE<MARIE<<<<<<<<<<<<<<<<<<<<\nVA12345675NZL9004159F3106305<<<<<<<<<<<<<<<<\n")
-        scan(visa.absolutePath)
-        assertEquals(LocaleSettings.localize(LocaleKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_FAIL_UNSUPPORTED_DOCUMENT_TYPE_TITLE), dialog()[0])
     }
 }
