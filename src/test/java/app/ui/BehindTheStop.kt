@@ -1,55 +1,55 @@
 package app.ui
 
 import android.content.Context
-import android.os.Looper
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.asFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
-import org.robolectric.Shadows.shadowOf
 
 /**
- * Runs and tests begin behind the start's stop (README): this does what the two stopped calls
- * would have done, the hidden values left empty. AccessGate.initRemoteConfig's API client (AccessGate
- * itself is still left out);
- * ProfileLauncher.createSetupFlow up to its stop (AppHolder, IntroConfig, FaceFlowConfig); the
- * database that flow opens, with an empty password; DeviceHelper.launchSuspendTask().
- * Needs the backend stand-in running.
+ * Begins behind the start's stop (shared/JOBS.md; the README's start command uses it too). The start's steps run
+ * in AccessGate.awaitAccess's order; the two calls that stop at hidden strings are done here instead, with the
+ * hidden values left empty. Needs the backend stand-in; call it from a coroutine on the main thread.
  */
 object BehindTheStop {
-    fun start(context: Context) {
-        await { RemoteConfigLoader.fetchConfig().first() }
-        ApiClient.config = TokenRequest(
+    suspend fun begin(context: Context) {
+        RemoteConfigLoader.fetchConfig().first()
+        AppCheckManager.tokenPresenceFlow(AccessGate.isAppCheckPassed()).asFlow().first()
+
+        // What AccessGate.initRemoteConfig sets: its TokenRequest, with the five hidden strings "".
+        val clientConfig = TokenRequest(
             baseUrl = InstanceHolder.current().environment.baseUrl,
-            apiKey = "", appName = "", appVersion = "", os = "", osVersion = "",
+            apiKey = "",
+            appName = "",
+            appVersion = "",
+            os = "",
+            osVersion = "",
             enableLog = true,
             logger = SilentErrorLogger,
             appCheckConfig = AppCheckConfig(
-                (ConfigRepository.getValue(ConfigKey.APP_CHECK, ConfigRepository.mapType) as Map<*, *>)["android"] == true,
+                AccessGate.isAppCheckPassed(),
                 DefaultTokenProvider(),
                 onFailure = { MainApplication.getInstance().showUnsupportedDevice() },
                 paths = setOf("/biometrics/faces/analyze", "/biometrics/compare", "", "/exemption/find", "/exemption/add", "/exemption/delete"),
             ),
         )
-        ApiClient.errorReporter = SilentErrorLogger
+        ApiClient.config = clientConfig
+        clientConfig.logger?.let { ApiClient.errorReporter = it }
         ApiClient.release()
-        runCatching { await { ProfileLauncher.createSetupFlow(context).first() } }
-        DatabaseHolder.database = SecureDatabaseLoader.createDatabase(context)
+        AccessGate.observeClock().first()
+
+        // ProfileLauncher.createSetupFlow sets AppHolder, IntroConfig and FaceFlowConfig, then stops at the
+        // database password; the database is opened as it would be, with an empty password.
+        try {
+            ProfileLauncher.createSetupFlow(context).first()
+        } catch (stop: UnsupportedOperationException) {
+            if (stop.message != "hidden string") throw stop
+        }
+        val database = SecureDatabaseLoader.createDatabase(context)
             .openHelperFactory(SupportOpenHelperFactory("".toByteArray()))
             .fallbackToDestructiveMigration()
             .build()
+        DatabaseHolder.state.database = database
+        DatabaseHolder.database = database
         DeviceHelper.launchSuspendTask()
-    }
-
-    private fun <T> await(block: suspend () -> T): T {
-        var result: kotlin.Result<T>? = null
-        CoroutineScope(Dispatchers.Main).launch { result = runCatching { block() } }
-        val end = System.currentTimeMillis() + 15_000
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return result!!.getOrThrow()
     }
 }
