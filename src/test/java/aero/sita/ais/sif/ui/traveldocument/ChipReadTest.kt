@@ -16,6 +16,9 @@ import app.ui.localize
 import com.ralnevio.documentreader.api.ReaderSuccess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -38,10 +41,22 @@ class ChipReadTest {
     @Before
     fun start() {
         backend = BackendServer.start(8765, File("../stubs/data"))
-        BehindTheStop.start(ApplicationProvider.getApplicationContext())
+        beginBehindTheStop()
         ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
             .setSystemFeature(PackageManager.FEATURE_NFC, true)
+    }
+
+    /** BehindTheStop.begin on the main thread, the looper turning until it ends. */
+    private fun beginBehindTheStop() {
+        var done: kotlin.Result<Unit>? = null
+        CoroutineScope(Dispatchers.Main).launch { done = runCatching { BehindTheStop.begin(ApplicationProvider.getApplicationContext()) } }
+        val end = System.currentTimeMillis() + 15_000
+        while (done == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        done!!.getOrThrow()
     }
 
     @After
