@@ -136,7 +136,7 @@ public final class BackendServer {
         exchange.close();
     }
 
-    /** OAuth2 token request: a form with grant_type, scope, client_id and client_secret. */
+    /** OAuth2 token request: a form with grant_type, scope, client_id and client_secret (the app's hidden values, not checked). */
     private int accessToken(HttpExchange exchange) throws IOException {
         Map<String, String> form = parseForm(readBody(exchange));
         if (form.getOrDefault("grant_type", "").isEmpty()) {
