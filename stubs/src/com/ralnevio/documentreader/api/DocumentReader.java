@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
 import com.ralnevio.common.LocalizationCallbacks;
 import com.ralnevio.documentreader.api.completions.IDocumentReaderCompletion;
@@ -22,6 +23,7 @@ import com.ralnevio.documentreader.api.completions.rfid.IRfidReaderCompletion;
 import com.ralnevio.documentreader.api.completions.rfid.IRfidReaderRequest;
 import com.ralnevio.documentreader.api.config.ScannerConfig;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+import com.ralnevio.documentreader.api.internal.core.InitializationResponse;
 import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 import com.ralnevio.documentreader.api.params.Customization;
 import com.ralnevio.documentreader.api.params.DocReaderConfig;
@@ -52,6 +54,9 @@ public class DocumentReader {
 
     public final Logger LOG = new Logger();
     public DocumentReaderResults documentReaderResults;
+    /** Sees every click on the scanner screen's custom views. */
+    public View.OnClickListener onClickListener;
+    public final InitializationResponse initializationResponse = new InitializationResponse();
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ProcessParam processParam = new ProcessParam();

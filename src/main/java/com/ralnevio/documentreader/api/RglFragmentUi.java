@@ -33,6 +33,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.ralnevio.common.customization.CustomUiUtil;
@@ -52,11 +53,10 @@ import com.ralnevio.documentreader.api.results.DocumentReaderScenario;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import ui.BaseFragment;
-import ui.Guideline;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.fragment.app.Fragment;
 import app.ui.ResultContent;
 import app.ui.ValueConsumer;
-import ui.WindowInsetsHelper;
 
 import org.json.JSONObject;
 
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * guide animations. Most public setters do nothing until the view exists and the fragment is
  * added.
  */
-public class RglFragmentUi extends BaseFragment {
+public class RglFragmentUi extends Fragment {
 
     private static final int SCREEN_CLEAR_DELAY = 1000;
     private static final Object mutex = new Object();
@@ -284,7 +284,7 @@ public class RglFragmentUi extends BaseFragment {
     }
 
     private void applyInsets(View view) {
-        WindowInsetsCompat insetsCompat = WindowInsetsHelper.getRootInsets(view);
+        WindowInsetsCompat insetsCompat = ViewCompat.getRootWindowInsets(view);
         if (insetsCompat == null) return; //no insets
         WindowInsets insets = insetsCompat.toWindowInsets();
         if (insets == null) return; //no insets

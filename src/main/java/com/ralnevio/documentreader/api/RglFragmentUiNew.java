@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -49,9 +50,8 @@ import com.ralnevio.documentreader.api.results.DocumentReaderScenario;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import app.ui.GuidelineView;
+import androidx.constraintlayout.widget.Guideline;
 import app.ui.ResultContent;
-import app.ui.SkipPageButton;
 import app.ui.ValueConsumer;
 
 import org.json.JSONObject;
@@ -70,12 +70,12 @@ public class RglFragmentUiNew extends RglFragmentUi {
 
     private TextView mMainStatusTv, mCustomStatusTv, mMetaDataTv;
     private ProgressBar mProgressBar;
-    private SkipPageButton mSkipPageBtn;
+    private Button mSkipPageBtn;
     private ImageView mFlipOutAnimationIv, mFlipInAnimationIv, mSlideInAnimationIv, mHoloAnimationIv;
     private ImageView mBackgroundIv;
     private HologramRectView overlayHologram;
     private View mPoweredBy;
-    private GuidelineView guideLine;
+    private Guideline guideLine;
     private ImageButton mLightBtn, mCloseBtn, mCaptureBtn, mCameraSwapBtn;
     private int mCalculatedFrameWidth, mCalculatedFrameHeight;
     private int mOverlayFrameViewWidth, mOverlayFrameViewHeight;
