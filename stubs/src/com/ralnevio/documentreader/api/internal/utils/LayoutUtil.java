@@ -15,12 +15,4 @@ public final class LayoutUtil {
         lp.topToTop = lp.bottomToBottom = lp.startToStart = lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         view.setLayoutParams(lp);
     }
-
-    /** Places a view of a constraint layout at a vertical position multiplier (1 is the centre); 0 or less keeps it. */
-    public static void setVerticalPosition(View view, double multiplier) {
-        if (multiplier <= 0) return;
-        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-        lp.verticalBias = (float) (multiplier / 2);
-        view.setLayoutParams(lp);
-    }
 }
