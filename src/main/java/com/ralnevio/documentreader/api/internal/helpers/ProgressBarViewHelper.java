@@ -19,13 +19,13 @@ public class ProgressBarViewHelper {
             }
 
             if (position > 0) {
-                // The guide is half the given value: 0.8 gives 0.4. A negative position leaves the
+                // The vertical bias is half the given value: 0.8 gives 0.4. A negative position leaves the
                 // params unchanged.
-                layoutParams.guidePercent = (float) (position * 50 / 100);
+                layoutParams.verticalBias = (float) (position * 50 / 100);
                 layoutParams.topToTop = 0;
                 layoutParams.bottomToBottom = 0;
             } else if (position == 0) {
-                layoutParams.guidePercent = 0;
+                layoutParams.verticalBias = 0;
                 layoutParams.bottomToBottom = 0;
                 layoutParams.topToTop = -1;
             }

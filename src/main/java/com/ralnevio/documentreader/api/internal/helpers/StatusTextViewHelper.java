@@ -10,7 +10,7 @@ public class StatusTextViewHelper {
         public static void updateViewPosition(TextView view, double guidelinePercent) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
             // Half the given value: 0.6 gives 0.3.
-            layoutParams.guidePercent = (float) (guidelinePercent * 50 / 100);
+            layoutParams.verticalBias = (float) (guidelinePercent * 50 / 100);
             view.setLayoutParams(layoutParams);
         }
     }
@@ -26,12 +26,12 @@ public class StatusTextViewHelper {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
 
             if (guidelinePercent > 0) {
-                layoutParams.guidePercent = (float) (guidelinePercent * 50 / 100);
+                layoutParams.verticalBias = (float) (guidelinePercent * 50 / 100);
                 layoutParams.topToTop = 0;
                 layoutParams.bottomToBottom = 0;
                 layoutParams.startToStart = -1;
             } else {
-                layoutParams.guidePercent = 0;
+                layoutParams.verticalBias = 0;
 
                 // Text modes 1 and 2 anchor at the top; others at the bottom.
                 if (textMode == 1 || textMode == 2) {
@@ -52,12 +52,12 @@ public class StatusTextViewHelper {
         public static void updateViewPosition(TextView view, double resultAvailable, double percent, int frameGuidePercent, int doOrRightImageOrLeft) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
             if (percent > 0) {
-                layoutParams.guidePercent = (float) (percent * 50 / 100);
+                layoutParams.verticalBias = (float) (percent * 50 / 100);
                 layoutParams.startToStart = -1;
                 layoutParams.topToTop = 0;
                 layoutParams.bottomToBottom = 0;
             } else {
-                layoutParams.guidePercent = 0;
+                layoutParams.verticalBias = 0;
                 layoutParams.topToTop = -1;
                 // A positive resultAvailable clears the start anchor. Otherwise the bottom anchor
                 // is cleared and the start anchor is set to the given id only when
