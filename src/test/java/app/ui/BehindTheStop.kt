@@ -1,9 +1,14 @@
 package app.ui
 
 import android.content.Context
+import android.os.Looper
 import androidx.lifecycle.asFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Begins behind the start's stop (shared/JOBS.md; the README's start command uses it too). The start's steps run
@@ -51,5 +56,17 @@ object BehindTheStop {
         DatabaseHolder.state.database = database
         DatabaseHolder.database = database
         DeviceHelper.launchSuspendTask()
+    }
+
+    /** [begin] on the main thread, the looper turning until it ends (a test on Robolectric's main thread). */
+    fun beginBlocking(context: Context) {
+        var done: kotlin.Result<Unit>? = null
+        CoroutineScope(Dispatchers.Main).launch { done = runCatching { begin(context) } }
+        val end = System.currentTimeMillis() + 15_000
+        while (done == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        done!!.getOrThrow()
     }
 }

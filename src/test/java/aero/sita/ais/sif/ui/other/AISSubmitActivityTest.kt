@@ -60,13 +60,7 @@ class AISSubmitActivityTest {
         val data = Files.createTempDirectory("submit").toFile()
         File("../stubs/data").listFiles()!!.filter { it.isFile }.forEach { it.copyTo(File(data, it.name)) }
         backend = BackendServer.start(URI(app.getString(R.string.backend_base_url)).port, data)
-        var begun: Result<Unit>? = null
-        CoroutineScope(Dispatchers.Main).launch { begun = runCatching { BehindTheStop.begin(app) } }
-        while (begun == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        begun!!.getOrThrow()
+        BehindTheStop.beginBlocking(app)
         db = DatabaseHolder.database
         // Each test has its own backend, which knows no token of an earlier one.
         AuthManager.clearToken()

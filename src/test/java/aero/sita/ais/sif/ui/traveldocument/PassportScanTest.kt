@@ -47,23 +47,11 @@ class PassportScanTest {
     @Before
     fun start() {
         backend = BackendServer.start(8765, File("../stubs/data"))
-        beginBehindTheStop()
+        BehindTheStop.beginBlocking(ApplicationProvider.getApplicationContext())
         SubmissionStore.putSecureValue(EventType.VLN, "PPT-NZ-26-100415-X")
         ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
             .setSystemFeature(PackageManager.FEATURE_NFC, true)
-    }
-
-    /** BehindTheStop.begin on the main thread, the looper turning until it ends. */
-    private fun beginBehindTheStop() {
-        var done: kotlin.Result<Unit>? = null
-        CoroutineScope(Dispatchers.Main).launch { done = runCatching { BehindTheStop.begin(ApplicationProvider.getApplicationContext()) } }
-        val end = System.currentTimeMillis() + 15_000
-        while (done == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        done!!.getOrThrow()
     }
 
     @After
