@@ -67,7 +67,7 @@ class PassportScanTest {
             .getDeclaredMethod("startValidation", ContentItem::class.java).apply { isAccessible = true }
         AppHolder.tracker.read(DocumentType.PASSPORT) { startValidation.invoke(screen, it) }
         val end = System.currentTimeMillis() + 15_000
-        while (shadowOf(screen).peekNextStartedActivity() == null && ShadowDialog.getLatestDialog() == null
+        while (shadowOf(screen).peekNextStartedActivity() == null && ShadowDialog.getLatestDialog() !is androidx.appcompat.app.AlertDialog
             && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -88,5 +88,14 @@ class PassportScanTest {
         ShadowDialog.reset()
         scan("bad-check-digit")
         assertEquals("Failed to capture passport information", dialog()[0])
+    }
+
+    @Test
+    fun biographicMatch() {
+        assertEquals(AISReadDocumentIntroActivity::class.java.name,
+            shadowOf(scan("valid")).nextStartedActivity?.component?.className)
+        val mismatch = shadowOf(scan("dob-differs")).nextStartedActivity
+        assertEquals(PassportMismatchActivity::class.java.name, mismatch?.component?.className)
+        assertEquals(1001, mismatch?.getIntExtra("extra_match_error_code", 0))
     }
 }
