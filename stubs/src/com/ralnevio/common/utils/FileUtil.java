@@ -39,4 +39,8 @@ public final class FileUtil {
             return null;
         }
     }
+
+    public static byte[] readFile(File file) {
+        return readFile(file.getPath());
+    }
 }

@@ -56,7 +56,7 @@ import java.util.List;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
 import app.ui.ResultContent;
-import app.ui.ValueConsumer;
+import androidx.core.util.Consumer;
 
 import org.json.JSONObject;
 
@@ -1241,6 +1241,6 @@ public class RglFragmentUi extends Fragment {
     public void setDefaultTintColor(int defaultTintColor) {
     }
 
-    public void setReadyFrame(ValueConsumer<Integer> countInfinityFrames) {
+    public void setReadyFrame(Consumer<Integer> countInfinityFrames) {
     }
 }

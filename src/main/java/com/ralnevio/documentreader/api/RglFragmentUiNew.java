@@ -52,7 +52,7 @@ import java.util.List;
 
 import androidx.constraintlayout.widget.Guideline;
 import app.ui.ResultContent;
-import app.ui.ValueConsumer;
+import androidx.core.util.Consumer;
 
 import org.json.JSONObject;
 
@@ -120,14 +120,14 @@ public class RglFragmentUiNew extends RglFragmentUi {
     private ProgressBar progressBarEv;
 
     @Override
-    public void setReadyFrame(ValueConsumer<Integer> readyFrame) {
+    public void setReadyFrame(Consumer<Integer> readyFrame) {
         this.readyFrame = readyFrame;
     }
 
     /**
      * One-shot: it is cleared after its first call.
      */
-    private ValueConsumer<Integer> readyFrame;
+    private Consumer<Integer> readyFrame;
 
     @Override
     public void onAttach(Context context) {

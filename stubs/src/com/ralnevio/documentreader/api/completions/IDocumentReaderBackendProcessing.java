@@ -4,5 +4,5 @@ package com.ralnevio.documentreader.api.completions;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 
 public interface IDocumentReaderBackendProcessing {
-    void onStarted(DocumentReaderException exception);
+    void onStartProcessing(DocumentReaderException exception);
 }

@@ -17,6 +17,26 @@ public class Functionality {
         return orientation;
     }
 
+    public boolean isShowCameraSwitchButton() {
+        return showCameraSwitchButton;
+    }
+
+    public boolean isShowTorchButton() {
+        return showTorchButton;
+    }
+
+    public boolean isShowSkipNextPageButton() {
+        return showSkipNextPageButton;
+    }
+
+    public boolean doPreventScreenRecording() {
+        return false;
+    }
+
+    public boolean isManualMultipageMode() {
+        return false;
+    }
+
     public FunctionalityBuilder edit() {
         return new FunctionalityBuilder();
     }
@@ -44,6 +64,11 @@ public class Functionality {
 
         public FunctionalityBuilder setShowSkipNextPageButton(boolean value) {
             skipNextPage = value;
+            return this;
+        }
+
+        /** The camera preview size is the SDK's own default here (see ProxyFunctionality). */
+        public FunctionalityBuilder setCameraSize(int width, int height) {
             return this;
         }
 

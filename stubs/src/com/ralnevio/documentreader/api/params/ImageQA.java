@@ -4,4 +4,5 @@ package com.ralnevio.documentreader.api.params;
 public class ImageQA {
     public Boolean glaresCheck;
     public int[] expectedPass;
+    public Double brightnessThreshold;
 }

@@ -1,6 +1,8 @@
 // Stand-in for the document-reader SDK: the processing parameters of the next scan.
 package com.ralnevio.documentreader.api.params;
 
+import com.ralnevio.documentreader.api.internal.params.FaceMetaData;
+
 import org.json.JSONObject;
 
 public class ProcessParam {
@@ -15,6 +17,16 @@ public class ProcessParam {
     public Boolean strictImageQuality;
     public ImageQA imageQA = new ImageQA();
     public FaceApiParams faceApiParams;
+    public String captureButtonScenario;
+    public Boolean doublePageSpread;
+    /** Set when the scan is processed on a backend; none here. */
+    public Object backendProcessingConfig;
+    public FaceMetaData[] faceMetaData;
+
+    /** The SDK's manual crop screen is not part of this stand-in. */
+    public boolean isManualCropAvailable() {
+        return false;
+    }
 
     public String getScenario() {
         return scenario;

@@ -14,6 +14,7 @@ import android.util.Base64;
 import com.ralnevio.documentreader.api.enums.eRFID_ErrorCodes;
 import com.ralnevio.documentreader.api.results.rfid.RFIDSessionData;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,6 +39,22 @@ public class DocumentReaderResults {
     public DocumentReaderResultsStatus status = new DocumentReaderResultsStatus();
     public List<ImageQualityGroup> imageQuality = new ArrayList<>();
     public RFIDSessionData rfidSessionData;
+    /** What the scanner screen reads of a frame's recognition; the engine is not rebuilt, so a scan read
+     * from the input sets none of it. */
+    public List<ElementPosition> documentPosition = new ArrayList<>();
+    public List<DocLivenessRect> docLivenessRects;
+    public List<Bitmap> graphicResult;
+    public int[] multipageAnimationImage;
+    public int morePagesAvailable;
+    public int ppmIn;
+    public boolean highResolution;
+    public int hologramTiltType;
+    public int animationImage;
+    public int irElapsedTime;
+    public JSONObject imageInputParamUv;
+    public JSONArray imageInputParamUpd;
+    public TransactionInfo transactionInfo;
+    public String videoCaptureSessionId;
 
     private String pageText;
     private String facePath;
@@ -195,6 +212,11 @@ public class DocumentReaderResults {
         return 2;
     }
 
+    /** The check's result on any page and source. */
+    public int getQualityResult(int type, int source, int pageIndex) {
+        return getQualityResult(type);
+    }
+
     void put(int fieldType, String value, int source, int validity) {
         DocumentReaderTextField field = getTextFieldByType(fieldType);
         if (field == null) {
@@ -292,5 +314,9 @@ public class DocumentReaderResults {
         } catch (JSONException e) {
             return "{}";
         }
+    }
+
+    public static class TransactionInfo {
+        public String sessionLogFolder;
     }
 }

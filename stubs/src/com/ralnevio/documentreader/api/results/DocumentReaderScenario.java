@@ -3,4 +3,9 @@ package com.ralnevio.documentreader.api.results;
 
 public class DocumentReaderScenario {
     public String name;
+    public boolean faceExt;
+    public boolean multiPageOff;
+    public boolean uvTorch;
+    public boolean seriesProcessMode;
+    public int frameOrientation;
 }

@@ -1,6 +1,15 @@
-// Stand-in for the document-reader SDK: file hash check (SHA-1 for a 40-digit hash, else SHA-256).
+// Stand-in for the document-reader SDK: file hash check (SHA-1 for a 40-digit hash, else SHA-256), a
+// frame's rect between views, images as base64.
 package com.ralnevio.documentreader.api.internal.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.util.Base64;
+import android.view.View;
+
+import com.ralnevio.documentreader.api.params.OnlineProcessingConfig;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -29,5 +38,22 @@ public final class Common {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** A rect on the overlay as a rect on the camera view (turned half round when asked). */
+    public static Rect convertRect(Rect rect, View overlay, View camera, boolean turn) {
+        Rect out = new Rect(rect);
+        out.offset((int) (overlay.getX() - camera.getX()), (int) (overlay.getY() - camera.getY()));
+        if (turn) {
+            out.set(camera.getWidth() - out.right, camera.getHeight() - out.bottom, camera.getWidth() - out.left, camera.getHeight() - out.top);
+        }
+        return out;
+    }
+
+    /** The image as base64 JPEG for a recognition server. */
+    public static String toBase64(Bitmap bitmap, OnlineProcessingConfig config) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 }

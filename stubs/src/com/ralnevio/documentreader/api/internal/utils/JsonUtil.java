@@ -14,4 +14,8 @@ public final class JsonUtil {
         } catch (JSONException ignored) {
         }
     }
+
+    public static void safePutObjectValue(JSONObject json, String key, Object value) {
+        safePutKeyValue(json, key, value);
+    }
 }
