@@ -317,7 +317,7 @@ public class DocumentReader {
     DocumentReaderResults chipOfLastScan() {
         if (documentReaderResults == null) return null;
         String mrz = rfidScenario.getMrz();
-        documentReaderResults.readChip(mrz != null ? mrz : documentReaderResults.getTextFieldValueByType(51));
+        documentReaderResults.readChip(mrz != null && !mrz.isEmpty() ? mrz : documentReaderResults.getTextFieldValueByType(51));
         return documentReaderResults;
     }
 

@@ -78,27 +78,28 @@ open class ConfirmDocumentActivity : BaseProfileActivity(), LiveFaceExemptionPro
         // -1 means no profile: nothing is saved and the caller gets
         // RESULT_OK with no extras, so it must not expect a document id.
         if (profileId != -1L) {
-            // Saves the confirmed document and returns its id to the caller.
-            runBlocking {
+            // Saves the confirmed document on the IO dispatcher; the result is set and the screen
+            // closed back on the main thread.
+            val document = getDocument()
+            val documentId = runBlocking {
                 withContext(Dispatchers.IO) {
-                    val document = getDocument()
                     document.installed = true
                     // The profile id is stored in createdAt and the
                     // ServerClock time in duration, not the device clock.
                     document.createdAt = profileId
                     document.duration = ServerClock.now().time
-                    val documentId = DatabaseHolder.database.visitDao.insert(document)
-                    // body is returned to the caller under the
-                    // date-of-birth key.
-                    val dob = document.body
-                    val intent = Intent()
-                    intent.putExtra("arg_travel_document_id", documentId)
-                    intent.putExtra("arg_travel_document_date_of_birth", dob)
-                    intent.putExtra("arg_live_face_exemption", isLiveFaceExempt())
-                    setResult(RESULT_OK, intent)
-                    finish()
+                    DatabaseHolder.database.visitDao.insert(document)
                 }
             }
+            // body is returned to the caller under the
+            // date-of-birth key.
+            val dob = document.body
+            val intent = Intent()
+            intent.putExtra("arg_travel_document_id", documentId)
+            intent.putExtra("arg_travel_document_date_of_birth", dob)
+            intent.putExtra("arg_live_face_exemption", isLiveFaceExempt())
+            setResult(RESULT_OK, intent)
+            finish()
         } else {
             setResult(RESULT_OK)
             finish()

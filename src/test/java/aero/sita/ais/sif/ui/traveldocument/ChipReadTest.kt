@@ -74,4 +74,38 @@ class ChipReadTest {
         chipIntro("valid", nfc = false).onPrimaryAction()
         assertEquals(localize(ChipReadText.CHIP_READ_PASSPORT_NFC_PERMISSION_DESC), dialog()[1])
     }
+
+    /** Taps the intro's button and runs the chip screen that it opens; the chip screen's result code. */
+    private fun readChip(intro: AISReadDocumentIntroActivity): Int {
+        intro.onPrimaryAction()
+        val started = shadowOf(intro).nextStartedActivity
+        assertEquals(ReadChipActivity::class.java.name, started.component?.className)
+        val chip = Robolectric.buildActivity(ReadChipActivity::class.java, started).setup().get()
+        idle()
+        assertTrue(chip.isFinishing)
+        shadowOf(intro).receiveResult(started, shadowOf(chip).resultCode, shadowOf(chip).resultIntent)
+        idle()
+        return shadowOf(chip).resultCode
+    }
+
+    @Test
+    fun chipThatAgreesWithThePageIsRead() {
+        val intro = chipIntro("valid", nfc = true)
+        assertEquals(Activity.RESULT_OK, readChip(intro))
+        assertTrue(intro.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(intro).resultCode)
+    }
+
+    @Test
+    fun failedReadsCountAttemptsUpToTheMaximum() {
+        val intro = chipIntro("chip-disagrees", nfc = true)
+        val max = AppHolder.tracker.getProgress()
+        repeat(max - 1) {
+            assertEquals(1000, readChip(intro))
+            assertEquals(localize(ChipReadText.CHIP_READ_PASSPORT_FAIL_TITLE), dialog()[0])
+            assertTrue(!intro.isFinishing)
+        }
+        assertEquals(1000, readChip(intro))
+        assertTrue(intro.isFinishing)
+    }
 }

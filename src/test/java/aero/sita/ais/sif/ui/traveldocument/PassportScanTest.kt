@@ -14,6 +14,7 @@ import app.ui.DocumentType
 import app.ui.EventType
 import app.ui.LocaleKey
 import app.ui.LocaleSettings
+import app.ui.ResourceKey
 import app.ui.SubmissionStore
 import com.ralnevio.documentreader.api.ReaderSuccess
 import kotlinx.coroutines.runBlocking
@@ -97,5 +98,20 @@ class PassportScanTest {
         val mismatch = shadowOf(scan("dob-differs")).nextStartedActivity
         assertEquals(PassportMismatchActivity::class.java.name, mismatch?.component?.className)
         assertEquals(1001, mismatch?.getIntExtra("extra_match_error_code", 0))
+    }
+
+    @Test
+    fun savedPassportIsALocalDuplicate() {
+        runBlocking { DatabaseHolder.database.visitDao.insert(ContentItem(headline = "LA1234567", videoUrl = "NZL", createdAt = 1L)) }
+        scan("valid")
+        assertEquals(LocaleSettings.localize(ResourceKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_DUPLICATE_TITLE), dialog()[0])
+    }
+
+    @Test
+    fun identityCardIsNotAPassport() {
+        val card = Files.createTempDirectory("id-card").toFile()
+        File(card, "mrz.txt").writeText("I<NZLLA12345675<<<<<<<<<<<<<<<\n9004159F3106305NZL<<<<<<<<<<<4\nCITIZEN<<JANE<MARIE<<<<<<<<<<<\n")
+        scan(card.absolutePath)
+        assertEquals(LocaleSettings.localize(ResourceKey.SCAN_TRAVEL_DOCUMENT_PASSPORT_FAIL_UNSUPPORTED_DOCUMENT_TYPE_TITLE), dialog()[0])
     }
 }
