@@ -62,7 +62,6 @@ public class DocumentReader {
     public static final int ACTION_CANCEL = 3;
     public static final int ACTION_PROCESS = 1;
     public static final int ACTION_ERROR = 4;
-    public static final int ACTION_TIMEOUT = 6;
 
     private static final DocumentReader INSTANCE = new DocumentReader();
     private static final String TAG = "DocumentReader";
