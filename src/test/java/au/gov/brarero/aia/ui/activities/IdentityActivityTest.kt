@@ -4,6 +4,7 @@ import aero.sita.sif.profile.ui.WorkflowActivity
 import android.Manifest
 import android.app.AlertDialog
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -18,16 +19,13 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
-import app.ui.ApiClient
 import app.ui.AuthManager
+import app.ui.BehindTheStop
 import app.ui.EventType
-import app.ui.InstanceHolder
 import app.ui.SubmissionStore
-import app.ui.TokenRequest
 import au.gov.brarero.aia.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.oned.Code39Writer
 import java.io.File
@@ -46,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendServer
 
-/** IdentityActivity: consent and location, the VLN typed or scanned, then the duplicate check on the backend stand-in. */
+/** IdentityActivity, behind the start's stop: from home to consent and location, the VLN typed or scanned, then the duplicate check on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class IdentityActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -58,9 +56,7 @@ class IdentityActivityTest {
         data = Files.createTempDirectory("identity").toFile()
         File("../stubs/data").listFiles()!!.filter { it.isFile }.forEach { it.copyTo(File(data, it.name)) }
         backend = BackendServer.start(8765, data)
-        val fetch = FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        until { fetch.isComplete }
-        ApiClient.config = TokenRequest(InstanceHolder.current().environment.baseUrl, "", "", "", "", "")
+        BehindTheStop.beginBlocking(app)
         // Each test starts a new backend, which knows no token from an earlier one.
         AuthManager.clearToken()
     }
@@ -86,8 +82,13 @@ class IdentityActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** From home, as a user goes: its "Start identity check" opens IdentityActivity, whose instructions lead to consent. */
     private fun agreeToConsent(): IdentityActivity {
-        val activity = Robolectric.buildActivity(IdentityActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra("destination", R.id.myQrCodeFragment)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(home.requireViewById(R.id.actionButton))
+        val activity = Robolectric.buildActivity(IdentityActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // The device is online (the location step checks it first).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
