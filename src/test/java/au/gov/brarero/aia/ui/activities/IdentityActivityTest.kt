@@ -19,13 +19,16 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
+import app.ui.ApiClient
 import app.ui.AuthManager
-import app.ui.BehindTheStop
 import app.ui.EventType
+import app.ui.InstanceHolder
 import app.ui.SubmissionStore
+import app.ui.TokenRequest
 import au.gov.brarero.aia.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.oned.Code39Writer
 import java.io.File
@@ -44,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendServer
 
-/** IdentityActivity, behind the start's stop: from home to consent and location, the VLN typed or scanned, then the duplicate check on the backend stand-in. */
+/** IdentityActivity: from home to consent and location, the VLN typed or scanned, then the duplicate check on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class IdentityActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -56,7 +59,9 @@ class IdentityActivityTest {
         data = Files.createTempDirectory("identity").toFile()
         File("../stubs/data").listFiles()!!.filter { it.isFile }.forEach { it.copyTo(File(data, it.name)) }
         backend = BackendServer.start(8765, data)
-        BehindTheStop.beginBlocking(app)
+        val fetch = FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        until { fetch.isComplete }
+        ApiClient.config = TokenRequest(InstanceHolder.current().environment.baseUrl, "", "", "", "", "")
         // Each test starts a new backend, which knows no token from an earlier one.
         AuthManager.clearToken()
     }
