@@ -4,6 +4,7 @@ import aero.sita.sif.profile.ui.WorkflowActivity
 import android.Manifest
 import android.app.AlertDialog
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.BackendServer
 
-/** IdentityActivity: consent and location, the VLN typed or scanned, then the duplicate check on the backend stand-in. */
+/** IdentityActivity: from home to consent and location, the VLN typed or scanned, then the duplicate check on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class IdentityActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -86,8 +87,13 @@ class IdentityActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** From home, as a user goes: its "Start identity check" opens IdentityActivity, whose instructions lead to consent. */
     private fun agreeToConsent(): IdentityActivity {
-        val activity = Robolectric.buildActivity(IdentityActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra("destination", R.id.myQrCodeFragment)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(home.requireViewById(R.id.actionButton))
+        val activity = Robolectric.buildActivity(IdentityActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // The device is online (the location step checks it first).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
