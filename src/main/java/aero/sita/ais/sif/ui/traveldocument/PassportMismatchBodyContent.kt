@@ -61,17 +61,21 @@ internal class PassportMismatchBodyContent(
         // primaryButton becomes the text content's title and secondaryButton its message.
         // primaryButtonTitle and primaryButtonText go to the options content.
         Scaffold(
-            topBar = PassportMismatchScaffoldContent(textRes = title),
-            bottomBar = PassportMismatchOptionsContent(
-                titleRes = primaryButtonTitle,
-                onPrimary = primaryAction,
-                buttonRes = primaryButtonText,
-                activity = activity
-            ),
-            content = PassportMismatchTextContent(
-                titleRes = primaryButton,
-                messageRes = secondaryButton
-            ),
+            topBar = { PassportMismatchScaffoldContent(textRes = title)() },
+            bottomBar = {
+                PassportMismatchOptionsContent(
+                    titleRes = primaryButtonTitle,
+                    onPrimary = primaryAction,
+                    buttonRes = primaryButtonText,
+                    activity = activity
+                )()
+            },
+            content = {
+                PassportMismatchTextContent(
+                    titleRes = primaryButton,
+                    messageRes = secondaryButton
+                )(it)
+            },
         )
     }
 }

@@ -12,6 +12,6 @@ internal class PassportMismatchScaffoldContent(
     override fun invoke() {
         // textRes is forwarded unchanged to the caption content, and the other slots keep their
         // defaults.
-        TopAppBar(title = PassportMismatchCaptionContent(textRes = textRes))
+        TopAppBar(title = { PassportMismatchCaptionContent(textRes = textRes)() })
     }
 }

@@ -4,7 +4,13 @@ import aero.sita.sif.traveldocument.ScanDocumentIntroActivity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.ui.AppHolder
 import app.ui.BehindTheStop
@@ -23,6 +29,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import au.gov.brarero.aia.R
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +106,14 @@ class PassportScanTest {
         val mismatch = shadowOf(scan("dob-differs")).nextStartedActivity
         assertEquals(PassportMismatchActivity::class.java.name, mismatch?.component?.className)
         assertEquals(1001, mismatch?.getIntExtra("extra_match_error_code", 0))
+        val screen = Robolectric.buildActivity(PassportMismatchActivity::class.java, mismatch).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = generateSequence(listOf<View>(screen.window.decorView)) { level ->
+            level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<ViewRootForTest>().first()
+        val shown = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+        assertTrue(screen.getString(R.string.dob_mismatch_heading) in shown)
     }
 
     @Test
