@@ -17,7 +17,8 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 object ApiClient : BaseService() {
 
-    private lateinit var client: HttpClient
+    lateinit var client: HttpClient
+        private set
 
     override var config: TokenRequest
         get() = super.config

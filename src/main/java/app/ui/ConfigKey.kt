@@ -20,7 +20,7 @@ enum class ConfigKey(val key: String, val defaultValue: Any?, val type: ValueTyp
     MAX_FACE_ATTEMPTS("maxFaceAttempts", 3, ValueType.INT),
     EXEMPTION_ATTEMPTS("exemptionAttempts", 3, ValueType.INT),
     FACE_TAKE_COUNT("faceTakeCount", 1, ValueType.INT),
-    FACE_CAPTURE_TIMEOUT("faceCaptureTimeout", 60, ValueType.INT),
+    FACE_CAPTURE_TIMEOUT("faceCaptureTimeout", 60.0, ValueType.DOUBLE),
     FaceCaptureMinAge("faceCaptureMinAge", 6, ValueType.INT),
     FACE_CAPTURE_RETAKES_ALLOWED("faceCaptureRetakesAllowed", 3, ValueType.INT),
     MIN_AGE("faceCaptureCheckMinAge", 18, ValueType.INT),

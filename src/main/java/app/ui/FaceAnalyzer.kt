@@ -122,7 +122,7 @@ class FaceAnalyzer(@JvmField var context: CaptureOptions) : ApiRequestHandler(co
             // exactly one result.
             return kotlinx.coroutines.flow.flow {
                 val result = AuthManager.callSafely({
-                    val httpClient = AuthManager.refreshClient
+                    val httpClient = ApiClient.client
                     val url = FaceAnalyzer.withBaseUrl("/biometrics/compare")
                     val response = httpClient.post(url) {
                         setBody(body)

@@ -1,6 +1,13 @@
 package aero.sita.ais
 
+import aero.sita.ais.data.security.dexguard.ExitAppActivity
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.ui.ActivitySecurity
+import app.ui.MainApplication
 import app.ui.AppCheckManager
 import com.google.firebase.appcheck.FirebaseAppCheck
 import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory
@@ -18,7 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog
 import stubs.backend.BackendServer
 import java.io.File
 
-/** The start under the backend stand-in: App Check passes and the start stops at the hidden strings; refused, "Device is not supported". */
+/**
+ * The start under the backend stand-in: App Check passes and the start stops at the hidden strings; refused, "Device is
+ * not supported"; the unsupported device ends the app.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     private lateinit var backend: BackendServer
@@ -64,5 +74,24 @@ class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals("Device is not supported", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun unsupportedDeviceEndsTheApp() {
+        // The relaunch that a 403 from the backend asks for: the splash shows only the dialog, and OK ends the task.
+        MainApplication.instance.showUnsupportedDevice()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(splash.isFinishing)
+
+        // The integrity check's dialog: OK opens ExitAppActivity in a new task, which ends it.
+        ActivitySecurity.showUnsupportedDeviceDialog(splash)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val exit = shadowOf(splash).nextStartedActivity
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, exit.flags)
+        assertTrue(Robolectric.buildActivity(ExitAppActivity::class.java, exit).create().get().isFinishing)
     }
 }

@@ -34,6 +34,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
 import java.io.File
 import java.net.URI
@@ -51,13 +53,14 @@ import java.util.Base64
 @RunWith(RobolectricTestRunner::class)
 class AISSubmitActivityTest {
     private lateinit var backend: BackendServer
+    private lateinit var data: File
     private lateinit var db: ProfileDatabase
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val vln = "XBC-DE-12-345678-K"
 
     @Before
     fun behindTheStop() {
-        val data = Files.createTempDirectory("submit").toFile()
+        data = Files.createTempDirectory("submit").toFile()
         File("../stubs/data").listFiles()!!.filter { it.isFile }.forEach { it.copyTo(File(data, it.name)) }
         backend = BackendServer.start(URI(app.getString(R.string.backend_base_url)).port, data)
         BehindTheStop.beginBlocking(app)
@@ -90,6 +93,9 @@ class AISSubmitActivityTest {
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
+    private fun tap(activity: Activity, text: Int) =
+        nodes(activity).first { app.getString(text) in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
+
     /** Types the email, taps Submit and waits for the screen that shows [title]. */
     private fun submit(profileId: Long, title: Int): Activity {
         val intent = Intent(app, AISSubmitActivity::class.java).putExtra("arg_profile_id", profileId)
@@ -98,7 +104,11 @@ class AISSubmitActivityTest {
         nodes(activity).first { it.config.contains(SemanticsActions.SetText) }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("jane@example.com"))
         shadowOf(Looper.getMainLooper()).idle()
-        nodes(activity).first { app.getString(R.string.ais_submit) in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
+        tap(activity, R.string.ais_submit)
+        return awaitScreen(activity, title)
+    }
+
+    private fun awaitScreen(activity: Activity, title: Int): Activity {
         val end = System.currentTimeMillis() + 10_000
         while (nodes(activity).none { app.getString(title) in it.texts() } && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -113,6 +123,9 @@ class AISSubmitActivityTest {
     fun acceptedSubmissionEnrolsTheVln() {
         submit(enrolment(liveFacePassed = true), R.string.ais_email_successful)
         assertTrue(runBlocking { RequestRepository.streamRequest(vln).first() } is Result2.Success)
+        // The in-app review is asked for, and its stand-in shows nothing.
+        assertNull(ShadowDialog.getLatestDialog())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
@@ -124,6 +137,9 @@ class AISSubmitActivityTest {
     fun failedSubmissionOffersToTryAgain() {
         val profileId = enrolment(liveFacePassed = true)
         backend.stop()
-        submit(profileId, R.string.ais_submission_failed)
+        val activity = submit(profileId, R.string.ais_submission_failed)
+        backend = BackendServer.start(URI(app.getString(R.string.backend_base_url)).port, data)
+        tap(activity, R.string.ais_request_failed)
+        awaitScreen(activity, R.string.ais_email_successful)
     }
 }
