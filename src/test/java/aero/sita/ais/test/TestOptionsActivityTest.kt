@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
 import app.ui.AppHolder
+import app.ui.AuthManager
 import app.ui.BehindTheStop
 import app.ui.ContentItem
 import app.ui.DocumentType
@@ -41,9 +42,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNfcAdapter
 import stubs.backend.BackendServer
 import java.io.File
+import java.time.Duration
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -59,6 +62,8 @@ class TestOptionsActivityTest {
     fun start() {
         backend = BackendServer.start(8765, File("../stubs/data"))
         BehindTheStop.beginBlocking(app)
+        // Each test has its own backend, which knows no token of an earlier one.
+        AuthManager.clearToken()
         SubmissionStore.putSecureValue(EventType.VLN, "PPT-NZ-26-100415-X")
         ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
@@ -71,7 +76,7 @@ class TestOptionsActivityTest {
         ServerClock.setServerTime(Date())
     }
 
-    /** The Compose nodes of every window (a dialog has its own). */
+    /** The Compose nodes of every window (a dialog has its own), the newest window's last. */
     private fun nodes(): List<SemanticsNode> {
         fun find(view: View): ViewRootForTest? = view as? ViewRootForTest
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
@@ -84,10 +89,11 @@ class TestOptionsActivityTest {
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
     private fun click(match: (List<String>) -> Boolean) {
-        val node = nodes().firstOrNull { match(it.texts()) && it.config.contains(SemanticsActions.OnClick) }
+        val node = nodes().lastOrNull { match(it.texts()) && it.config.contains(SemanticsActions.OnClick) }
         assertNotNull(nodes().map { it.texts() }.toString(), node)
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        // A frame passes, so that a dialog that the click opens is composed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     private fun testOptions() = Robolectric.buildActivity(TestOptionsActivity::class.java).setup().get()
@@ -116,7 +122,8 @@ class TestOptionsActivityTest {
         click { app.getString(R.string.enable_logging) in it }
         val scan = scanValidPassport()
         assertNull(shadowOf(scan).peekNextStartedActivity())
-        assertTrue(scan.isFinishing)
+        assertTrue((ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)
+            ?.findViewById<TextView>(android.R.id.message)?.text.toString(), scan.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(scan).resultCode)
     }
 
