@@ -10,6 +10,8 @@ import android.content.DialogInterface
 import android.widget.TextView
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +22,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import app.ui.AppHolder
 import app.ui.AuthManager
 import app.ui.BehindTheStop
 import app.ui.ContentItem
@@ -27,11 +30,15 @@ import app.ui.DatabaseHolder
 import app.ui.DocumentType
 import app.ui.EventType
 import app.ui.ImageUtils
+import app.ui.Outcome
+import app.ui.SecurePrefs
 import app.ui.ScanState
 import app.ui.SubmissionStore
 import app.ui.TimedFlags
 import app.ui.Workflow
 import au.gov.brarero.aia.R
+import au.gov.brarero.aia.ui.activities.MainActivity
+import com.ralnevio.documentreader.api.ReaderSuccess
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -56,14 +64,16 @@ import java.util.Base64
  * on the backend stand-in, review or retake) and its exit dialog.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ReaderSuccess::class], instrumentedPackages = ["com.ralnevio.documentreader.api"])
 class WorkflowActivityTest {
     private lateinit var backend: BackendServer
+    private lateinit var data: File
     private lateinit var db: ProfileDatabase
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
     fun behindTheStop() {
-        val data = Files.createTempDirectory("face").toFile()
+        data = Files.createTempDirectory("face").toFile()
         File("../stubs/data").listFiles()!!.filter { it.isFile }.forEach { it.copyTo(File(data, it.name)) }
         backend = BackendServer.start(URI(app.getString(R.string.backend_base_url)).port, data)
         BehindTheStop.beginBlocking(app)
@@ -79,6 +89,7 @@ class WorkflowActivityTest {
     fun stop() {
         backend.stop()
         System.clearProperty("facecapture.image")
+        SecurePrefs.putBoolean("sp_can_request_exemption", false)
     }
 
     private fun nodes(activity: Activity): List<SemanticsNode> {
@@ -187,5 +198,54 @@ class WorkflowActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(workflow.isFinishing)
         assertNull(runBlocking { db.profileDao.getProfileById(workflow.profileId) })
+    }
+
+    /** A washed-out photo: the camera takes it (it has detail), the analysis finds it too bright. */
+    private fun washedOutFace(): File {
+        val random = java.util.Random(1)
+        val bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 480 step 4) for (y in 0 until 640 step 4) {
+            val grey = if (random.nextBoolean()) 215 else 255
+            for (dx in 0 until 4) for (dy in 0 until 4) bitmap.setPixel(x + dx, y + dy, Color.rgb(grey, grey, grey))
+        }
+        return File(data, "washed-out.png").also { file -> file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+
+    @Test
+    fun thirdPoorPhotoOffersContactUsForAnExemption() {
+        // Three photos are asked for before a poor one goes on to the match, and the VLN's record allows an exemption.
+        val config = File(data, "remote-config.json")
+        config.writeText(config.readText().replace("\"requiredCount\": 1", "\"requiredCount\": 3"))
+        BehindTheStop.beginBlocking(app)
+        SecurePrefs.putBoolean("sp_can_request_exemption", true)
+        System.setProperty("document.input", "../stubs/data/passports/valid")
+        AppHolder.tracker.read(DocumentType.PASSPORT) { }
+        System.setProperty("facecapture.image", washedOutFace().path)
+
+        val introIntent = shadowOf(workflow()).nextStartedActivityForResult.intent
+        val intro = Robolectric.buildActivity(AISCaptureFaceIntroActivity::class.java, introIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        click(intro, app.getString(R.string.aia_intro_title))
+        for (attempt in 1..3) {
+            val cameraIntent = shadowOf(app).nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildActivity(Class.forName(cameraIntent.component!!.className) as Class<Activity>, cameraIntent).setup()
+            until { dialog()?.isShowing == true }
+            assertEquals("Poor quality image", dialog()!!.title())
+            val contactUs = dialog()!!.getButton(DialogInterface.BUTTON_NEUTRAL)
+            if (attempt < 3) {
+                assertEquals(app.getString(R.string.learn_more), contactUs.text.toString())
+                dialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+            } else {
+                assertEquals("Contact us", contactUs.text.toString())
+                contactUs.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        val form = shadowOf(intro).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, form.component?.className)
+        assertTrue(form.getSerializableExtra("contact_page_state") is Outcome.LivePhotoExemption)
+        assertTrue(intro.isFinishing)
     }
 }
