@@ -74,6 +74,7 @@ class TestOptionsActivityTest {
         backend.stop()
         FeatureFlags.loggingEnabled = false
         ServerClock.setServerTime(Date())
+        AuthManager.clearToken()
     }
 
     /** The Compose nodes of every window (a dialog has its own), the newest window's last. */
@@ -88,11 +89,14 @@ class TestOptionsActivityTest {
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
+    /** Clicks the newest node that [match]es, waiting for frames until a window (a dialog) composes it. */
     private fun click(match: (List<String>) -> Boolean) {
-        val node = nodes().lastOrNull { match(it.texts()) && it.config.contains(SemanticsActions.OnClick) }
+        fun find() = nodes().lastOrNull { match(it.texts()) && it.config.contains(SemanticsActions.OnClick) }
+        val end = System.currentTimeMillis() + 5_000
+        while (find() == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val node = find()
         assertNotNull(nodes().map { it.texts() }.toString(), node)
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        // A frame passes, so that a dialog that the click opens is composed.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 

@@ -88,6 +88,8 @@ class WorkflowActivityTest {
     @After
     fun stop() {
         backend.stop()
+        // A later test's backend knows no token of this one.
+        AuthManager.clearToken()
         System.clearProperty("facecapture.image")
         SecurePrefs.putBoolean("sp_can_request_exemption", false)
     }

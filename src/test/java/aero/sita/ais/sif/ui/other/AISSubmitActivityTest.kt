@@ -73,6 +73,8 @@ class AISSubmitActivityTest {
     @After
     fun stop() {
         backend.stop()
+        // A later test's backend knows no token of this one.
+        AuthManager.clearToken()
     }
 
     private fun enrolment(liveFacePassed: Boolean): Long = runBlocking {
