@@ -5,8 +5,10 @@ import android.os.Looper
 import androidx.lifecycle.asFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 import org.robolectric.Shadows.shadowOf
 
@@ -55,7 +57,13 @@ object BehindTheStop {
             .build()
         DatabaseHolder.state.database = database
         DatabaseHolder.database = database
+        // The reset clears the database off this thread; a row that it removes tells when it has run, so that it
+        // can't wipe what a run writes next.
+        database.profileDao.insertProfile(TimedFlags())
         DeviceHelper.launchSuspendTask()
+        withContext(Dispatchers.IO) {
+            while (database.query("SELECT id FROM profile", null).use { it.count } > 0) delay(10)
+        }
     }
 
     /** [begin] on the main thread, the looper turning until it ends (a test on Robolectric's main thread). */
