@@ -2,6 +2,7 @@ package app.ui
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
+import java.util.EnumMap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlin.coroutines.resume
@@ -27,6 +28,7 @@ object RemoteConfigLoader {
             }
         }
         Translations.loadTranslations(getString(RemoteConfigKey.TRANSLATIONS.key))
+        ExpiryTranslations.loadTables(EnumMap(ExpiryField.values().associateWith { getString(it.name) }))
         NoticeRepository.parseNotices(getString(RemoteConfigKey.FAQS.key))
         NoticesConfig.parseAgreements(getString(RemoteConfigKey.AGREEMENTS.key))
         systemOutage = try {

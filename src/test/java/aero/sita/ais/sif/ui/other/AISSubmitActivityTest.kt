@@ -30,6 +30,7 @@ import app.ui.TimedFlags
 import au.gov.brarero.aia.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -124,7 +125,14 @@ class AISSubmitActivityTest {
     @Test
     fun acceptedSubmissionEnrolsTheVln() {
         submit(enrolment(liveFacePassed = true), R.string.ais_email_successful)
-        assertTrue(runBlocking { RequestRepository.streamRequest(vln).first() } is Result2.Success)
+        // Off the main thread: the lookup's token request answers on the main looper, which this loop turns.
+        val lookup = CoroutineScope(Dispatchers.IO).async { RequestRepository.streamRequest(vln).first() }
+        val end = System.currentTimeMillis() + 10_000
+        while (!lookup.isCompleted && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(runBlocking { lookup.await() } is Result2.Success)
         // The in-app review is asked for, and its stand-in shows nothing.
         assertNull(ShadowDialog.getLatestDialog())
         assertNull(shadowOf(app).nextStartedActivity)

@@ -85,7 +85,8 @@ class ConfirmDocumentTest {
         val shown = shadowOf(workflow).nextStartedActivity
         val confirm = Robolectric.buildActivity(AISConfirmDocumentActivity::class.java, shown).setup().get()
         idle()
-        assertTrue(number in nodes(confirm).flatMap { it.texts() })
+        // The issuing state and nationality show by name, from the remote config's tables.
+        assertTrue(nodes(confirm).flatMap { it.texts() }.containsAll(listOf(number, "New Zealand")))
         nodes(confirm).first { app.getString(button) in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
         val end = System.currentTimeMillis() + 10_000
         while (!confirm.isFinishing && System.currentTimeMillis() < end) {
