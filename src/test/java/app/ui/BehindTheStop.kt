@@ -1,7 +1,10 @@
 package app.ui
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.lifecycle.asFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -9,6 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.ContinuationInterceptor
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 import org.robolectric.Shadows.shadowOf
 
@@ -68,6 +72,7 @@ object BehindTheStop {
 
     /** [begin] on the main thread, the looper turning until it ends (a test on Robolectric's main thread). */
     fun beginBlocking(context: Context) {
+        resumeComposeDispatch()
         var done: kotlin.Result<Unit>? = null
         CoroutineScope(Dispatchers.Main).launch { done = runCatching { begin(context) } }
         val end = System.currentTimeMillis() + 15_000
@@ -76,5 +81,18 @@ object BehindTheStop {
             Thread.sleep(10)
         }
         done!!.getOrThrow()
+    }
+
+    /**
+     * Compose's main dispatcher lives as long as the test sandbox. Robolectric's reset between tests drops the frame
+     * callback and message that it had posted, and it then waits for them for good: nothing recomposes. Posts them
+     * again (each one does nothing when no work waits).
+     */
+    private fun resumeComposeDispatch() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback")
+            .apply { isAccessible = true }.get(dispatcher)
+        dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+        Handler(Looper.getMainLooper()).post(callback as Runnable)
     }
 }

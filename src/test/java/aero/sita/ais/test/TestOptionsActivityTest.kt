@@ -130,4 +130,21 @@ class TestOptionsActivityTest {
             ?.findViewById<TextView>(android.R.id.message)?.text.toString(), scan.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(scan).resultCode)
     }
+
+    @Test
+    fun dateDemoSetsTheServerDateAndTheButtonOpensTheExemptionForm() {
+        val options = testOptions()
+        click { app.getString(R.string.date_demo_title) in it }
+        click { texts -> texts.any { Regex("\\b1, \\d{4}").containsMatchIn(it) } }
+        click { "OK" in it }
+        val date = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { time = ServerClock.now() }
+        assertEquals(1, date.get(Calendar.DAY_OF_MONTH))
+
+        click { app.getString(R.string.box_text) in it }
+        val form = Robolectric.buildActivity(MainActivity::class.java, shadowOf(options).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.live_photo_exemption_fragment,
+            Navigation.findNavController(form, R.id.navHostFragment).currentDestination?.id)
+        assertEquals("HAPPY TRAVELLER ", form.requireViewById<TextView>(R.id.nameInput).text.toString())
+    }
 }
