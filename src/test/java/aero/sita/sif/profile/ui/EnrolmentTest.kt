@@ -51,7 +51,6 @@ import stubs.backend.BackendServer
 import java.io.File
 import java.net.URI
 import java.nio.file.Files
-import java.time.Duration
 
 /** A whole enrolment, as WorkflowActivity joins its steps: a new typed VLN to Succeeded, then the same VLN is a duplicate. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,9 +62,6 @@ class EnrolmentTest {
 
     @After
     fun stop() {
-        // What the screens left queued runs before the looper is reset, so that Compose's pending snapshot notice
-        // isn't lost to the later tests.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         backend?.stop()
         System.clearProperty("facecapture.image")
         // A later test's backend knows no token of this one.
