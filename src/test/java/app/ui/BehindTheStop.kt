@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.ContinuationInterceptor
+import java.io.File
+import java.nio.file.Files
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 import org.robolectric.Shadows.shadowOf
 
@@ -68,6 +70,11 @@ object BehindTheStop {
         withContext(Dispatchers.IO) {
             while (database.query("SELECT id FROM profile", null).use { it.count } > 0) delay(10)
         }
+    }
+
+    /** A copy of stubs/data in a new temporary folder, for a backend stand-in whose writes stay out of stubs/. */
+    fun dataCopy(prefix: String): File = Files.createTempDirectory(prefix).toFile().also { data ->
+        File("../stubs/data").listFiles()!!.filter { it.isFile }.forEach { it.copyTo(File(data, it.name)) }
     }
 
     /** [begin] on the main thread, the looper turning until it ends (a test on Robolectric's main thread). */

@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowNfcAdapter
 import stubs.backend.BackendServer
 import java.io.File
 import java.net.URI
-import java.nio.file.Files
 
 /** A whole enrolment, as WorkflowActivity joins its steps: a new typed VLN to Succeeded, then the same VLN is a duplicate. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,8 +111,7 @@ class EnrolmentTest {
 
     @Test
     fun wholeEnrolment() {
-        val data = Files.createTempDirectory("e2e").toFile()
-        File("../stubs/data").listFiles()!!.filter { it.isFile }.forEach { it.copyTo(File(data, it.name)) }
+        val data = BehindTheStop.dataCopy("e2e")
         backend = BackendServer.start(URI(app.getString(R.string.backend_base_url)).port, data)
         BehindTheStop.beginBlocking(app)
         AuthManager.clearToken()

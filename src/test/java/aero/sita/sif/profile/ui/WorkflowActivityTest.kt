@@ -56,7 +56,6 @@ import org.junit.Assert.assertNull
 import stubs.backend.BackendServer
 import java.io.File
 import java.net.URI
-import java.nio.file.Files
 import java.util.Base64
 
 /**
@@ -73,8 +72,7 @@ class WorkflowActivityTest {
 
     @Before
     fun behindTheStop() {
-        data = Files.createTempDirectory("face").toFile()
-        File("../stubs/data").listFiles()!!.filter { it.isFile }.forEach { it.copyTo(File(data, it.name)) }
+        data = BehindTheStop.dataCopy("face")
         backend = BackendServer.start(URI(app.getString(R.string.backend_base_url)).port, data)
         BehindTheStop.beginBlocking(app)
         db = DatabaseHolder.database

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
 import java.io.File
 import java.net.URI
-import java.nio.file.Files
 import java.util.Base64
 
 /** The submission screen against the backend stand-in: accepted, then the VLN is a duplicate; rejected; failed. */
@@ -61,8 +60,7 @@ class AISSubmitActivityTest {
 
     @Before
     fun behindTheStop() {
-        data = Files.createTempDirectory("submit").toFile()
-        File("../stubs/data").listFiles()!!.filter { it.isFile }.forEach { it.copyTo(File(data, it.name)) }
+        data = BehindTheStop.dataCopy("submit")
         backend = BackendServer.start(URI(app.getString(R.string.backend_base_url)).port, data)
         BehindTheStop.beginBlocking(app)
         db = DatabaseHolder.database
