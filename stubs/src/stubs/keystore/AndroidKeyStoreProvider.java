@@ -2,8 +2,8 @@
 // JDK's own generators, as the KeyGenParameterSpec asks (alias, size), and kept in memory for the
 // life of the process; nothing is hardware-backed. As on a device, a private key from the store
 // can't be exported, and RSA OAEP with it uses MGF1 with SHA-1 (the Keystore's only MGF1 digest).
-// install() registers it once (the tests' application, app.ui.TestMainApplication, does so before
-// MainApplication starts).
+// install() registers it, in place of one that another Robolectric sandbox registered (the tests'
+// application, app.ui.TestMainApplication, does so before MainApplication starts).
 package stubs.keystore;
 
 import android.security.keystore.KeyGenParameterSpec;
@@ -59,7 +59,8 @@ public final class AndroidKeyStoreProvider extends Provider {
     }
 
     public static synchronized void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
+        if (!(Security.getProvider("AndroidKeyStore") instanceof AndroidKeyStoreProvider)) {
+            Security.removeProvider("AndroidKeyStore");
             Security.addProvider(new AndroidKeyStoreProvider());
         }
     }
