@@ -39,6 +39,7 @@ object NoticesConfig {
     @JvmStatic
     fun getAgreement(type: AgreementType): DiagnosticRecord? = agreement(type)
 
+    /** The accepted agreement of this type, as AgreementStorage keeps it, or null. */
     @JvmStatic
-    fun findAgreement(type: AgreementType): DiagnosticRecord? = agreement(type)
+    fun findAgreement(type: AgreementType): DiagnosticRecord? = AgreementStorage.loadAgreement(type)
 }

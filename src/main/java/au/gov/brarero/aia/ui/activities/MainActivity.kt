@@ -97,6 +97,7 @@ class MainActivity : AppCompatActivity() {
                         }
                     }
                 }
+                R.id.faqs -> navController.navigate(R.id.faqCategoriesFragment, null, null)
                 R.id.legal_policies -> navController.navigate(R.id.legalPoliciesFragment, null, null)
                 R.id.check_status -> navController.navigate(R.id.checkStatusFragment, null, null)
                 R.id.accessibility_statement -> {

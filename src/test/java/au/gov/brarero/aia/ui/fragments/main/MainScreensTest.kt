@@ -99,10 +99,12 @@ class MainScreensTest {
     fun drawerReachesItsDestinationsAndOpensTheHelpLinks() {
         open(R.id.myQrCodeFragment)
         for ((item, destination) in listOf(R.id.contact to R.id.contactPageFragment, R.id.access to R.id.accessVerificationFragment,
-                R.id.legal_policies to R.id.app_use_agreement, R.id.check_status to R.id.checkStatusFragment, R.id.home to R.id.landingFragment)) {
+                R.id.faqs to R.id.faqCategoriesFragment, R.id.legal_policies to R.id.app_use_agreement,
+                R.id.check_status to R.id.checkStatusFragment, R.id.home to R.id.landingFragment)) {
             drawer(item)
             assertEquals(activity.resources.getResourceName(item), destination, current())
         }
+        assertTrue(shown().toString(), activity.getString(R.string.home_title) in shown())
         for ((item, url) in listOf(R.id.how_to_use to "http://127.0.0.1:8765/help/howToUseApp",
                 R.id.accessibility_statement to "http://127.0.0.1:8765/help/accessibilityNotice")) {
             drawer(item)
@@ -148,5 +150,8 @@ class MainScreensTest {
         assertEquals(R.id.legalAgreementFragment, current())
         assertTrue(shown().toString(), activity.getString(R.string.terms_and_condition) in shown())
         assertTrue(shown().toString(), activity.getString(R.string.agree_continue) in shown())
+        // The page of the terms agreed to still shows the accepted 0.9.
+        drawer(R.id.legal_policies)
+        assertTrue(shown().toString(), "Old terms" in shown())
     }
 }
