@@ -121,9 +121,11 @@ class TestOptionsActivity : ComponentActivity() {
                                     UserInfo(
                                         name = "HAPPY TRAVELLER ",
                                         email = "",
-                                        token = "TA1234567",
-                                        country = "AUS",
-                                        extra = "02/12/2020"
+                                        token = "",
+                                        country = "",
+                                        passportNumber = "TA1234567",
+                                        nationalityCode = "AUS",
+                                        dateOfBirth = "02/12/2020"
                                     )
                                 )
                                 i.putExtra("contact_page_state", state as Serializable)

@@ -146,5 +146,7 @@ class TestOptionsActivityTest {
         assertEquals(R.id.live_photo_exemption_fragment,
             Navigation.findNavController(form, R.id.navHostFragment).currentDestination?.id)
         assertEquals("HAPPY TRAVELLER ", form.requireViewById<TextView>(R.id.nameInput).text.toString())
+        assertEquals("TA1234567", form.requireViewById<TextView>(R.id.passportInput).text.toString())
+        assertEquals("Australia", form.requireViewById<TextView>(R.id.nationalityInput).text.toString())
     }
 }
