@@ -92,6 +92,7 @@ class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val exit = shadowOf(splash).nextStartedActivity
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, exit.flags)
+        assertNotNull(app.packageManager.resolveActivity(exit, 0))
         assertTrue(Robolectric.buildActivity(ExitAppActivity::class.java, exit).create().get().isFinishing)
     }
 }
