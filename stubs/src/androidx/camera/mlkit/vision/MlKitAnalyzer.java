@@ -2,7 +2,9 @@
 // scanner stand-in over every camera frame, maps the bounding boxes into the target coordinate system and
 // hands the results to the consumer on its executor. The camera is a device: without one, the frames are the
 // barcode image file that the user names in the system property barcode.image or else the environment
-// variable BARCODE_IMAGE (JPEG or PNG, in view pixels), 15 a second, fed to the analyzer last created.
+// variable BARCODE_IMAGE (JPEG or PNG, in view pixels), 15 a second, fed to the analyzer last created while, as
+// CameraX needs, a camera controller (the one that a preview view on screen shows) binds it to a lifecycle: they
+// stop for good when the controller's unbind() clears that lifecycle or the lifecycle ends.
 package androidx.camera.mlkit.vision;
 
 import android.graphics.Bitmap;
@@ -14,10 +16,18 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inspector.WindowInspector;
 
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.view.CameraController;
+import androidx.camera.view.LifecycleCameraController;
+import androidx.camera.view.PreviewView;
 import androidx.core.util.Consumer;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.common.Barcode;
@@ -39,6 +49,8 @@ public class MlKitAnalyzer implements ImageAnalysis.Analyzer {
     private final Executor executor;
     private final Consumer<Result> consumer;
     private Matrix sensorToTarget;
+    /** The controller that binds this analyzer, once one does. */
+    private LifecycleCameraController controller;
 
     public MlKitAnalyzer(List<BarcodeScanner> detectors, int targetCoordinateSystem, Executor executor,
             Consumer<Result> consumer) {
@@ -57,7 +69,13 @@ public class MlKitAnalyzer implements ImageAnalysis.Analyzer {
     /** Hands the image file to the detectors as the next camera frame, then waits for the one after. */
     private void feed(File image) {
         if (fed != this) return;
-        Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
+        for (View root : WindowInspector.getGlobalWindowViews()) if (controller == null) controller = find(root);
+        LifecycleOwner owner = controller == null ? null
+                : (LifecycleOwner) read(LifecycleCameraController.class, "mLifecycleOwner", controller);
+        // As CameraX does, the camera stops when the controller unbinds it or its lifecycle ends.
+        if (controller != null
+                && (owner == null || owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED)) return;
+        Bitmap bitmap = controller == null ? null : BitmapFactory.decodeFile(image.getPath());
         if (bitmap != null) {
             int width = bitmap.getWidth(), height = bitmap.getHeight();
             int[] pixels = new int[width * height];
@@ -75,6 +93,33 @@ public class MlKitAnalyzer implements ImageAnalysis.Analyzer {
             executor.execute(() -> consumer.accept(result));
         }
         new Handler(Looper.getMainLooper()).postDelayed(() -> feed(image), FRAME_MILLIS);
+    }
+
+    /** The controller in the view's tree that a preview view shows and that holds this analyzer. */
+    private LifecycleCameraController find(View view) {
+        if (view instanceof PreviewView) {
+            CameraController shown = ((PreviewView) view).getController();
+            if (shown instanceof LifecycleCameraController
+                    && read(CameraController.class, "mAnalysisAnalyzer", shown) == this) {
+                return (LifecycleCameraController) shown;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            LifecycleCameraController found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A field that the controller keeps to itself. */
+    private static Object read(Class<?> type, String name, Object of) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -208,6 +208,13 @@ class IdentityActivityTest {
         until { dialogTitle() == activity.getString(R.string.duplicate_barcode_title) }
     }
 
+    /** The scan runs on after the dialog: no frame reaches the closed scanner. */
+    @Test
+    fun barcodeWithAWrongCheckLetterIsNotValid() {
+        scan(barcodeImage("ABC-DE-12-345679-B"))
+        assertEquals("Barcode not valid", dialogTitle())
+    }
+
     @Test
     fun imageWithoutBarcodeReadsNothing() {
         val activity = scan(barcodeImage(null))
