@@ -27,9 +27,9 @@ fun PassportFormScreen(contentItem: ContentItem) {
     Column(Modifier.fillMaxSize().padding(16.dp, 16.dp, 16.dp, 80.dp).background(Color.White)) {
         contentItem.loadBitmap()?.let { Image(BitmapPainter(it.asImageBitmap()), "") }
         PassportField("Nationality", contentItem.extra)
-        PassportField("Family name", contentItem.scope)
-        PassportField("Given name", contentItem.message)
-        PassportFieldPair("Date of birth", contentItem.body, "Sex", contentItem.status)
+        PassportField("Family name", contentItem.name)
+        PassportField("Given name", contentItem.status)
+        PassportFieldPair("Date of birth", contentItem.body, "Sex", contentItem.caption)
         PassportField("Passport number", contentItem.headline)
         PassportFieldPair("Date of issue", contentItem.group, "Date of expiry", contentItem.subtitle)
         PassportField("Country of issue", contentItem.url)

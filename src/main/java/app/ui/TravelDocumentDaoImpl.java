@@ -35,9 +35,9 @@ public final class TravelDocumentDaoImpl implements ProfileStore {
             "rawDigitalPassport", "travelDocumentType", "image", "profileId", "content"};
 
     /** The ContentItem property behind each column before "content", in COLUMNS order. */
-    private static final String[] PROPERTIES = {"sponsored", "duration", "headline", "message", "scope",
-            "status", "body", "group", "subtitle", "extra", "description", "url", "videoUrl", "imageFallback",
-            "imageData", "caption", "rated", "hint", "state", "label", "createdAt"};
+    private static final String[] PROPERTIES = {"sponsored", "duration", "headline", "status", "name",
+            "caption", "body", "group", "subtitle", "extra", "description", "url", "videoUrl", "imageFallback",
+            "imageData", "author", "rated", "hint", "state", "label", "createdAt"};
 
     private final RoomDatabase database;
 

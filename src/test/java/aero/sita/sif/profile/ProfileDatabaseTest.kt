@@ -43,7 +43,7 @@ class ProfileDatabaseTest {
         assertTrue(profileId > 0)
         assertTrue(DatabaseHolder.isOpen)
 
-        val document = ContentItem(headline = "PA1234567", message = "JANE", scope = "CITIZEN", body = "1990-01-31",
+        val document = ContentItem(headline = "PA1234567", status = "JANE", name = "CITIZEN", body = "1990-01-31",
             state = DocumentType.PASSPORT, installed = true, createdAt = profileId, duration = 1_700_000_000_000L)
         val documentId = db.visitDao.insert(document)
         db.cacheDao.insertRecord(MediaEntry(0L, true, true, "10.0", 0.9, "LIVE", "face", "aW1n", 1L, "{}", null, "{}", null, profileId))

@@ -163,6 +163,8 @@ class EnrolmentTest {
         idle()
         click(submit, app.getString(R.string.ais_submit))
         until("submitted") { app.getString(R.string.ais_email_successful) in texts(submit) }
+        val body = File(data, "submissions").listFiles()!!.single().readText()
+        assertEquals(listOf("JANE MARIE", "CITIZEN", "F"), listOf("givenNames", "familyName", "sex").map { Regex("\"$it\":\\s*\"([^\"]*)\"").find(body)?.groupValues?.get(1) })
 
         ShadowAlertDialog.reset()
         typeVln()

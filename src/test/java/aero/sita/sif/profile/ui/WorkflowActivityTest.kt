@@ -119,7 +119,7 @@ class WorkflowActivityTest {
         val profileId = runBlocking { db.profileDao.insertProfile(TimedFlags()) }
         val photo = Base64.getEncoder().encodeToString(File("../stubs/data/passports/valid/face.jpg").readBytes())
         runBlocking {
-            db.visitDao.insert(ContentItem(headline = "PA1234567", message = "JANE", scope = "CITIZEN", body = "1990-01-31",
+            db.visitDao.insert(ContentItem(headline = "PA1234567", status = "JANE", name = "CITIZEN", body = "1990-01-31",
                 state = DocumentType.PASSPORT, installed = true, createdAt = profileId, imageData = photo))
         }
         val intent = Intent(app, WorkflowActivity::class.java)
@@ -246,6 +246,8 @@ class WorkflowActivityTest {
         val form = shadowOf(intro).nextStartedActivity
         assertEquals(MainActivity::class.java.name, form.component?.className)
         assertTrue(form.getSerializableExtra("contact_page_state") is Outcome.LivePhotoExemption)
+        val shown = Robolectric.buildActivity(MainActivity::class.java, form).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(listOf("JANE MARIE", "New Zealand"), listOf(R.id.nameInput, R.id.nationalityInput).map { shown.requireViewById<TextView>(it).text.toString() })
         assertTrue(intro.isFinishing)
     }
 }

@@ -79,7 +79,7 @@ class AISSubmitActivityTest {
     private fun enrolment(liveFacePassed: Boolean): Long = runBlocking {
         val profileId = db.profileDao.insertProfile(TimedFlags())
         val face = Base64.getEncoder().encodeToString(File("../stubs/data/faces/holder-live.jpg").readBytes())
-        db.visitDao.insert(ContentItem(headline = "PA1234567", message = "JANE", scope = "CITIZEN", body = "1990-01-31",
+        db.visitDao.insert(ContentItem(headline = "PA1234567", status = "JANE", name = "CITIZEN", body = "1990-01-31",
             state = DocumentType.PASSPORT, installed = true, createdAt = profileId, duration = 1_700_000_000_000L))
         db.cacheDao.insertRecord(MediaEntry(0L, liveFacePassed, true, "10.0", 0.9, "LIVE", "face", face, 1L, "{}", null, "{}", null, profileId))
         db.documentDao.insertRecord(RatingEntry(0L, 0.8f, 80f, true, "{}", null, profileId))
