@@ -103,6 +103,7 @@ class PassportScanTest {
     fun biographicMatch() {
         assertEquals(AISReadDocumentIntroActivity::class.java.name,
             shadowOf(scan("valid")).nextStartedActivity?.component?.className)
+        assertEquals(null, ShadowDialog.getLatestDialog())
         val mismatch = shadowOf(scan("dob-differs")).nextStartedActivity
         assertEquals(PassportMismatchActivity::class.java.name, mismatch?.component?.className)
         assertEquals(1001, mismatch?.getIntExtra("extra_match_error_code", 0))
