@@ -36,6 +36,7 @@ import java.nio.file.Files
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -156,6 +157,7 @@ class IdentityActivityTest {
         val activity = vlnScreen(R.id.button_start_ica_secondary)
         val layout = activity.requireViewById<TextInputLayout>(R.id.inputLayout)
         val invalid = activity.getString(R.string.label_error) + ": " + activity.getString(R.string.label_invalid_code)
+        assertFalse(activity.requireViewById<View>(R.id.errorText).isShown)
         type(activity, "ABC-DE-12-345679-B")
         assertEquals(invalid, layout.error)
         type(activity, "ABC-12")
