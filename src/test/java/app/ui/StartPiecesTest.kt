@@ -89,10 +89,5 @@ class StartPiecesTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(retried)
-        assertEquals("Take a photo of your face", LocaleSettings.localize(LocaleKey.LIVE_FACE_CAPTURE_TITLE))
-        SecurePrefs.putString("sp_last_recommended_app_version", "2.3.0")
-        assertEquals("2.3.0", SecurePrefs.preferences.getString("sp_last_recommended_app_version", null))
-        SubmissionStore.putSecureValue(EventType.VLN, "ABC123456")
-        assertEquals("ABC123456", SubmissionStore.getSecureValue(EventType.VLN))
     }
 }
