@@ -183,7 +183,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Back rules, in order: an open drawer closes first; the landing screen finishes; the contact
+     * Back rules, in order: an open drawer closes first; the landing screen finishes, as do the
+     * welcome and terms-update pages that lie above it before the terms are accepted; the contact
      * page and contact form each pop to a fixed parent; the completion screen returns to the form
      * only if the form sits just below it; otherwise go up, finishing when nothing is left to go
      * up to.
@@ -193,7 +194,9 @@ class MainActivity : AppCompatActivity() {
             binding.drawerLayout.closeDrawers()
         } else {
             val destinationId = navController.currentBackStackEntry?.destination?.id
-            if (destinationId == R.id.landingFragment) {
+            if (destinationId == R.id.landingFragment || destinationId == R.id.onBoardingViewPager2Fragment ||
+                destinationId == R.id.legalAgreementFragment
+            ) {
                 finish()
             } else if (destinationId == R.id.contactPageFragment) {
                 // Inclusive is false, so landing stays on the stack and becomes current.

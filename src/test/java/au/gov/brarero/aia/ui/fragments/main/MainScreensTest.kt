@@ -153,5 +153,8 @@ class MainScreensTest {
         // The page of the terms agreed to still shows the accepted 0.9.
         drawer(R.id.legal_policies)
         assertTrue(shown().toString(), "Old terms" in shown())
+        // Back on the update page leaves the app rather than reaching home with 0.9 accepted.
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); idle() }
+        assertTrue(activity.isFinishing && AgreementStorage.loadAgreement(AgreementType.APP_USE_CONDITION)?.version == "0.9")
     }
 }
