@@ -170,7 +170,7 @@ class AISScanDocumentIntroActivity : ScanDocumentIntroActivity() {
             append(parts[1])
         }
 
-        // Dismissing the dialog always opens the app settings page.
+        // The panel's button and its "settings" link open the app settings page.
         displayInformation(
             stringRes = 2132017408,
             title = "Attention",
