@@ -127,7 +127,7 @@ class SplashActivity : Hilt_SplashActivity() {
                     val checkVersionUpdate: () -> Unit = { handleNormalFlow(this@SplashActivity) }
 
                     // When the clock is not synced or the config does not parse, this callback
-                    // shows no version dialog and does not call handleNormalFlow.
+                    // shows no version dialog and goes straight to handleNormalFlow.
                     if (ServerClock.isSynced() && platformConfig != null) {
                         // The first matching branch wins, so an unsupported OS takes priority over
                         // a forced update, and a forced update over a recommended one.
@@ -232,6 +232,8 @@ class SplashActivity : Hilt_SplashActivity() {
                                 checkVersionUpdate()
                             }
                         }
+                    } else {
+                        checkVersionUpdate()
                     }
                     // Without this return, the ready path would fall into the permission request.
                     return@observeOnce
@@ -381,6 +383,8 @@ class SplashActivity : Hilt_SplashActivity() {
                             checkVersionUpdate()
                         }
                     }
+                } else {
+                    checkVersionUpdate()
                 }
                 return@observeOnce
             } else {
