@@ -94,6 +94,7 @@ open class LocationPermissionActivity : AppCompatActivity(), PermissionDialogs {
                 LocationHelper.lastLocation = LocationHelper.getLastKnownLocation(context)
                 LocationHelper.apiKey = apiKey
                 // The geocoding context is rebuilt on every call with the current key and server.
+                runCatching { LocationHelper.geoContext?.shutdown() }
                 LocationHelper.geoContext = GeoApiContext.Builder().apiKey(LocationHelper.apiKey).baseUrlOverride(ApiKeys.baseUrl).build()
                 val onSuccess: (AccountDetails) -> Unit = {
                     onResult.invoke(false)
