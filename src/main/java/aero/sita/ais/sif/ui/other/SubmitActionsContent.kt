@@ -43,8 +43,8 @@ internal class SubmitActionsContent(
             ExemptionState.Failed ->
             {
                 // Resending uses the text exactly as it is currently typed.
-                OptionsSection.OptionsSectionContent(R.string.ais_request_failed, { activity.submitEmailAddress(textState.value) },
-                        R.string.ais_resend_email, { activity.exitAndClear() })
+                OptionsSection.OptionsSectionContent(R.string.ais_request_failed, { activity.exitAndClear() },
+                        R.string.ais_resend_email, { activity.submitEmailAddress(textState.value) })
             }
             ExemptionState.Ready ->
             {

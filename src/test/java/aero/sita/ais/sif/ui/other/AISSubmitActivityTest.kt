@@ -5,6 +5,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -97,6 +99,16 @@ class AISSubmitActivityTest {
     private fun tap(activity: Activity, text: Int) =
         nodes(activity).first { app.getString(text) in it.texts() }.config[SemanticsActions.OnClick].action!!.invoke()
 
+    /** Touches the middle of the button described as [text]: a banner button's semantics hold no click action. */
+    private fun touch(activity: Activity, text: Int) {
+        val center = nodes(activity).first { app.getString(text) in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+            .boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, center.x, center.y, 0))
+        }
+    }
+
     /** Types the email, taps Submit and waits for the screen that shows [title]. */
     private fun submit(profileId: Long, title: Int): Activity {
         val intent = Intent(app, AISSubmitActivity::class.java).putExtra("arg_profile_id", profileId)
@@ -147,7 +159,7 @@ class AISSubmitActivityTest {
         backend.stop()
         val activity = submit(profileId, R.string.ais_submission_failed)
         backend = BackendServer.start(URI(app.getString(R.string.backend_base_url)).port, data)
-        tap(activity, R.string.ais_request_failed)
+        touch(activity, R.string.ais_resend_email)
         awaitScreen(activity, R.string.ais_email_successful)
     }
 }
