@@ -115,7 +115,7 @@ class ReadChipActivity : RfidActivity() {
     override fun onPause() {
         super.onPause()
         try {
-            nfcAdapter?.let { unregisterReceiver(nfcStateReceiver) }
+            unregisterReceiver(nfcStateReceiver)
         } catch (e: Exception) {
             // receiver wasn't registered
         }
