@@ -142,6 +142,11 @@ object ScanState {
     fun registerListener(listener: ActiveListener) {
         this.listener = listener
     }
+
+    /** Stops the calls to [listener], unless a later registration has replaced it. */
+    fun unregisterListener(listener: ActiveListener) {
+        if (this.listener === listener) this.listener = null
+    }
     
     interface ActiveListener {
         fun onActiveChanged(active: Boolean)

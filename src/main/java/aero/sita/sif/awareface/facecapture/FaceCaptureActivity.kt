@@ -79,6 +79,15 @@ internal class FaceCaptureActivity : AppCompatActivity(), ScanState.ActiveListen
     }
 
     /**
+     * Called when the activity is destroyed.
+     * Stops receiving onActiveChanged callbacks from ScanState.
+     */
+    override fun onDestroy() {
+        ScanState.unregisterListener(this)
+        super.onDestroy()
+    }
+
+    /**
      * Sets the visibility of the main controls and the fragment container.
      */
     fun setControlsVisible(visible: Boolean) {
