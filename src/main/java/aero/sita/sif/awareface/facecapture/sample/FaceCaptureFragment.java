@@ -426,6 +426,8 @@ public class FaceCaptureFragment
         if (mgr.workflow == null) {
           DisabledFeature featureFlag = DisabledFeature.INSTANCE;
           Intrinsics.checkNotNullParameter(new CaptureWorkflowException(CaptureWorkflowException.Reason.WorkflowInvalid), "");
+          getActivity().runOnUiThread(new ErrorRunnable(this, new CaptureWorkflowException(CaptureWorkflowException.Reason.WorkflowInvalid)));
+          return;
         }
 
         // Set before the session starts, so onPause stops the session even if the start below
@@ -457,6 +459,8 @@ public class FaceCaptureFragment
             e.getMessage();
             DisabledFeature featureFlag = DisabledFeature.INSTANCE;
             Intrinsics.checkNotNullParameter(e, "");
+            getActivity().runOnUiThread(new ErrorRunnable(this, e));
+            return;
           }
 
           // The session loop runs on a new single-thread executor, not on the main thread.
@@ -477,6 +481,7 @@ public class FaceCaptureFragment
         e.getMessage();
         DisabledFeature featureFlag = DisabledFeature.INSTANCE;
         Intrinsics.checkNotNullParameter(e, "");
+        getActivity().runOnUiThread(new ErrorRunnable(this, e));
       }
     } catch (Exception ex) {
       getActivity().runOnUiThread(new ErrorRunnable(this, ex));
@@ -525,10 +530,10 @@ public class FaceCaptureFragment
   @Override public void onDestroy()
   {
     super.onDestroy();
-    // Assumes onResume created all three bitmaps.
-    redMaskBitmap.recycle();
-    greenMaskBitmap.recycle();
-    previewBitmap.recycle();
+    // onResume may not have created the bitmaps.
+    if (redMaskBitmap != null) redMaskBitmap.recycle();
+    if (greenMaskBitmap != null) greenMaskBitmap.recycle();
+    if (previewBitmap != null) previewBitmap.recycle();
   }
 
   @Override public void onDetach()
@@ -823,8 +828,12 @@ public class FaceCaptureFragment
       }
 
       final Bitmap bitmap3 = overlayBitmaps(bitmap2, greenMaskBitmap);
-      previewImage.setImageBitmap(bitmap3);
-      previewImage.invalidate();
+      requireActivity().runOnUiThread(new Runnable() {
+        @Override public void run() {
+          previewImage.setImageBitmap(bitmap3);
+          previewImage.invalidate();
+        }
+      });
       hasFinalFrame = true;
     } else {
       /* Until the frame is frozen: remember the latest frame with a face */
