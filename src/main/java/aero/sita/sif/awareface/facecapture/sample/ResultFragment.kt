@@ -101,22 +101,22 @@ class ResultFragment : BaseFragment() {
                             // the end of the video object.
                             val resultObject = cvs.getAsJsonObject("autocapture_result")
                             var imageData = ""
-                            if (resultObject.has("captured_frame")) {
+                            if (resultObject != null && resultObject.has("captured_frame")) {
                                 imageData = resultObject.get("captured_frame").asString
                             }
-                            resultObject.remove("captured_frame")
-                            resultObject.remove("captured_frame_is_constructed")
+                            resultObject?.remove("captured_frame")
+                            resultObject?.remove("captured_frame_is_constructed")
                             cvs.remove("autocapture_result")
-                            cvs.add("autocapture_result",resultObject)
+                            if (resultObject != null) cvs.add("autocapture_result",resultObject)
 
                             // A missing is_compliant counts as not compliant.
                             val isCompliant = cvs.has("is_compliant") && cvs.get("is_compliant").asBoolean
-                            val livenessObject = cvs.get("liveness_result").asJsonObject
+                            val livenessObject = cvs.get("liveness_result")?.asJsonObject
                             // toString keeps the JSON text form, so a string score keeps its
                             // quotes.
-                            val score = livenessObject.get("score")?.toString()
-                            val decision = livenessObject.get("decision")?.asString
-                            val scoreFrr = livenessObject.get("score_frr")?.asDouble
+                            val score = livenessObject?.get("score")?.toString()
+                            val decision = livenessObject?.get("decision")?.asString
+                            val scoreFrr = livenessObject?.get("score_frr")?.asDouble
                             val faceMetrics = cvs.toString()
 
                             val cci = CaptureResult2(
