@@ -94,7 +94,7 @@ abstract class BaseIntroActivity<T> : BaseProfileActivity() {
 
     // Extra content shown below the intro texts; empty by default.
     @Composable
-    fun IntroContent() {
+    open fun IntroContent() {
     }
 
     override fun onCreate(
