@@ -20,6 +20,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -69,8 +70,10 @@ open class ProfileRegistrationActivity : BaseProfileActivity(), ProfileScreen {
             // Starts the sync for profileId. Its result goes to BooleanObserver and is dropped, so
             // the screen follows progress only through the collected state and
             // enabledStateMutable.
-            viewModel.syncInternal(profileId).asLiveData()
-                .observeOnce(this@ProfileRegistrationActivity, BooleanObserver)
+            LaunchedEffect(Unit) {
+                viewModel.syncInternal(profileId).asLiveData()
+                    .observeOnce(this@ProfileRegistrationActivity, BooleanObserver)
+            }
 
             AppTheme {
                 AppScaffold(
