@@ -94,7 +94,7 @@ open class ReadDocumentIntroActivity : BaseIntroActivity<ContentItem>(), ReadInt
             }
             // This is reached on every failure that has an owner, including right after finish()
             // above.
-            Toast.makeText(this, "something went wrong $result.error", Toast.LENGTH_LONG).show()
+            Toast.makeText(this, "something went wrong ${result.owner}", Toast.LENGTH_LONG).show()
         }
     }
 
