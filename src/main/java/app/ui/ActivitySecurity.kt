@@ -41,6 +41,7 @@ fun verifyDeviceIntegrity(activity: Activity) {
         val executor = Executors.newSingleThreadExecutor()
 
         executor.execute(IssueStateUpdater(deviceIntegrityHelper))
+        executor.shutdown()
         val stateLiveData: LiveData<Boolean> = deviceIntegrityHelper
 
         stateLiveData.observeOnce(
