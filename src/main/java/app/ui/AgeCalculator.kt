@@ -41,6 +41,8 @@ object AgeCalculator {
                 // leaves 11 full months.
                 years--
                 months = 11
+            } else if (months > 0 && toCal.get(Calendar.DAY_OF_MONTH) < fromCal.get(Calendar.DAY_OF_MONTH)) {
+                months--
             }
             days = if (toCal.get(Calendar.DAY_OF_MONTH) > fromCal.get(Calendar.DAY_OF_MONTH)) {
                 toCal.get(Calendar.DAY_OF_MONTH) - fromCal.get(Calendar.DAY_OF_MONTH)
