@@ -19,6 +19,7 @@ object AnalyticsTracker : AuthCallback {
             .getInstance()
             .getId()
             .addOnCompleteListener { task ->
+                if (!task.isSuccessful) return@addOnCompleteListener
                 userId = task.result.orEmpty()
                 FirebaseAnalytics.getInstance(MainApplication.getInstance() as Context).setUserId(userId)
                 // Crashlytics failures are swallowed so analytics setup still completes.
