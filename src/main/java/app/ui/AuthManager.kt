@@ -20,6 +20,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.Parameters
 import io.ktor.http.contentType
+import io.ktor.http.isSuccess
 import io.ktor.serialization.gson.gson
 import io.ktor.util.AttributeKey
 import java.util.concurrent.TimeUnit
@@ -147,6 +148,7 @@ object AuthManager : BaseService() {
                     // requested after clearToken has dropped the cached one.
                     refreshTokens {
                         runBlocking {
+                            clearToken()
                             tokenFlow().firstOrNull()?.value?.let {
                                 // No refresh token is kept, so an empty string stands in for it.
                                 BearerTokens(it.accessToken, "")
@@ -194,6 +196,7 @@ object AuthManager : BaseService() {
                     append("client_secret", config.clientSecret)
                 }
             )
+            if (!response.status.isSuccess()) return@withContext null
             val newToken = response.body<AccessToken>()
             setToken(newToken)
             newToken
