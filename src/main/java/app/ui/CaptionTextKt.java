@@ -12,7 +12,7 @@ public final class CaptionTextKt {
         // bit 0 is clear, and the skip is allowed.
         if ((dirty & 11) != 2 || !current.YN()) {
             ajf.c weights = ajf.c;
-            ajf weight = ((ajf.c) null).aEG();
+            ajf weight = weights.aEG();
             // The low 32 bits hold the float bits of 20.0, and the upper word holds 1.
             long fontSize = alz.aU(Float.floatToIntBits(20.0F) & 0xffffffffL | 0x100000000L);
             // text keeps bits 1-3. 0x30c30 sets the slots of the padded modifier, fontSize and
