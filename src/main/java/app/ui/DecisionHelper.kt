@@ -15,7 +15,7 @@ object DecisionHelper {
             var previousChecks = document.assuranceChecks
             val s: String = (if (enableLC == true) "LC" else "") + (if (enableFR == true) "FR" else "")
             if (previousChecks == "NO") {
-                if (s.isNotEmpty()) document.assuranceChecks = s
+                if (s.isNotEmpty()) previousChecks = s
             } else {
                 previousChecks = previousChecks + s
             }
