@@ -14,6 +14,7 @@ object DobParser {
     private val FORMATS: List<Pair<String, Locale>> = listOf(
         Pair("yyyy-MM-dd", Locale.ENGLISH),
         Pair("dd/MM/yyyy", Locale.ENGLISH),
+        Pair("dd MMM yyyy", Locale.ENGLISH),
         Pair("dd MMM yyyy", Locale.UK)
     )
 
