@@ -257,13 +257,15 @@ object DocumentResultMapper {
 
         val validFields = ArrayList<Int>()
 
-        // A field with several MRZ values is added once per value, so validFields can count one
-        // field more than once.
+        // A field with several MRZ values is added once, so validFields counts each field at most
+        // once.
         textResult?.fields
             ?.filter { it.fieldType in relevantFields }
             ?.forEach { field ->
                 field.values.forEach { value ->
-                    if (value.sourceType == SOURCE_TYPE_MRZ && value.field.validityStatus != 0) {
+                    if (value.sourceType == SOURCE_TYPE_MRZ && value.field.validityStatus != 0 &&
+                        !validFields.contains(field.fieldType)
+                    ) {
                         validFields.add(field.fieldType)
                     }
                 }
