@@ -8,6 +8,7 @@ import com.belvaza.facecapture.AutoCaptureFeedback;
 import com.belvaza.facecapture.CameraOrientation;
 import com.belvaza.facecapture.CameraPosition;
 import com.belvaza.facecapture.CaptureSessionStatus;
+import com.belvaza.facecapture.ErrorCode;
 import com.belvaza.facecapture.FaceCaptureException;
 import com.belvaza.facecapture.FaceCaptureJNI;
 import com.belvaza.facecapture.IFaceCapture;
@@ -190,7 +191,7 @@ public class FaceCaptureManager
                     instance = new FaceCaptureManager();
                 } catch (Exception e1)
                 {
-                    Intrinsics.checkNotNullParameter(e1, "");
+                    throw new RuntimeException(e1);
                 }
             }
             if (instance.jni == null)
@@ -505,7 +506,7 @@ public class FaceCaptureManager
             public void run()
             {
 
-                // Polls the capture state until the session stops; after a polling failure no further updates are reported
+                // Polls the capture state until the session stops; a polling failure other than a missing frame ends the session as aborted
                 while (!session.stopped && jni != null)
                 {
 
@@ -532,6 +533,12 @@ public class FaceCaptureManager
                         // failed is never reset, but the update for a terminal status is still
                         // delivered.
                         session.failed = true;
+                        if (!(ffx instanceof FaceCaptureException)
+                                || ((FaceCaptureException) ffx).getErrorCode() != ErrorCode.AW_FACE_CAPTURE_E_NO_FRAME_AVAILABLE)
+                        {
+                            session.status = CaptureSessionStatus.ABORTED;
+                            session.stopped = true;
+                        }
                         ffx.getMessage();
                     }
 
