@@ -35,7 +35,7 @@ object FileUtils {
             val file = File(dir, filename)
             file.createNewFile()
             val destFile = file.absoluteFile
-            BufferedWriter(FileWriter(destFile)).also {
+            BufferedWriter(FileWriter(destFile)).use {
                 it.write(json)
                 it.close()
             }
