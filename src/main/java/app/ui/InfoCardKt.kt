@@ -231,7 +231,7 @@ fun TextWithLink(heading: String, linkText: String, url: String) {
 
     BasicText(
         text = annotatedText,
-        modifier = Modifier.pointerInput(Unit) {
+        modifier = Modifier.pointerInput(annotatedText, uriHandler) {
             // Taps before the first layout find a null layoutResult and are ignored.
             detectTapGestures(onTap = { offset ->
                 layoutResult?.let { layout ->
