@@ -28,10 +28,10 @@ object LabelComposables {
         // The style is taken from the current theme typography, so it follows theme changes.
         val labelStyle = HeaderStyles.captionStyle(typography)
         // The caller's modifier comes first, then 4.dp vertical padding, and the composed block
-        // appends the caller's modifier once more.
+        // appends nothing further.
         val labelModifier = modifier
             .padding(vertical = 4.dp)
-            .composed { modifier }
+            .composed { Modifier }
 
         Text(
             text = text,
