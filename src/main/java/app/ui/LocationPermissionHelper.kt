@@ -22,9 +22,9 @@ object LocationPermissionHelper {
             // Cleared before observing, so a country from an earlier request is not read while the
             // new result is pending.
             SubmissionStore.removeSecureValue(EventType.DETECTED_COUNTRY)
-            // Runs in the activity's lifecycle scope, so it is cancelled with the activity, not
-            // when the flow's collector stops.
-            activity.lifecycle.coroutineScope.launch {
+            // Runs in the activity's lifecycle scope, so it is cancelled with the activity, and
+            // also when the flow's collector stops.
+            val job = activity.lifecycle.coroutineScope.launch {
                 activity.fetchPlaceDetails(onResult) { state ->
                     var isGranted = false
                     when (state) {
@@ -55,8 +55,8 @@ object LocationPermissionHelper {
                     trySend(isGranted)
                 }
             }
-            // Keeps the flow open until the collector cancels; no cleanup is done.
-            awaitClose { }
+            // Keeps the flow open until the collector cancels, then cancels the observing job.
+            awaitClose { job.cancel() }
         }
 
     fun onPermissionSettled() {
