@@ -1,5 +1,7 @@
 package app.ui;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MetricsResult
@@ -19,9 +21,8 @@ public final class MetricsResult
 
 	public int hashCode()
 	{
-		// throw null raises a NullPointerException on every call, so instances cannot go in
-		// hash-based collections.
-		throw null;
+		// Combines the same four fields that equals compares; null fields are allowed.
+		return Objects.hash(complianceStatus, score, name, category);
 	}
 
 	public boolean equals(Object other)
