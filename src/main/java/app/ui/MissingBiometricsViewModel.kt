@@ -163,8 +163,7 @@ class MissingBiometricsViewModel : ViewModel() {
                     filePath.createNewFile()
                     val fileWriter = FileWriter(filePath.absoluteFile)
                     val bufferedWriter = BufferedWriter(fileWriter)
-                    bufferedWriter.write(bodyStr)
-                    bufferedWriter.close()
+                    bufferedWriter.use { it.write(bodyStr) }
                 } catch (e: Exception) {
                     try {
                         FirebaseCrashlytics.getInstance().recordException(e)
