@@ -25,7 +25,7 @@ object NameValidator {
     fun isValidWithPattern(name: String?, pattern: Pattern): Boolean =
         isValidText(name, pattern, 39, false)
 
-    // The pattern check always uses the length limit of 39, whatever maxLen is.
+    // The pattern check uses maxLen as the length limit.
     fun isValidText(name: String?, pattern: Pattern, maxLen: Int, nullable: Boolean): Boolean {
         // With nullable set, null or empty text passes before any other check; otherwise null or
         // empty fails.
@@ -36,7 +36,7 @@ object NameValidator {
         return !(name == null || name.length == 0
                 || !name.first().isLetter()
                 || !name.last().isLetter()
-                || !matchesPattern(name, pattern, 39, false)
+                || !matchesPattern(name, pattern, maxLen, false)
                 || !hasNoRepeatedChar(name, ' ')
                 || !hasNoRepeatedChar(name, '-')
                 || !hasNoRepeatedChar(name, '\'')
