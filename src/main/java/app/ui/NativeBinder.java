@@ -152,11 +152,16 @@ public final class NativeBinder {
             is = new BufferedInputStream(is);
             // The raw stream is never read directly; only the stream that "g" returns is read.
             stream = callNativeG(is);
-            // A fixed 54,722,000-byte buffer is allocated on every call. One read fills as much of
-            // it as that call returns. The whole array, including any unfilled zero tail, is then
-            // passed to "a".
+            // A fixed 54,722,000-byte buffer is allocated on every call. Reads repeat until the
+            // buffer is full or the stream ends. The whole array, including any unfilled zero tail,
+            // is then passed to "a".
             byte[] libraryBytes = new byte[54722000];
-            stream.read(libraryBytes);
+            int total = 0;
+            int count;
+            while (total < libraryBytes.length
+                    && (count = stream.read(libraryBytes, total, libraryBytes.length - total)) > 0) {
+                total += count;
+            }
             callNativeA(name, libraryBytes);
         } catch (Exception e) {
             // Checked and runtime exceptions reach the caller wrapped in RuntimeException. Errors
