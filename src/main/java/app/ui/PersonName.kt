@@ -21,14 +21,13 @@ class PersonName {
     override fun toString(): String = "bw(d=$givenNames, b=$familyName, a=$sex, c=$reason)"
 
     /**
-     * Requires all four fields to be non-null, or it throws NullPointerException. equals, by
-     * contrast, compares nulls normally.
+     * Treats a null field as hash 0. equals, likewise, compares nulls normally.
      */
     override fun hashCode(): Int {
-        var result = givenNames!!.hashCode()
-        result = 31 * result + familyName!!.hashCode()
-        result = 31 * result + sex!!.hashCode()
-        result = 31 * result + reason!!.hashCode()
+        var result = givenNames?.hashCode() ?: 0
+        result = 31 * result + (familyName?.hashCode() ?: 0)
+        result = 31 * result + (sex?.hashCode() ?: 0)
+        result = 31 * result + (reason?.hashCode() ?: 0)
         return result
     }
 
