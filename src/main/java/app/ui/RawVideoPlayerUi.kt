@@ -46,7 +46,7 @@ fun RawVideoPlayer(
         remember { PlayerView(context) }
 
     val uri = RawResourceDataSource.buildRawResourceUri(resId)
-    player.setMediaItems(listOf(MediaItem.fromUri(uri)))
+    remember(player, uri) { player.setMediaItems(listOf(MediaItem.fromUri(uri))) }
     playerView.controllerAutoShow = false
     playerView.isClickable = false
     playerView.player = player
