@@ -198,6 +198,8 @@ class RegulaDocumentReader(
             // document group 12.
             filter[0] = 12
             DocumentReader.Instance().processParams().documentGroupFilter = filter
+        } else {
+            DocumentReader.Instance().processParams().documentGroupFilter = null
         }
 
 
@@ -386,11 +388,19 @@ class RegulaDocumentReader(
             error: DocumentReaderException?
         ) {
             when (action) {
-                // Only action 0 is handled. Stored scan results are cleared once the chip has been
-                // read, and any other action produces no callback.
+                // Actions 0, 3 and 4 are handled. Stored scan results are cleared once the chip has been
+                // read; a cancel produces the ignored code 1000 and an error an error item.
                 0 -> {
                     callback(DocumentResultMapper.buildResult(result))
                     reader.results = null
+                }
+
+                3 -> {
+                    callback(ContentItem(owner = ServiceError("1000", action.toString())))
+                }
+
+                4 -> {
+                    callback(ContentItem(owner = ServiceError("", action.toString())))
                 }
             }
         }
