@@ -44,7 +44,7 @@ class ReviewRequester(private val config: Dismissable) {
 	private suspend fun isReviewPending(context: Context) = try {
 		val flow: Flow<Boolean> = PreferencesStore
 		 .observeFlag(context, "in_app_review_requested")
-		 .catch { emit(false) }
+		 .catch { emit(true) }
 		// Pending means the flag is unset or false; a read error yields false, so no review is
 		// shown.
 		!flow.first()
