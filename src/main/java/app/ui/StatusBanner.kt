@@ -56,7 +56,7 @@ object StatusBanner {
                 Text(
                     text = text,
                     style = HeaderStyles.subHeaderStyle(MaterialTheme.typography),
-                    modifier = Modifier.fillMaxSize().padding(8.dp)
+                    modifier = Modifier.fillMaxWidth().padding(8.dp)
                 )
 
                 if (visible) {
