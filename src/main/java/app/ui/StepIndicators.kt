@@ -80,11 +80,11 @@ fun StepIndicator(
 @Composable
 fun StepMarker(index: Int, config: Choice) {
 
-    // The dp values are multiplied by density again. At density 2.0 the circle is 48.dp and the
-    // icon 40.dp.
+    // The dp values are already density-independent. The circle is 24.dp and the icon 20.dp on
+    // every device.
     val density = LocalDensity.current.density
-    val size = (24f * density).dp
-    val iconSize = (20f * density).dp
+    val size = 24.dp
+    val iconSize = 20.dp
 
     val textFont = 12.sp
 
