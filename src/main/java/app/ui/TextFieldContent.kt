@@ -54,7 +54,7 @@ fun render(modifier: Modifier = Modifier,
             snackbarHost = prefixContent,
             floatingActionButton = suffixContent,
             floatingActionButtonPosition = cornerRadius,
-            containerColor = conventionalContentColor,
+            containerColor = backgroundColor,
             contentColor = borderColor,
             content = { paddingValues ->
                 Column(
