@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
  * Composable because it is passed to Modifier.composed as its factory.
  */
 internal val ThemedSurfaceModifier: @Composable Modifier.() -> Modifier = {
-    // The result of this first call is not used; only the 48 dp modifier is returned.
+    // Both calls are chained; the full-width, 48 dp modifier is returned.
     fillMaxWidth()
-    height(48.dp)
+        .height(48.dp)
 }
