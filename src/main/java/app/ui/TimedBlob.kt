@@ -22,10 +22,10 @@ class TimedBlob(
         if (this === other) return true
         if (other !is TimedBlob) return false
 
-        // The byte arrays are compared by reference
+        // The byte arrays are compared by content
         return when {
             expiresAt != other.expiresAt -> false
-            data != other.data -> false
+            !data.contentEquals(other.data) -> false
             else -> true
         }
     }
