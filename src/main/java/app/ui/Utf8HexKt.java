@@ -16,7 +16,7 @@ public final class Utf8HexKt {
     public static final void writeTo(Buffer buffer, Sink sink, int offset, int byteCount) {
         Intrinsics.checkNotNullParameter(buffer, "");
         Intrinsics.checkNotNullParameter(sink, "");
-        sink.write(buffer.data, 0, byteCount);
+        sink.write(buffer.data, offset, byteCount);
     }
 
     // Counts the UTF-16 chars taken by the first 64 code points; -1 on malformed input or a control character.
