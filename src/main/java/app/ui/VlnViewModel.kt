@@ -47,7 +47,7 @@ class VlnViewModel(application: Application) : AndroidViewModel(application) {
      * initializer would reset it.
      */
     private var exemptionFormats: List<ExemptionFormat> = emptyList()
-    private val formatPatterns = loadFormatPatterns()
+    private var formatPatterns = loadFormatPatterns()
 
     /**
      * Holds unique letter runs in pattern order, so formatPatterns must be initialized first.
@@ -93,7 +93,7 @@ class VlnViewModel(application: Application) : AndroidViewModel(application) {
         if (input.isNullOrBlank()) return ValidationResult.Ignored
         val clean = input.trim().uppercase()
 
-        if (formatPatterns.isEmpty()) loadFormatPatterns()
+        if (formatPatterns.isEmpty()) formatPatterns = loadFormatPatterns()
 
         for (pattern in formatPatterns) {
             if (Pattern.compile(pattern).matcher(clean).matches()) {
