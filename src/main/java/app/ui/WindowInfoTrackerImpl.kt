@@ -58,7 +58,7 @@ internal class WindowInfoTrackerImpl(
   }
 
   override fun removeListener(consumer: ValueConsumer<WindowLayoutInfo>) {
-    synchronized(lock) {
+    lock.withLock {
       if (sidecar == null) {
         // If sidecar is not available there is no feature, and nobody has registered callback
         return
