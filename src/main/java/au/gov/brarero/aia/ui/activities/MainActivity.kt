@@ -124,7 +124,7 @@ class MainActivity : AppCompatActivity() {
 
         // createIntent puts the completion fragment's id under "destination"; the host graph has
         // already been set up by this point, so navigate can run.
-        intent.extras?.let { extras ->
+        if (savedInstanceState == null) intent.extras?.takeIf { it.containsKey("destination") }?.let { extras ->
             val destinationIndex = extras.getInt("destination")
             navController.navigate(destinationIndex, null, null)
         }
