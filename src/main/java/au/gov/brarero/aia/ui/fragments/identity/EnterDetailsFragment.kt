@@ -186,6 +186,11 @@ class EnterDetailsFragment : DuplicateSubmissionCheckFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun showProgress() {
         binding.progressOverlay.visibility = View.VISIBLE
         binding.progressIndicator.show()
