@@ -137,4 +137,9 @@ class LinkConfirmFragment : BaseIdentityFragment() {
         binding.dobText.text = "10/03/1975"
 
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }
