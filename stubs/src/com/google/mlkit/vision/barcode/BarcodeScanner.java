@@ -64,6 +64,11 @@ public class BarcodeScanner {
         }
     }
 
+    /** Releases the scanner; the ZXing reader holds no more than its decoding state. */
+    public void close() {
+        reader.reset();
+    }
+
     private static Rect bounds(ResultPoint[] points) {
         if (points == null || points.length == 0) {
             return null;

@@ -37,6 +37,7 @@ import au.gov.brarero.aia.ui.activities.IdentityActivity
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
@@ -64,6 +65,10 @@ class ScanBarcodeFragment : DuplicateSubmissionCheckFragment() {
      * Null until onCreateView, so every use with !! before that throws.
      */
     private var lBindingVar: ScanBinding ?=null
+
+    private var barcodeScanner: BarcodeScanner? = null
+
+    private val layoutListener = LayoutListener(this)
 
     companion object {
 
@@ -209,6 +214,8 @@ class ScanBarcodeFragment : DuplicateSubmissionCheckFragment() {
         val lFormat = Barcode.FORMAT_CODE_39
         val lOptions = BarcodeScannerOptions.Builder().setBarcodeFormats(lFormat).build()
         val lScanner = BarcodeScanning.getClient(lOptions)
+        this.barcodeScanner?.close()
+        this.barcodeScanner = lScanner
         // The main executor is used because the result callback changes views.
         this.cameraController.setImageAnalysisAnalyzer(
             ContextCompat.getMainExecutor(requireContext()),
@@ -341,6 +348,12 @@ class ScanBarcodeFragment : DuplicateSubmissionCheckFragment() {
         this.vibrateOnSuccess()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        this.barcodeScanner?.close()
+        this.barcodeScanner = null
+    }
+
     override fun onDismissed() {
         // A dismissed duplicate dialog rebuilds the whole scanner, including a new camera
         // controller.
@@ -366,9 +379,14 @@ class ScanBarcodeFragment : DuplicateSubmissionCheckFragment() {
             lException.printStackTrace()
         }
         val lSizeChange = this.lBindingVar!!.previewView
-        val lVariablesVar = LayoutListener(this)
+        val lVariablesVar = this.layoutListener
         // hitRect is refreshed on every layout of the preview, such as after a rotation.
         lSizeChange.addOnLayoutChangeListener(lVariablesVar)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        this.lBindingVar?.previewView?.removeOnLayoutChangeListener(this.layoutListener)
     }
 
     override fun showLoading() {
