@@ -180,4 +180,9 @@ class StartIcaFragment : Fragment() {
         backPressCallback.remove()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
 }
