@@ -50,7 +50,7 @@ class FaqCategoriesFragment : BaseFragment() {
                 app.ui.ScreenTracker.logScreenView(
                     description = StringUtils.truncate(category,100),
                     source = requireActivity().javaClass.simpleName,
-                    destination = FaqCategoriesFragment::class.java.simpleName
+                    destination = FaqsFragment::class.java.simpleName
                 )
                 // Navigate to the detail fragment with selected category
                 val bundle = Bundle().apply {
