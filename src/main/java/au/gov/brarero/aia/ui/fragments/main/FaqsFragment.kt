@@ -155,7 +155,7 @@ class FaqsFragment: BaseFragment() {
         // button.
         if (binding.searchInput.text.toString().isEmpty()) {
             binding.resultCount.visibility = View.GONE
-            binding.searchButton.visibility = View.VISIBLE
+            updateEmptyState(false)
         } else {
             updateEmptyState(false)
             if (viewModel.filteredFaqs.isNotEmpty()) {
