@@ -99,6 +99,7 @@ class HomeFragment: BaseFragment() {
 
             viewModel.lastStart = startTime
             viewModel.lastEnd = endTime
+            viewModel.bannerDismissed = false
 
             val now = ServerClock.now()
             // The banner window opens leadDays before the start. Example: a start of 10/03 09:00
