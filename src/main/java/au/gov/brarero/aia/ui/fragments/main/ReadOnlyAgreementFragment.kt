@@ -108,4 +108,9 @@ class ReadOnlyAgreementFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }
