@@ -14,6 +14,7 @@ public class BrightScreenHandler {
     }
 
     public void setBrightness(boolean value) {
+        is_bright = value;
         final Activity activity = new GetActivity().getActivity();
         // With no resumed activity there is no window to change, so the request is dropped.
         if (activity == null){
