@@ -54,6 +54,9 @@ public class RegulaBleService extends Service {
         // The wrapper is replaced only when disconnected. Clients that got the old one from
         // getBleManager keep it, and its callbacks are not carried over.
         if (bleManager.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED) {
+            bleManager.stopDeviceScan();
+            bleManager.disconnect();
+            bleManager.removeAllCallbacks();
             bleManager = new BLEWrapper(getApplicationContext());
             bleManager.initializeBleManager();
             scanDevice();
@@ -86,12 +89,13 @@ public class RegulaBleService extends Service {
         // Captured so the scan callback keeps using the wrapper that started it, even if
         // onStartCommand replaces the field.
         final BLEWrapper manager = bleManager;
+        final String name = deviceName;
         manager.startDeviceScan(new BluetoothAdapter.LeScanCallback() {
             @Override
             public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                 // Devices with no name never match. The first exact match stops the scan before
                 // connecting, so later results stop arriving.
-                if (device == null || !deviceName.equals(device.getName()))
+                if (device == null || !name.equals(device.getName()))
                     return;
                 RegCommonLog.D("Connect from service to: " + device.getName());
                 manager.stopDeviceScan();
