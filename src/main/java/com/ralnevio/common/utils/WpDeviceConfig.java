@@ -151,7 +151,7 @@ public class WpDeviceConfig {
         if (android.os.Build.MODEL.equalsIgnoreCase(WP35))
             return WP35;
         if (android.os.Build.MODEL.equalsIgnoreCase(WP19_PRO))
-            return WP35;
+            return WP19_PRO;
         if (android.os.Build.MODEL.equalsIgnoreCase(Armor_27_Pro))
             return Armor_27_Pro;
         return UNKNOWN;
