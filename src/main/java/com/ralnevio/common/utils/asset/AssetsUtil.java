@@ -76,13 +76,15 @@ public class AssetsUtil {
     private static byte[] combineData(List<Future<byte[]>> taskList) {
         ByteArrayOutputStream daos = new ByteArrayOutputStream();
         // Futures are joined in submission order, so parts are concatenated in file order. A
-        // failed part is logged and adds no bytes.
+        // failed part is logged and null is returned.
         for (Future<byte[]> byteArray : taskList) {
             byte[] byteta = new byte[0];
             try {
                 byteta = byteArray.get();
             } catch (ExecutionException | InterruptedException e) {
                 RegCommonLog.E(e);
+                if (e instanceof InterruptedException) Thread.currentThread().interrupt();
+                return null;
             }
             if (byteta.length > 0) {
                 try {
