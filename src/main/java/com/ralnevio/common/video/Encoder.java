@@ -123,7 +123,7 @@ abstract public class Encoder {
     private final BlockingQueue<String> storeQueue = new ArrayBlockingQueue<>(MAX_THREADS_STORE_FRAMES, true);
     private final List<VideoFrame> frameQueueList;
     private final BlockingQueue<VideoFrame> frameQueue = new ArrayBlockingQueue<>(MAX_THREADS_STORE_FRAMES, true);
-    private final Map<String, Long> presentationTimeList = new HashMap<>();
+    private final Map<String, Long> presentationTimeList = Collections.synchronizedMap(new HashMap<String, Long>());
 
     private int attempsToGetFrame = 0;
 
@@ -198,7 +198,7 @@ abstract public class Encoder {
             if (isFixedVideoSize) {
                 return frameQueueList.isEmpty();
             } else {
-                return frameQueue.isEmpty();
+                return (frameReadRunnable == null || !frameReadRunnable.isAlive()) && frameQueue.isEmpty();
             }
 
         }
@@ -445,8 +445,10 @@ abstract public class Encoder {
                 RegCommonLog.D("New frame has polled for read");
                 if (tempAddress == null) {
                     // The reader exits only after seven empty polls in a row, about 1.4 s at 200
-                    // ms each. Any frame read resets the count.
-                    if (attemps++ > 5) {
+                    // ms each, once the recording is cancelled or finishing with no store pending.
+                    // Any frame read resets the count.
+                    if (attemps++ > 5 && (state == STATE_CANCELED || state == STATE_FINISHED
+                            || (state == STATE_RECORDING_UNTIL_LAST_FRAME && frameThreadList.isEmpty() && storeQueue.isEmpty()))) {
                         RegCommonLog.D("Finish frameReadRunnable");
                         return;
                     }
@@ -461,8 +463,9 @@ abstract public class Encoder {
                 VideoFrame temp_frame = new VideoFrame();
                 temp_frame.setOrientation(Integer.parseInt(info[1]));
                 temp_frame.setFrontCamera(Boolean.parseBoolean(info[2]));
-                temp_frame.setWidth(getOutputWidth());
-                temp_frame.setHeight(getOutputHeight());
+                int scale = getVideoResize();
+                temp_frame.setWidth(getOutputWidth() / scale + getOutputWidth() % 2);
+                temp_frame.setHeight(getOutputHeight() / scale + getOutputHeight() % 2);
                 temp_frame.setColorFormat(colorFormat);
                 temp_frame.setPresentationTime(presentationTimeList.get(tempAddress));
 
@@ -545,8 +548,8 @@ abstract public class Encoder {
                 os.write(data);
                 os.close();
                 // storeQueue holds at most 15 paths, and put blocks this thread while it is full.
-                storeQueue.put(file.getPath());
                 presentationTimeList.put(file.getPath(), presentationTime);
+                storeQueue.put(file.getPath());
                 totalSavedFrames++;
                 RegCommonLog.D("store frame in disk: finished, count:" + totalSavedFrames + " name: " + file.getName());
             } catch (Exception e) {
