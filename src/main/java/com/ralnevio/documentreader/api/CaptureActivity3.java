@@ -2318,7 +2318,6 @@ public class CaptureActivity3 extends BTDeviceActivity implements CameraCallback
         DocumentReader.Instance().LOG.d("Start request flashing");
 
         frameProcessor.clearAuthFrames();
-        isRequestBleFlashing = true;
 
         // The current frame becomes the white L1 image of the pair when none is being processed.
         if (frameProcessor.mInProcessFrame == null) {
@@ -2327,6 +2326,7 @@ public class CaptureActivity3 extends BTDeviceActivity implements CameraCallback
 
         if (frameProcessor.mInProcessFrame == null) return false;
 
+        isRequestBleFlashing = true;
         startFullAuthTime = System.currentTimeMillis();
         frameProcessor.isFramesValidation = false;
 
@@ -2362,10 +2362,10 @@ public class CaptureActivity3 extends BTDeviceActivity implements CameraCallback
         Executors.newSingleThreadExecutor().execute(() -> {
             synchronized (lockSkip) {
                 onlineProcessingImages.add(Common.toBase64(bitmap, ProxyFunctionality.getOnlineProcessingConfiguration()));
-            }
 
-            if (ProxyFunctionality.getForcePagesCount() <= onlineProcessingImages.size()) {
-                sendRecognizeRequestToService(onlineProcessingImages);
+                if (ProxyFunctionality.getForcePagesCount() <= onlineProcessingImages.size()) {
+                    sendRecognizeRequestToService(onlineProcessingImages);
+                }
             }
         });
 
@@ -3343,8 +3343,10 @@ public class CaptureActivity3 extends BTDeviceActivity implements CameraCallback
                 // falls through to the rotation sensor check
             default:
                 if (mRawAccelerometer == null || !orientationEventListener.canDetectOrientation() || !isDeviceRotationEnabled()) {
-                    mCurrentOrientation = 0;
-                    startVideoOrientation = 0;
+                    if (docReaderOrientation != 2) {
+                        mCurrentOrientation = 0;
+                        startVideoOrientation = 0;
+                    }
                     return false;
                 } else {
                     orientationEventListener.enable();
