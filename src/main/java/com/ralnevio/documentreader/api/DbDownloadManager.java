@@ -21,6 +21,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.ReentrantLock;
+import java.io.InterruptedIOException;
 
 import org.json.JSONObject;
 
@@ -33,6 +35,7 @@ class DbDownloadManager {
     private final String LAST_URL = "lastUrl", LAST_HASH = "lastHash";
     private final String DB_BASE_URL = "https://software.regulaforensics.com/mobile_sdk_db/";
     private final String PREFS_NAME = "downloadUtilSharedPrefs";
+    private static final ReentrantLock downloadLock = new ReentrantLock();
 
     private final CoreWrapper coreWrapper;
     private final String applicationPath;
@@ -86,6 +89,7 @@ class DbDownloadManager {
             String prevUrl = sharedPreferences.getString(LAST_URL, null);
             String prevHash = sharedPreferences.getString(LAST_HASH, null);
 
+            downloadLock.lock();
             try {
                 URL urlActivation = new URL(urlActivationData);
                 connDbInfo = (HttpURLConnection) FirebasePerfUrlConnection.instrument(urlActivation.openConnection());
@@ -152,6 +156,10 @@ class DbDownloadManager {
                             downloaded = 0;
                         }
                         connDb.connect();
+                        if (downloaded > 0 && connDb.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                            unfinishedFile.delete();
+                            downloaded = 0;
+                        }
                         // With a Range request this counts only the remaining bytes; it is -1 when
                         // the server sends no length.
                         long fileSize = connDb.getContentLength();
@@ -165,10 +173,13 @@ class DbDownloadManager {
                         long startOffset = downloaded;
 
                         while ((bufferLength = input.read(buffer1)) > 0) {
+                            if (Thread.currentThread().isInterrupted())
+                                throw new InterruptedIOException("Download cancelled");
                             downloaded += bufferLength;
                             // The total adds back the bytes from earlier runs. For example, 300
                             // bytes on disk and 700 returned report progress out of 1000.
-                            publishProgressInByte((int) downloaded, (int) (fileSize + startOffset), callback);
+                            if (fileSize >= 0)
+                                publishProgressInByte((int) downloaded, (int) (fileSize + startOffset), callback);
                             fileOutput.write(buffer1, 0, bufferLength);
                         }
 
@@ -189,6 +200,8 @@ class DbDownloadManager {
                         // after a checksum mismatch the next start downloads from zero.
                         unfinishedFile.delete();
                         sharedPreferences.edit().remove(LAST_URL).remove(LAST_HASH).apply();
+                    } else {
+                        complete(new DocumentReaderException(5, "Couldn't check the database description"), callback);
                     }
                 } else {
                     // A non-200 answer for db.json means there is no description for this ID.
@@ -229,6 +242,7 @@ class DbDownloadManager {
                 } catch (IOException e) {
                     DocumentReader.Instance().LOG.d(e);
                 }
+                downloadLock.unlock();
             }
         });
     }
@@ -237,7 +251,7 @@ class DbDownloadManager {
      * Passes the database description to the core to check whether an update is needed
      *
      * @param jsonStr database description in JSON format
-     * @return core response in JSON format, or null if the description can't be parsed
+     * @return core response in JSON format; throws IllegalArgumentException if the description can't be parsed
      */
     private String sendCheckDatabaseToCore(String jsonStr) {
         JSONObject params;
@@ -245,7 +259,7 @@ class DbDownloadManager {
             params = new JSONObject(jsonStr);
         } catch (Exception ex) {
             DocumentReader.Instance().LOG.e(ex);
-            return null;
+            throw new IllegalArgumentException("Couldn't parse database description", ex);
         }
         // The description is sent to the core together with the storage and application paths.
         JsonUtil.safePutKeyValue(params, "initParam", new InitParam(storagePath, applicationPath).toJson());
