@@ -419,7 +419,7 @@ public class RglFragmentUi extends Fragment {
             // Out-of-range readings are drawn red. Below min the bar sits at 10, or drops to 0
             // once value is negative. Above the range it sits at 90, or fills to 100 once value
             // exceeds max by more than 1.
-            if (value < min) {
+            if (value <= min) {
                 indicatorValue = value < 0.0f ? 0 : minProgress;
             } else {
                 indicatorValue = value > max + 1.0f ? maxProgress : maxProgress - minProgress;
@@ -624,6 +624,7 @@ public class RglFragmentUi extends Fragment {
 
             mSlideInAnimationIv.setScaleX(startScale);
             mSlideInAnimationIv.setScaleY(startScale);
+            mSlideInAnimationIv.setAlpha(1.0f);
 
             Animator scaleAnimation = ObjectAnimator.ofPropertyValuesHolder(mSlideInAnimationIv,
                     PropertyValuesHolder.ofFloat(View.SCALE_X, startScale, endScale),
@@ -854,6 +855,9 @@ public class RglFragmentUi extends Fragment {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
+                    synchronized (mutex) {
+                        mPageTurning = false;
+                    }
                     if (mCallbacks != null) mCallbacks.onAnimationShowing(false);
                 }
 
