@@ -302,6 +302,7 @@ public class RglFragmentUiNew extends RglFragmentUi {
             float scaleFactor = Math.max(getScaleFactor(mSlideInAnimationIv), 1) * 0.8f;
             mSlideInAnimationIv.setScaleX(scaleFactor * 0.6f);
             mSlideInAnimationIv.setScaleY(scaleFactor * 0.6f);
+            mSlideInAnimationIv.setAlpha(1.0f);
 
             PropertyValuesHolder pvhX2 = PropertyValuesHolder.ofFloat(View.SCALE_X, scaleFactor * 0.6f, scaleFactor);
             PropertyValuesHolder pvhY2 = PropertyValuesHolder.ofFloat(View.SCALE_Y, scaleFactor * 0.6f, scaleFactor);
@@ -613,10 +614,10 @@ public class RglFragmentUiNew extends RglFragmentUi {
             color = Color.GREEN;
 
         } else {
-            if (value < min) {
-                progressBarEv.setProgress(value < 0 ? 0 : 10);
+            if (value <= min) {
+                progress = value < 0 ? 0 : 10;
             } else {
-                progressBarEv.setProgress(value > max + 1 ? 100 : 90);
+                progress = value > max + 1 ? 100 : 90;
             }
             color = Color.RED;
         }
@@ -1120,7 +1121,7 @@ public class RglFragmentUiNew extends RglFragmentUi {
             mFlipInAnimationIv.setY(flipInY + shift);
             if (evProgress != null) evProgress.setY(evProgress.getY() + shift);
         } else if (orientation == 1) {
-            mOverlayFrameView.setX(-(initialShift + shift));
+            mOverlayFrameView.setX(initialShift - shift);
             updateStatusPosition(orientation, -shift);
         } else if (orientation == 2) {
             mOverlayFrameView.setX(initialShift + shift);
@@ -1582,6 +1583,9 @@ public class RglFragmentUiNew extends RglFragmentUi {
 
                 @Override
                 public void onAnimationEnd(Animator arg0) {
+                    synchronized (mutex) {
+                        mPageTurning = false;
+                    }
                     if (mCallbacks != null) {
                         mCallbacks.onAnimationShowing(false);
                     }
