@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class BleNfcTag implements IUniversalNfcTag {
     private final BLEWrapper bleManager;
-    private boolean cardAbsent = false;
-    private CountDownLatch latch = new CountDownLatch(1);
+    private volatile boolean cardAbsent = false;
+    private volatile CountDownLatch latch = new CountDownLatch(1);
 
     public BleNfcTag(BLEWrapper device) {
         bleManager = device;
@@ -32,6 +32,8 @@ public class BleNfcTag implements IUniversalNfcTag {
             // Each command gets a fresh latch, so cardAbsent releases the one currently being
             // waited on.
             latch = new CountDownLatch(1);
+            if (cardAbsent)
+                latch.countDown();
             bleManager.transmitApdu(apdu, response -> {
                 DocumentReader.Instance().LOG.d("Response from BLE: " + ByteUtil.bytesToHex(response));
                 bleBytes[0] = response;
@@ -43,6 +45,8 @@ public class BleNfcTag implements IUniversalNfcTag {
                 latch.await(15, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 DocumentReader.Instance().LOG.d(e);
+                Thread.currentThread().interrupt();
+                return null;
             }
             DocumentReader.Instance().LOG.d("APDU to CORE (" + (System.currentTimeMillis() - startTime) + " ms): " + ByteUtil.bytesToHex(bleBytes[0]));
             // A card reported absent during the wait turns any reply into null.
