@@ -4,6 +4,9 @@ import app.ui.FaceCaptureManager;
 
 import com.belvaza.facecapture.FaceCaptureException;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 /**
  * Posted for the capture timeout: stops a session that is still running when the time is up.
  */
@@ -20,7 +23,8 @@ public final class CaptureTimeoutTask implements Runnable {
             try {
                 manager.jni.stopCaptureSession();
             } catch (FaceCaptureException e) {
-                e.getMessage();
+                Logger.getLogger(CaptureTimeoutTask.class.getName())
+                        .log(Level.WARNING, "Failed to stop capture session on timeout", e);
             }
         }
     }
