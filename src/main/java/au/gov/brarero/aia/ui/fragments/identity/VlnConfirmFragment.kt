@@ -143,6 +143,11 @@ class VlnConfirmFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     fun showConfirmSnackbar() {
         // The snackbar is anchored to the binding root, which is non-null while the view exists.
         Snackbar.make(binding!!.root, "Confirm clicked", Snackbar.LENGTH_LONG).show()

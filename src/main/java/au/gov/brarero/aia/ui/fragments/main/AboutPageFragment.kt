@@ -149,6 +149,11 @@ class AboutPageFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     /**
      * Suppresses the lint warning about a date pattern formatted with the default locale.
      */
