@@ -9,6 +9,7 @@ import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
 import au.gov.brarero.aia.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,17 @@ class MainActivityTest {
         for (id in listOf(R.string.landing_title, R.string.landing_description, R.string.start, R.string.accessibility_link)) {
             assertTrue("${activity.getString(id)} in $shown", activity.getString(id) in shown)
         }
+    }
+
+    @Test
+    fun recreatingDoesNotOpenTheDestinationAgain() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .putExtra("destination", R.id.checkStatusFragment)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val navController = Navigation.findNavController(activity, R.id.navHostFragment)
+        assertEquals(R.id.checkStatusFragment, navController.currentDestination?.id)
+        assertNotEquals(R.id.checkStatusFragment, navController.previousBackStackEntry?.destination?.id)
     }
 
     @Test

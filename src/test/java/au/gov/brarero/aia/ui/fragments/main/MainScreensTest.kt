@@ -136,6 +136,10 @@ class MainScreensTest {
         search.text = "zebra crossing"
         idle()
         assertEquals(activity.getString(R.string.faqs_no_match_found), activity.requireViewById<TextView>(R.id.resultCount).text.toString())
+        // Clearing the field shows the whole list again, without the no-match notice.
+        search.text = ""
+        idle()
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.emptyState).visibility)
     }
 
     @Test
