@@ -17,7 +17,7 @@ internal class SecurityObjectData(
         val headerHash = header.hashCode()
         val bodyHash = body.hashCode()
         val bytes = encoded
-        // The result is consistent with equals: equal objects share the same encoded array, and a
+        // The result is consistent with equals: equal objects hold the same encoded bytes, and a
         // null array contributes 0.
         return (headerHash * 31 + bodyHash) * 31 + (bytes?.contentHashCode() ?: 0)
     }
@@ -35,8 +35,8 @@ internal class SecurityObjectData(
         if (body != other.body) {
             return false
         }
-        // The encoded bytes are compared by reference.
-        if (encoded != other.encoded) {
+        // The encoded bytes are compared by content.
+        if (!encoded.contentEquals(other.encoded)) {
             return false
         }
         return true
