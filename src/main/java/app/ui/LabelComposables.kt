@@ -5,7 +5,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.composed
 import androidx.compose.ui.unit.dp
 
 /**
@@ -27,11 +26,9 @@ object LabelComposables {
         val typography = MaterialTheme.typography
         // The style is taken from the current theme typography, so it follows theme changes.
         val labelStyle = HeaderStyles.captionStyle(typography)
-        // The caller's modifier comes first, then 4.dp vertical padding, and the composed block
-        // appends nothing further.
+        // The caller's modifier comes first, then 4.dp vertical padding.
         val labelModifier = modifier
             .padding(vertical = 4.dp)
-            .composed { Modifier }
 
         Text(
             text = text,

@@ -15,7 +15,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -82,7 +81,6 @@ fun StepMarker(index: Int, config: Choice) {
 
     // The dp values are already density-independent. The circle is 24.dp and the icon 20.dp on
     // every device.
-    val density = LocalDensity.current.density
     val size = 24.dp
     val iconSize = 20.dp
 
