@@ -6,7 +6,7 @@ package app.ui;
 public final class ThemeColors {
     private static final long colorAccent;
     private static final long colorDisabled;
-    private static final long colorError;
+    private static final long colorOk;
     private static final long colorPrimary;
     private static final long colorSuccess;
     private static final long colorWarning;
@@ -19,8 +19,8 @@ public final class ThemeColors {
         return colorAccent;
     }
 
-    public static final long getColorError() {
-        return colorError;
+    public static final long getColorOk() {
+        return colorOk;
     }
 
     public static final long getColorWarning() {
@@ -46,7 +46,7 @@ public final class ThemeColors {
         long aU2 = Color.aU(ULong.aU(ULong.aU(ULong.aU(4291690496L) & 4294967295L) << 32));
         // The accent color is taken from the value computed on the line above.
         colorAccent = aU2;
-        colorError = Color.aU(ULong.aU(ULong.aU(ULong.aU(4278224228L) & 4294967295L) << 32));
+        colorOk = Color.aU(ULong.aU(ULong.aU(ULong.aU(4278224228L) & 4294967295L) << 32));
         colorWarning = Color.aU(ULong.aU(ULong.aU(ULong.aU(4294243572L) & 4294967295L) << 32));
         colorSuccess = Color.aU(ULong.aU(ULong.aU(ULong.aU(4291019715L) & 4294967295L) << 32));
         colorDisabled = Color.aU(ULong.aU(ULong.aU(ULong.aU(2566914048L) & 4294967295L) << 32));

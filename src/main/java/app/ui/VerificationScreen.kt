@@ -147,13 +147,13 @@ fun ScoreTable(captureResult: CaptureResult2) {
                 Text(
                     it.score.toString(),
                     modifier = Modifier.weight(0.3f).padding(4.dp),
-                    color = if (it.complianceStatus == "OK") ThemeColors.colorError else Color.Red,
+                    color = if (it.complianceStatus == "OK") ThemeColors.colorOk else Color.Red,
                     fontSize = 12.sp,
                 )
                 Text(
                     it.complianceStatus.orEmpty(),
                     modifier = Modifier.weight(0.2f).padding(4.dp),
-                    color = if (it.complianceStatus == "OK") ThemeColors.colorError else Color.Red,
+                    color = if (it.complianceStatus == "OK") ThemeColors.colorOk else Color.Red,
                     fontSize = 12.sp,
                 )
             }
