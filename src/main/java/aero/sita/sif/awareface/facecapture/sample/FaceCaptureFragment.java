@@ -425,7 +425,6 @@ public class FaceCaptureFragment
 
         if (mgr.workflow == null) {
           DisabledFeature featureFlag = DisabledFeature.INSTANCE;
-          Intrinsics.checkNotNullParameter(new CaptureWorkflowException(CaptureWorkflowException.Reason.WorkflowInvalid), "");
           getActivity().runOnUiThread(new ErrorRunnable(this, new CaptureWorkflowException(CaptureWorkflowException.Reason.WorkflowInvalid)));
           return;
         }
