@@ -476,6 +476,7 @@ public class FaceCaptureFragment
         e.getMessage();
         DisabledFeature featureFlag = DisabledFeature.INSTANCE;
         Intrinsics.checkNotNullParameter(e, "");
+        getActivity().runOnUiThread(new ErrorRunnable(this, e));
       } catch (Exception e) {
         e.getMessage();
         DisabledFeature featureFlag = DisabledFeature.INSTANCE;
