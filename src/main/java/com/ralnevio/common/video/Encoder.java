@@ -544,9 +544,9 @@ abstract public class Encoder {
             RegCommonLog.D("store frame in disk: start");
             try {
                 file.createNewFile();
-                OutputStream os = new FileOutputStream(file);
-                os.write(data);
-                os.close();
+                try (OutputStream os = new FileOutputStream(file)) {
+                    os.write(data);
+                }
                 // storeQueue holds at most 15 paths, and put blocks this thread while it is full.
                 presentationTimeList.put(file.getPath(), presentationTime);
                 storeQueue.put(file.getPath());

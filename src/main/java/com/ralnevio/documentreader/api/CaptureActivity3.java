@@ -2530,10 +2530,10 @@ public class CaptureActivity3 extends BTDeviceActivity implements CameraCallback
         try {
             File file = new File(sessionLogFolder + "/frame_info.json");
             file.createNewFile();
-            OutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(jsonArray.toString().getBytes());
-            outputStream.flush();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(file)) {
+                outputStream.write(jsonArray.toString().getBytes());
+                outputStream.flush();
+            }
         } catch (Exception e) {
             DocumentReader.Instance().LOG.d(e);
         }
@@ -2560,10 +2560,10 @@ public class CaptureActivity3 extends BTDeviceActivity implements CameraCallback
                 File file = new File(sessionLogFolder + "/" + fileName + ".png");
                 file.createNewFile();
 
-                OutputStream outputStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (OutputStream outputStream = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.flush();
+                }
             } catch (Exception e) {
                 DocumentReader.Instance().LOG.d(e);
             }
