@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
 import app.ui.ApiClient
+import app.ui.AccessToken
 import app.ui.AuthManager
 import app.ui.EventType
 import app.ui.InstanceHolder
@@ -173,6 +174,14 @@ class IdentityActivityTest {
         until { dialogTitle() == activity.getString(R.string.duplicate_submission_title) }
         (ShadowAlertDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         until { shadowOf(activity).peekNextStartedActivity()?.component?.className == WorkflowActivity::class.java.name }
+    }
+
+    @Test
+    fun expiredTokenIsRenewedAfterTheServerRefusesIt() {
+        AuthManager.setToken(AccessToken("expired"))
+        val activity = vlnScreen(R.id.button_start_ica_secondary)
+        type(activity, "ABC-DE-12-345678-K")
+        until { dialogTitle() == activity.getString(R.string.duplicate_submission_title) }
     }
 
     @Test
