@@ -37,7 +37,6 @@ object FileUtils {
             val destFile = file.absoluteFile
             BufferedWriter(FileWriter(destFile)).use {
                 it.write(json)
-                it.close()
             }
         } catch (e: Exception) {
             ApplicationHolder.errorReporter?.report(e)
