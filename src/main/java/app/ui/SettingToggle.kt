@@ -31,9 +31,9 @@ public fun SettingToggle(
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
 ) {
-  // Seeded from checked only on first composition; later values of checked do not reset it, so
-  // card and switch clicks own the state from then on.
-  var value by remember { mutableStateOf(checked) }
+  // Seeded from checked, and again whenever the caller passes a different value; card and switch
+  // clicks change it in between.
+  var value by remember(checked) { mutableStateOf(checked) }
   // Clicking anywhere on the card flips the switch
   val onSwitchClicked =
       remember(onCheckedChange) {
