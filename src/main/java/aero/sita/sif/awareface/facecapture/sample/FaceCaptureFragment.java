@@ -571,16 +571,15 @@ public class FaceCaptureFragment
       guideRect.right = (float)(rect.x + rect.width);
       guideRect.bottom = (float)(rect.y + rect.height);
     } else {
-      // Landscape mirrors a face left of center to the other side, while a face right of center
-      // keeps its own center. With width 640 (center 320), a face centered at 200 gives 440, and
-      // one at 400 gives 400.
+      // Landscape keeps the face's own center on either side of the canvas center. With width 640
+      // (center 320), a face centered at 200 gives 200, and one at 400 gives 400.
       int faceCenter = (rect.x + (rect.x + rect.width)) / 2;
       int canvasCenter = canvas.getWidth() / 2;
       int guideCenter;
       if (faceCenter > canvasCenter)
         guideCenter = canvasCenter + (faceCenter - canvasCenter);
       else
-        guideCenter = canvasCenter - (faceCenter - canvasCenter);
+        guideCenter = canvasCenter - (canvasCenter - faceCenter);
       // The guide width scales the face height by the canvas aspect. Height 300 on 640x480 gives
       // 225, so with center 440 the guide runs from 328 to 552 (half width 112).
       int guideWidth = (int)(rect.height * ((float)canvas.getHeight() / canvas.getWidth()));
