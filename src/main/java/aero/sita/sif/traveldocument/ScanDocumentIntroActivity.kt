@@ -323,7 +323,7 @@ open class ScanDocumentIntroActivity : BaseIntroActivity<ContentItem>(), IntroCo
             if (AppHolder.profile.label != null) {
 
                 if (AppHolder.profile.label != null) {
-                    CallbackHolder.callback
+                    CallbackHolder.callback?.invoke(AppHolder.profile.label!!)?.let { startValidation(it) }
                 }
 
             } else {
