@@ -581,7 +581,7 @@ public class FaceCaptureFragment
       else
         guideCenter = canvasCenter - (canvasCenter - faceCenter);
       // The guide width scales the face height by the canvas aspect. Height 300 on 640x480 gives
-      // 225, so with center 440 the guide runs from 328 to 552 (half width 112).
+      // 225, so with center 400 the guide runs from 288 to 512 (half width 112).
       int guideWidth = (int)(rect.height * ((float)canvas.getHeight() / canvas.getWidth()));
 
       guideRect.top = (float)rect.y;
